@@ -1,0 +1,5 @@
+package com.velnevia.amstaff.repository
+
+import com.velnevia.frame.repository.BaseRepository
+
+class SplashRepository : BaseRepository ()

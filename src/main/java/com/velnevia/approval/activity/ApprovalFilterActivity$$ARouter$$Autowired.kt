@@ -1,0 +1,19 @@
+package com.velnevia.approval.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.velnevia.approval.bean.ApprovalListParam
+
+public class `ApprovalFilterActivity$$ARouter$$Autowired` : ISyringe {
+  private var serializationService: SerializationService? = null
+
+  override fun inject(`object`: Any?) {
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java);
+    val substitute: ApprovalFilterActivity = `object` as ApprovalFilterActivity
+    // The incoming filter is read from the "filterData" extra. It stays null when the extra is
+    // absent, and initData then falls back to defaults.
+    substitute.filterData = substitute.intent.getSerializableExtra("filterData") as ApprovalListParam?
+
+  }
+}

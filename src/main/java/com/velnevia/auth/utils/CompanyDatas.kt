@@ -1,0 +1,48 @@
+package com.velnevia.auth.utils
+
+import com.velnevia.auth.bean.CompanyInfo
+import com.velnevia.auth.db.AuthDB
+
+object CompanyDatas {
+
+    private var allCompanyInfo: List<CompanyInfo>? = null
+
+    private var selectCompany: CompanyInfo? = null
+
+    fun allCompany(phone: String): List<CompanyInfo> {
+        if (allCompanyInfo == null) {
+            allCompanyInfo = AuthDB.get().companyDao().getAll(phone) ?: emptyList()
+        }
+        return allCompanyInfo!!
+    }
+
+    fun saveCompany(companys: List<CompanyInfo>) {
+        allCompanyInfo = companys
+
+        val selected = ArrayList<CompanyInfo>().apply {
+            companys.forEach { if (it.selected) this.add(it) }
+        }
+        //最后一个选中的公司作为当前公司
+        selected.forEach {
+            selectCompany = it
+        }
+
+        AuthDB.get().companyDao().insertAllList(companys)
+    }
+
+    fun selectCompany(position: Int): CompanyInfo? {
+        allCompanyInfo?.forEachIndexed { index, it ->
+            it.selected = index == position
+            if (index == position){
+                selectCompany = it
+            }
+        }
+        allCompanyInfo?.run {
+            AuthDB.get().companyDao().insertAllList(this)
+        }
+        return selectCompany
+    }
+
+    fun getCurrentCompany() = selectCompany
+
+}

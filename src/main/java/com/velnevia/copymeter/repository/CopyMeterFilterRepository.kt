@@ -1,0 +1,10 @@
+package com.velnevia.copymeter.repository
+
+import com.velnevia.frame.repository.BaseRepository
+
+/**
+ * Declares no members of its own; everything comes from BaseRepository.
+ */
+class CopyMeterFilterRepository : BaseRepository() {
+
+}

@@ -1,0 +1,8 @@
+package com.velnevia.mine.repository
+
+import com.velnevia.frame.repository.BaseRepository
+
+/**
+ * Defines no requests of its own. It gives WebViewModel a type to install.
+ */
+class WebRepository : BaseRepository()

@@ -1,0 +1,11 @@
+package com.velnevia.mine.viewmodel
+
+import com.velnevia.frame.common.BaseUokoViewModel
+import com.velnevia.frame.common.InstallRepository
+import com.velnevia.mine.repository.AboutUsRepository
+
+/**
+ * The annotation and the type argument name the same repository, so keep them in step.
+ */
+@InstallRepository(modelRepository = AboutUsRepository::class)
+class AboutUsViewModel : BaseUokoViewModel<AboutUsRepository>()

@@ -1,0 +1,6 @@
+package com.velnevia.statistics.bean
+
+class HouseParam(
+    var building: String?,
+    types: List<Int>?
+)

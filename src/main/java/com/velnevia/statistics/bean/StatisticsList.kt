@@ -1,0 +1,11 @@
+package com.velnevia.statistics.bean
+
+/**
+ * All fields default to null, so an entry may lack any of them.
+ */
+data class StatisticsList(
+    var icon: Int? = null,
+    var title: String? = null,
+    var id: String? = null,
+    var type: Int? = null,
+)

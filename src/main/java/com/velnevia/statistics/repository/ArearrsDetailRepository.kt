@@ -1,0 +1,9 @@
+package com.velnevia.statistics.repository
+
+import com.velnevia.frame.repository.BaseRepository
+
+/**
+ * Adds no members of its own to BaseRepository.
+ */
+class ArearrsDetailRepository : BaseRepository() {
+}

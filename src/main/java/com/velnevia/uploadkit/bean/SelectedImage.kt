@@ -1,0 +1,23 @@
+package com.velnevia.uploadkit.bean
+
+import com.yanzhenjie.album.AlbumFile
+
+/**
+ * state defaults to 0, matching UploadStates.NOT_UPLOAD.
+ */
+data class SelectedImage(
+        var imageUrl: String? = null,
+        var key: String? = null,
+        var percent: Double? = null,
+        var success: Boolean? = null,
+        var imageId: String? = null,
+        var imageName: String? = null,
+        var state: Int = 0
+) : AlbumFile(){
+    /**
+     * Prints only path and imageUrl.
+     */
+    override fun toString(): String {
+        return "path:${path},imageUrl:$imageUrl"
+    }
+}
