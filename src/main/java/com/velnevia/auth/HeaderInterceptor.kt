@@ -27,11 +27,10 @@ class HeaderInterceptor : Interceptor {
 
             accessToken = tokenInfo?.access_token
 
-            // With no token the request still goes out, and the user is sent to the login screen.
+            // With no token the request goes out without Authorization, and the user is sent to the login screen.
             if (accessToken.isNullOrBlank()) {
                 request = chain.request()
                     .newBuilder()
-                    .addHeader("Authorization", "张三token空了")
                     .build()
                 // NEW_TASK allows starting the screen from outside an Activity; CLEAR_TASK drops
                 // the screens already open.
@@ -48,7 +47,7 @@ class HeaderInterceptor : Interceptor {
         }
         var response = chain.proceed(request)
 
-        if (response.code() == 401 && !isLogin) {
+        if (response.code == 401 && !isLogin) {
             //token过期
             val tokenInfo = LoginInfoUtil.obtianUserInfo()
             if (null != tokenInfo) {
@@ -91,7 +90,7 @@ class HeaderInterceptor : Interceptor {
                     }
                 }
             }
-        } else if (response.code() >= 500 && response.code() < 600) {
+        } else if (response.code >= 500 && response.code < 600) {
             // Only the message is replaced; the status code and body stay.
             response = response.newBuilder().message("服务器异常").build()
         }

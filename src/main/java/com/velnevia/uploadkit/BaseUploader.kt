@@ -9,18 +9,18 @@ import java.io.File
  * message string.
  */
 interface BaseUploader {
-    fun uploadFiles(filePaths: List<SelectedImage>, index: Int? = null, listener: (List<SelectedImage>, Boolean, String) -> Unit)
+    fun uploadFiles(filePaths: MutableList<SelectedImage>?, index: Int? = null, listener: ((List<SelectedImage>?, Boolean, String?) -> Unit)?)
 
     /**
      * Both single-file variants pass the key, token and index back through completeHandler.
      */
     fun uploadSingleFile(file: File, key: String, token: String,
-                         completeHandler: (filePath: String, success: Boolean, index: Int?, key: String, token: String, msg: String, imgName: String) -> Unit,
-                         progressHandler: (filePath: String, percent: Double) -> Unit)
+                         completeHandler: ((filePath: String, success: Boolean, index: Int, key: String?, token: String?, msg: String?, imgName: String?) -> Unit)?,
+                         progressHandler: ((filePath: String, percent: Double) -> Unit)?)
 
     fun uploadSingleFileByteArray(fileByteArray: ByteArray, key: String, token: String,
-                         completeHandler: (filePath: String, success: Boolean, index: Int?, key: String, token: String, msg: String, imgName: String) -> Unit,
-                         progressHandler: (filePath: String, percent: Double) -> Unit)
+                         completeHandler: ((filePath: String, success: Boolean, index: Int, key: String?, token: String?, msg: String?, imgName: String?) -> Unit)?,
+                         progressHandler: ((filePath: String, percent: Double) -> Unit)?)
 
     fun stopUpload()
 

@@ -50,7 +50,7 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
         } else {
             if (index == null || index < 0) {
                 filePaths?.forEachIndexed { indec, ap ->
-                    uploadOneFile(filePaths, ap, indec, listener)
+                    if (ap.imageUrl.isNullOrEmpty()) uploadOneFile(filePaths, ap, indec, listener)
                 }
             } else {
                 // Reaching here with a non-negative index means the range check above passed, so

@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(){
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 navToNextPage()
             } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
-                DialogFactory.getAlertDialog(this, "权限提示", "sd卡读写为必要权限，请同意！")
+                DialogFactory.getAlertDialog(this, "权限提示", "sd卡读写为必要权限，请同意！").show(supportFragmentManager)
             } else {
                 // Denied once: ask again until granted or permanently refused.
                 requestPermission()

@@ -1,5 +1,7 @@
 package com.velnevia.auth.bean
 
+import androidx.room.Entity
+
 /**
  companyName (string, optional): 公司名称 ,
  id (string, optional): 公司id ,
@@ -7,6 +9,7 @@ package com.velnevia.auth.bean
  userName (string, optional): 手机号
  selected:Boolean //表明他人登录是否选中
  */
+@Entity(tableName = "company", primaryKeys = ["id", "userName"])
 data class CompanyInfo(
     var companyName: String?,
     var id: String = "",

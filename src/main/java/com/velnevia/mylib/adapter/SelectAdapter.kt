@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Registers itself as the click listener, so replacing it with setOnItemClickListener stops
  * selection handling.
  */
-abstract class SelectAdapter<T, K : BaseViewHolder>(layoutId: Int, data: List<T>) :
+abstract class SelectAdapter<T, K : BaseViewHolder>(layoutId: Int, data: List<T>?) :
     BaseQuickAdapter<T, K>(layoutId, data), BaseQuickAdapter.OnItemClickListener {
 
     init {
@@ -21,15 +21,23 @@ abstract class SelectAdapter<T, K : BaseViewHolder>(layoutId: Int, data: List<T>
 
     /** 可多选 false可单选 */
     var multiSelect: Boolean = false
+        @JvmName("setMultiSelectP") set
 
     /** 可取消选择 true可取消 */
     var cancel: Boolean = false
+        @JvmName("setCancelP") set
 
     /** 只有你 */
     var onlyYouPosition: Int? = null
 
     var onItemSelectedListener: ((old: HashSet<Int>, now: HashSet<Int>, index: Int) -> Boolean)? =
         null
+        @JvmName("setOnItemSelectedListenerP") set
+
+    // Java-style setters for the callers that use them.
+    fun setMultiSelect(value: Boolean) { multiSelect = value }
+    fun setCancel(value: Boolean) { cancel = value }
+    fun setOnItemSelectedListener(value: ((old: HashSet<Int>, now: HashSet<Int>, index: Int) -> Boolean)?) { onItemSelectedListener = value }
 
     /**
      * A negative position clears all; any other adds without clearing, even in single-select mode.

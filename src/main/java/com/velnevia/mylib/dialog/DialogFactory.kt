@@ -18,17 +18,17 @@ class DialogFactory {
          * Bottom list with an optional title and a cancel button. Null data gives an empty list. A
          * null listener falls back to a handler that always returns true.
          */
-        fun getBottomSingleSelect(context: Context, title: String?, data: List<String>?, listener: OnRvItemClickListener?): CircleDialog.Builder {
+        fun getBottomSingleSelect(context: Context, title: String?, itemsArray: List<String>?, clickListener: OnRvItemClickListener?): CircleDialog.Builder {
             val dialog = CircleDialog.Builder()
                     .setMaxHeight(0.8f)
                     .configDialog(BottomSingleSelectDialogConfig(context))
                     .configItems(BottomSingleSelectItemsConfig(context))
                     .configTitle(BottomSingleSelectTitleConfig(context))
                     .configNegative(BottomSingleSelectNegativeConfig(context))
-                    .setItems(data
+                    .setItems(itemsArray
                             ?: arrayListOf<String>(), LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     ) { view, position ->
-                        return@setItems listener?.onItemClick(view, position) ?: BottomSingleSelectItemClickListener.onItemClick(view, position)
+                        return@setItems clickListener?.onItemClick(view, position) ?: BottomSingleSelectItemClickListener.onItemClick(view, position)
                     }
                     .setNegative(context.getString(R.string.cancel), null)
 
@@ -60,9 +60,9 @@ class DialogFactory {
 
         /**
          * Two-button alert at 80% of width and at most 80% of height. Cancel has no callback of
-         * its own. A null sureListener makes the sure button run nothing beyond its click.
+         * its own. A null listener makes the sure button run nothing beyond its click.
          */
-        fun getAlertDialog(context: Context, title: String?, msg: String, sureListener: (() -> Unit)? = null, dismissListener: DialogInterface.OnDismissListener? = null): CircleDialog.Builder {
+        fun getAlertDialog(context: Context, title: String?, msg: String, listener: (() -> Unit)? = null, dismissListener: DialogInterface.OnDismissListener? = null): CircleDialog.Builder {
             val dialog = CircleDialog.Builder()
                     .setMaxHeight(0.8f)
                     .setWidth(0.8f)
@@ -73,7 +73,7 @@ class DialogFactory {
                     .configNegative(AlertNegativeConfig(context))
                     .setOnDismissListener(dismissListener)
                     .setText(msg)
-                    .setPositive(context.getString(R.string.sure), AlertSureClickListener(sureListener))
+                    .setPositive(context.getString(R.string.sure), AlertSureClickListener(listener))
                     .setNegative(context.getString(R.string.cancel), null)
 
             if (title != null) {

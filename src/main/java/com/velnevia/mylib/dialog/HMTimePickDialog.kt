@@ -49,6 +49,10 @@ class HMTimePickDialog : DialogFragment() {
      */
     private var onSelected: ((Int, Int) -> Unit)? = null
 
+    var onDateSelectedListener: ((Int, Int) -> Unit)?
+        get() = onSelected
+        @JvmName("setOnDateSelectedListenerP") set(value) { onSelected = value }
+
     fun setOnDateSelectedListener(onSelected: (Int, Int) -> Unit) {
         this.onSelected = onSelected
     }

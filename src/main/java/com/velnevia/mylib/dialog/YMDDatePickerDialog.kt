@@ -23,6 +23,10 @@ class YMDDatePickerDialog : DialogFragment() {
 
     private var onSelected: ((Date) -> Unit)? = null
 
+    var onDateSelectedListener: ((Date) -> Unit)?
+        get() = onSelected
+        @JvmName("setOnDateSelectedListenerP") set(value) { onSelected = value }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

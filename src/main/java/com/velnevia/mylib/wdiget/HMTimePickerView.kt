@@ -22,10 +22,10 @@ class HMTimePickerView : LinearLayout, WheelPicker.OnItemSelectedListener {
     private fun init(){
         LayoutInflater.from(context).inflate(R.layout.layout_hour_minute_picker, this, true).also {
             findViewById<WheelPicker>(R.id.date_picker_hour).apply {
-                setData(listOf(24), HourTransformer)
+                setData((0 until 24).toList(), HourTransformer)
             }
             findViewById<WheelPicker>(R.id.date_picker_minute).apply {
-                setData(listOf(60), MinuteTransformer)
+                setData((0 until 60).toList(), MinuteTransformer)
             }
             findViewById<WheelPicker>(R.id.date_picker_hour).setOnItemSelectedListener(this)
             findViewById<WheelPicker>(R.id.date_picker_minute).setOnItemSelectedListener(this)

@@ -7,6 +7,6 @@ internal object MinuteTransformer : IWheelDataTransformer<Int> {
      * Labels a minute value with the 分 suffix, e.g. 5 gives "5分".
      */
     override fun transform(integer: Int): String {
-        return "$integer分"
+        return "${integer}分"
     }
 }

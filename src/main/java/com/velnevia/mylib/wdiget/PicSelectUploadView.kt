@@ -40,7 +40,17 @@ class PicSelectUploadView: PicSelectorView {
     var inUpload = false
 
     var onSelectedListener:((data: MutableList<SelectedImage>) -> Unit)? = null
+        @JvmName("setOnSelectedListenerP") set
     var onDeleteListener: ((position: Int ,item: SelectedImage?) -> Boolean)? = null
+        @JvmName("setOnDeleteListenerP") set
+    var maxCount: Int
+        get() = max
+        @JvmName("setMaxCountP") set(value) = setMaxCount(value)
+    var secondUpload: Boolean
+        get() = mAdapter.secondUpload
+        @JvmName("setSecondUploadP") set(value) = setSecondUpload(value)
+    fun setOnSelectedListener(value: ((data: MutableList<SelectedImage>) -> Unit)?) { onSelectedListener = value }
+    fun setOnDeleteListener(value: ((position: Int ,item: SelectedImage?) -> Boolean)?) { onDeleteListener = value }
     var onSwapListener: (() -> Unit)? = null
     var limitMin = 0  // 删除时至少保留的图片数量
     /** 为true时，调用startUpload以后在超类的上传回调中把inUpload复原为false */
@@ -96,7 +106,7 @@ class PicSelectUploadView: PicSelectorView {
         imageType = type
         // Passes the new type to the uploader, which was created with the type current at
         // construction.
-        uploader.setFileType(imageType)
+        uploader.fileType = imageType
     }
 
     /**  为false时上传完成的图片显示“已上传”*/
@@ -106,7 +116,7 @@ class PicSelectUploadView: PicSelectorView {
     }
 
     fun setMaxCount(max: Int){
-        setMax(max)
+        this.max = max
         // Keeps the superclass max and the adapter's selectMax equal; the adapter uses selectMax
         // to hide the add tile.
         mAdapter.selectMax = max
@@ -136,7 +146,7 @@ class PicSelectUploadView: PicSelectorView {
      */
     override fun startUploadImage(
         index: Int,
-        uploadListener: ((i: Int, b: Boolean, s: List<SelectedImage>, s1: String) -> Unit)?
+        uploadListener: ((i: Int, b: Boolean, s: List<SelectedImage>?, s1: String?) -> Unit)?
     ) {
         inUpload = true
 
@@ -167,11 +177,11 @@ class PicSelectUploadView: PicSelectorView {
 
     override fun initView() {
         spanCount = 4
-        setStatusBarColor(ContextCompat.getColor(context, R.color.white))
-        setToolBarColor(ContextCompat.getColor(context, R.color.white))
-        setNavigationBarColor(ContextCompat.getColor(context, R.color.white))
-        setNormalColor(ContextCompat.getColor(context, R.color.textColorLight))
-        setSelectedColor(ContextCompat.getColor(context, R.color.mainBlue))
+        statusBarColor = ContextCompat.getColor(context, R.color.white)
+        toolBarColor = ContextCompat.getColor(context, R.color.white)
+        navigationBarColor = ContextCompat.getColor(context, R.color.white)
+        normalColor = ContextCompat.getColor(context, R.color.textColorLight)
+        selectedColor = ContextCompat.getColor(context, R.color.mainBlue)
 
         LayoutInflater.from(context).inflate(R.layout.layout_image_selector, this, true)
         rvPreview = findViewById(R.id.image_selector_recycler_view)
@@ -322,12 +332,12 @@ class PicSelectUploadView: PicSelectorView {
      * 设置预览标题文案
      */
     fun setPreviewPageTitle(title:String){
-        mAdapter.setPreviewPageTitle(title)
+        mAdapter.previewPageTitle = title
     }
 
-    override fun onPicSelected(selectedImage: MutableList<SelectedImage>) {
+    override fun onPicSelected(selectedImage: MutableList<SelectedImage>?) {
         mAdapter.setNewData(selectedImage)
-        onSelectedListener?.invoke(selectedImage)
+        onSelectedListener?.invoke(selectedImage ?: mutableListOf())
     }
 
     override fun onLoading(index: Int, percent: Double) {
@@ -491,7 +501,7 @@ class PicSelectUploadView: PicSelectorView {
         override fun getImageUrl(position: Int):String?{
             // Prefers the local path. Otherwise an imageUrl starting with "http" is used as it is,
             // and any other imageUrl is appended to a fixed base address.
-            return if (position <= data.size){
+            return if (position < data.size){
                 val loadImg = data[position] as SelectedImage?
                 if (loadImg == null) {
                     null

@@ -78,7 +78,7 @@ class PieProgressBar : View {
             it.isAntiAlias = true
             it.color = roundColor
             //描边宽度
-            it.strokeWidth = dp2px(context, 2f)
+            it.strokeWidth = dp2px(context, 2f).toFloat()
         }
     }
 

@@ -33,9 +33,9 @@ class TagFlowLayout : FlexboxLayout, Observer {
     override fun update(observable: Observable?, arg: Any?) {
         // Only setAdapter registers this observer, so mAdapter is set here. A changed count
         // rebuilds every child; an equal count reuses child i for item i.
-        if (childCount != mAdapter!!.itemCount) {
+        if (childCount != mAdapter!!.getItemCount()) {
             removeAllViews()
-            for (index in 0 until mAdapter!!.itemCount) {
+            for (index in 0 until mAdapter!!.getItemCount()) {
                 val item = mAdapter!!.getView(this, index)
                 item.setOnClickListener {
                     mAdapter!!.onItemClick(it, index)
@@ -44,7 +44,7 @@ class TagFlowLayout : FlexboxLayout, Observer {
                 mAdapter!!.changeView(index, item)
             }
         } else {
-            for (index in 0 until mAdapter!!.itemCount) {
+            for (index in 0 until mAdapter!!.getItemCount()) {
                 mAdapter!!.changeView(index, getChildAt(index))
             }
         }
@@ -52,12 +52,17 @@ class TagFlowLayout : FlexboxLayout, Observer {
     }
 
     private var mAdapter: TagAdapter? = null
+
+    var adapter: TagAdapter?
+        get() = mAdapter
+        @JvmName("setAdapterP") set(value) = setAdapter(value!!)
+
     fun setAdapter(mAdapter: TagAdapter) {
         this.mAdapter = mAdapter
         mAdapter.addObserver(this)
         // Creates one child per item. Each click handler captures its index, and changeView runs
         // after addView so the adapter can style the child by selection state.
-        for (index in 0 until mAdapter.itemCount) {
+        for (index in 0 until mAdapter.getItemCount()) {
             val item = mAdapter.getView(this, index)
             item.setOnClickListener {
                 mAdapter.onItemClick(it, index)
@@ -68,7 +73,7 @@ class TagFlowLayout : FlexboxLayout, Observer {
     }
 
     abstract class TagAdapter : Observable() {
-        abstract val itemCount: Int
+        abstract fun getItemCount(): Int
         abstract fun getView(parent: FlexboxLayout, position: Int): View
         abstract fun changeView(position: Int, item: View)
 
@@ -81,11 +86,19 @@ class TagFlowLayout : FlexboxLayout, Observer {
             get() = selectedPosition
 
         var multiSelect = false
+            @JvmName("setMultiSelectP") set
 
         var onItemSelectedListener: ((HashSet<Int>, Int, Boolean) -> Boolean)? = null
+            @JvmName("setOnItemSelectedListenerP") set
 
         //后点击是否会取消选择
         var cancel = false
+            @JvmName("setCancelP") set
+
+        // Java-style setters for the callers that use them.
+        fun setMultiSelect(value: Boolean) { multiSelect = value }
+        fun setCancel(value: Boolean) { cancel = value }
+        fun setOnItemSelectedListener(value: ((HashSet<Int>, Int, Boolean) -> Boolean)?) { onItemSelectedListener = value }
 
         var onlyYouPosition: Int? = null
 

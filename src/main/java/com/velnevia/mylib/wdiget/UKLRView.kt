@@ -85,7 +85,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
     // 右侧文字对齐方式
     var rightGravity: Int = 1
-        set(value) {
+        @JvmName("setRightGravityP") set(value) {
         // The field stores the mapped Gravity flags, not the raw 1/2/4, so reading it back returns
         // the flags.
         field = when (value) {
@@ -98,14 +98,14 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
     //左侧标题  可以赋值显示修改
     var leftTxtStr: String? = null
-        set(value) {
+        @JvmName("setLeftTxtStrP") set(value) {
             field = value
             leftTxt?.text = value
         }
 
     //是否加粗
     var leftBold = false
-        set(value) {
+        @JvmName("setLeftBoldP") set(value) {
             field = value
             leftTxt?.setTypeface(if (value) Typeface.DEFAULT_BOLD else Typeface.DEFAULT)
         }
@@ -124,7 +124,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
     //左侧标题字体颜色
     var leftTextColor: Int? = null
-        set(value) {
+        @JvmName("setLeftTextColorP") set(value) {
             field = value
             leftTxt?.setTextColor(value ?: 0)
             tvColon?.setTextColor(value ?: 0)
@@ -167,27 +167,27 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
     //是否显示下拉箭头显示的imageview  是否设置onclick
     var isShowArrow = false
-        set(value) {
+        @JvmName("setShowArrowP") set(value) {
             field = value
             arrow?.visibility = if (value) View.VISIBLE else View.GONE
         }
 
     //文字大小 px
     var leftTextSize: Float = 0F
-        set(value) {
+        @JvmName("setLeftTextSizeP") set(value) {
             field = value
             leftTxt?.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
             tvColon?.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
         }
     var rightTextSize: Float = 0F
-        set(value) {
+        @JvmName("setRightTextSizeP") set(value) {
             field = value
             editText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
         }
 
     //是否显示可编辑 edittext 还是 textview
     var isEditable = true
-        set(value) {
+        @JvmName("setEditableP") set(value) {
             field = value
             if (editText != null) {
                 removeView(editText)
@@ -216,7 +216,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
     //desc:EditText 字体颜色
     var txtColor: Int = 0
-        set(value) {
+        @JvmName("setTxtColorP") set(value) {
             field = value
             editText?.setTextColor(value)
         }
@@ -306,7 +306,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         }
 
     var isInputNumber = false
-        set(value) {
+        @JvmName("setInputNumberP") set(value) {
             field = value
             if (value) {
                 // Allows a sign and a decimal point, not only whole numbers.
@@ -454,14 +454,14 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         if (leftTxtStr != null) {
             tv.text = leftTxtStr
         }
-        // Same nibble encoding as leftGravity; here a high nibble of 32 gives END.
+        // Same nibble encoding as leftGravity: a high nibble of 64 gives END.
         tv.gravity = when (leftGravity and 0xf) {
             2 -> Gravity.CENTER_VERTICAL
             4 -> Gravity.BOTTOM
             else -> Gravity.TOP
         }.or(when (leftGravity and 0xf0) {
             16 -> Gravity.START
-            32 -> Gravity.END
+            64 -> Gravity.END
             else -> Gravity.CENTER_HORIZONTAL
         })
         tv.setTextColor(leftTextColor ?: Color.BLACK)
@@ -734,9 +734,24 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
     /**
      * Returns the live text of the right view, which may differ from editTxtStr after user input.
      */
-    fun getText(): CharSequence? {
-        return editText?.text
-    }
+    var text: CharSequence?
+        get() = editText?.text
+        set(value) {
+            // Same rule as setText(String): blank shows ResConstant.NONE.
+            editText?.text = if (value.isNullOrBlank()) ResConstant.NONE else value
+        }
+
+    // Java-style setters for the callers that use them; the properties above do the work.
+    fun setRightGravity(value: Int) { rightGravity = value }
+    fun setLeftTxtStr(value: String?) { leftTxtStr = value }
+    fun setLeftBold(value: Boolean) { leftBold = value }
+    fun setLeftTextColor(value: Int?) { leftTextColor = value }
+    fun setShowArrow(value: Boolean) { isShowArrow = value }
+    fun setLeftTextSize(value: Float) { leftTextSize = value }
+    fun setRightTextSize(value: Float) { rightTextSize = value }
+    fun setEditable(value: Boolean) { isEditable = value }
+    fun setTxtColor(value: Int) { txtColor = value }
+    fun setInputNumber(value: Boolean) { isInputNumber = value }
 
     fun setText(str: String?) {
         // Null, empty or whitespace-only input shows the ResConstant.NONE placeholder instead.

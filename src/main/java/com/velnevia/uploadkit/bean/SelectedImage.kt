@@ -9,7 +9,7 @@ data class SelectedImage(
         var imageUrl: String? = null,
         var key: String? = null,
         var percent: Double? = null,
-        var success: Boolean? = null,
+        var isSuccess: Boolean? = null,
         var imageId: String? = null,
         var imageName: String? = null,
         var state: Int = 0

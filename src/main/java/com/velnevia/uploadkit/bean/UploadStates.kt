@@ -3,12 +3,18 @@ package com.velnevia.uploadkit.bean
 class UploadStates(
     var state: Int,
     var progress: Double? = null,
-    var index: Int? = null,
-    var msg: String? = null,
-    var url: String? = null,
-    var imgId: String? = null,
-    var imageName: String? = null
+    indec: Int? = null,
+    errorMessage: String? = null,
+    imageUrl: String? = null,
+    fileId: String? = null,
+    fileName: String? = null
 ) {
+    var index = indec
+    var msg = errorMessage
+    var url = imageUrl
+    var imgId = fileId
+    var imageName = fileName
+
     /**
      * Values for the state field here and in SelectedImage.state, starting at 0.
      */

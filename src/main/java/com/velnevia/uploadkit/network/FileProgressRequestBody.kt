@@ -22,10 +22,13 @@ import okio.BufferedSink
 class FileProgressRequestBody(
     val byteArray: ByteArray? = null,
     val file: File? = null,
-    val listener: ((percent: Double) -> Unit)? = null,
-    val contentType: MediaType,
-    val pieceSizeK: Int = 200
+    progressHandler: ((percent: Double) -> Unit)? = null,
+    mediaType: MediaType,
+    pieceByteSizeKB: Int = 200
 ) : RequestBody() {
+    val listener = progressHandler
+    val contentType = mediaType
+    val pieceSizeK = pieceByteSizeKB
 
     override fun contentType(): MediaType = contentType
 

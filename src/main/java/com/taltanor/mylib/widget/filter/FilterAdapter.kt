@@ -43,5 +43,5 @@ abstract class FilterAdapter<T> : Observable() {
     /**
      * 获取选中的item名称
      */
-    abstract fun getSelectedTitle(): String
+    abstract fun getSelectedTitle(): String?
 }

@@ -23,7 +23,7 @@ abstract class UokoFilterPopuWindow(var context: Context): PopupWindow(), View.O
         context.getCompatColor(R.color.half_transparent)
         // A non-null background drawable is what lets outside touches dismiss a PopupWindow on
         // older platform versions.
-        backgroundDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.transparent))
+        setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.transparent)))
 
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_filter_popu, null, false)
         contentView.setOnClickListener(this)

@@ -62,7 +62,7 @@ class UokoFilterView : AppCompatTextView, Observer {
 
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr) {
         isClickable = true
 
         context!!.obtainStyledAttributes(attrs, R.styleable.UokoFilterView).apply {

@@ -16,6 +16,9 @@ class MyMarkView(context: Context, layoutResource: Int) : MarkerView(context, la
     private val tvContent: TextView = findViewById(R.id.tv_content)
 
     var showAsPercent = false
+        @JvmName("setShowAsPercentP") set
+
+    fun setShowAsPercent(value: Boolean) { showAsPercent = value }
 
     override fun refreshContent(e: Entry, highlight: Highlight) {
         // Candle entries show their high; all other entries show y.
