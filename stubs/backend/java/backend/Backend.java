@@ -143,7 +143,7 @@ public final class Backend {
                 reply = Reply.fail(500, "服务器异常: " + e);
             }
         }
-        byte[] out = (reply.type.startsWith("text/") && reply.body.isJsonPrimitive() ? reply.body.getAsString() : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.bytes != null ? reply.bytes : (reply.type.startsWith("text/") && reply.body.isJsonPrimitive() ? reply.body.getAsString() : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, out.length);
         ex.getResponseBody().write(out);

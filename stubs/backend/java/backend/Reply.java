@@ -18,6 +18,16 @@ public final class Reply extends RuntimeException {
     /** Content-Type of the reply; a text/* reply whose body is a JSON string is sent as that text (e.g. an HTML page). */
     public String type = "application/json;charset=utf-8";
 
+    /** A file's bytes, sent as they are (with {@link #type}); null for JSON and text replies. */
+    public byte[] bytes;
+
+    public static Reply file(byte[] data, String type) {
+        Reply r = new Reply(200, com.google.gson.JsonNull.INSTANCE);
+        r.bytes = data;
+        r.type = type;
+        return r;
+    }
+
     /** An HTML page, sent as it is. */
     public static Reply html(String page) {
         Reply r = new Reply(200, new com.google.gson.JsonPrimitive(page));

@@ -10,8 +10,22 @@ import com.blankj.utilcode.util.Utils
 import com.velnevia.auth.HeaderInterceptor
 import com.velnevia.auth.activity.AgreementActivity
 import com.velnevia.auth.activity.LoginActivity
+import com.velnevia.mine.activity.MineInfoActivity
+import com.velnevia.mine.activity.AccountSafeActivity
+import com.velnevia.mine.activity.MsgNotifyActivity
+import com.velnevia.mine.activity.WebActivity
+import com.velnevia.mine.activity.AboutUsActivity
+import com.velnevia.mine.activity.ModifyPhoneActivity
+import com.velnevia.mine.activity.ModifyPwdActivity
+import com.velnevia.mine.activity.PwdLockActivity
+import com.velnevia.mine.activity.GesturePwdActivity
 import com.velnevia.frame.net.RetrofitNet
 import com.velnevia.mylib.utils.FileUploader
+import com.velnevia.statistics.activity.ArearrsDetailActivity
+import com.velnevia.statistics.activity.ArrearsStatisticsActivity
+import com.velnevia.statistics.activity.HouseWithdrawalWarnActivity
+import com.velnevia.statistics.activity.IncomeRentDetailActivity
+import com.velnevia.statistics.activity.StatisticsIncomeActivity
 
 class App : Application() {
 
@@ -46,8 +60,22 @@ class App : Application() {
     companion object {
         /** Every path the app navigates to, and the screen that serves it. */
         val ROUTES: List<Pair<String, Class<*>>> = listOf(
+            "/statistics/HouseWithdrawalWarn" to HouseWithdrawalWarnActivity::class.java,
+            "/statistics/ArrearsStatistics" to ArrearsStatisticsActivity::class.java,
+            "/statistics/StatisticsIncome" to StatisticsIncomeActivity::class.java,
+            "/statistics/IncomeRentDetail" to IncomeRentDetailActivity::class.java,
+            "/statistics/ArearrsDetail" to ArearrsDetailActivity::class.java,
             "/auth/login" to LoginActivity::class.java,
             "/auth/agreement" to AgreementActivity::class.java,
+            "/mine/MineInfo" to MineInfoActivity::class.java,
+            "/mine/AccountSafe" to AccountSafeActivity::class.java,
+            "/mine/MsgNotify" to MsgNotifyActivity::class.java,
+            "/mine/web" to WebActivity::class.java,
+            "/mine/AboutUs" to AboutUsActivity::class.java,
+            "/mine/ModifyPhone" to ModifyPhoneActivity::class.java,
+            "/mine/ModifyPwd" to ModifyPwdActivity::class.java,
+            "/mine/PwdLock" to PwdLockActivity::class.java,
+            "/mine/GesturePwd" to GesturePwdActivity::class.java,
         )
     }
 }

@@ -40,7 +40,7 @@ val bottomColors by lazy {
         getCompatColor(Utils.getApp(), R.color.chart_orange_bottom),
         getCompatColor(Utils.getApp(), R.color.chart_green_bottom),
         getCompatColor(Utils.getApp(), R.color.chart_blue_bottom),
-        getCompatColor(Utils.getApp(), R.color.chart_green_bottom)
+        getCompatColor(Utils.getApp(), R.color.chart_orange_bottom)
     )
 }
 

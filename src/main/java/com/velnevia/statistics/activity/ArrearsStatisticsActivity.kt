@@ -71,6 +71,7 @@ class ArrearsStatisticsActivity : BaseActivity<ArrearsStatisticsViewModel>() {
     }
 
     private fun loadItemData(arrearsStatisticsInfo: ArrearsStatisticsInfo?) {
+        findViewById<LinearLayout>(R.id.item_parent).removeAllViews()
         arrearsStatisticsInfo ?: return
         arrearsStatisticsInfo.arrearageItems?.forEach { item ->
 

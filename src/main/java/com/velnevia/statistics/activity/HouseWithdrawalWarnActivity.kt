@@ -19,6 +19,7 @@ import com.velnevia.frame.expansion.installAdapter
 import com.velnevia.mylib.dialog.DialogFactory
 import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.statistics.R
+import com.velnevia.statistics.bean.EnumStatisticsType
 import com.velnevia.statistics.bean.EnumTimeBucketType
 import com.velnevia.statistics.bean.HouseWithdrawalWarnInfo
 import com.velnevia.statistics.viewmodel.HouseWithdrawalWarnViewModel
@@ -61,7 +62,7 @@ class HouseWithdrawalWarnActivity : BaseActivity<HouseWithdrawalWarnViewModel>()
     override fun initData(savedInstanceState: Bundle?) {
         // Must run before searchInfo below, which would otherwise query with the default type.
         ARouter.getInstance().inject(this)
-        setTitle("住房退租预警")
+        setTitle(if (statisticsType == EnumStatisticsType.OFFICE_LEASE_WARNING.key) "办公退租预警" else "住房退租预警")
         // Runs before the observers so the lateinit adapter is set. A building result arriving
         // first would otherwise throw.
         initListener()
@@ -73,6 +74,7 @@ class HouseWithdrawalWarnActivity : BaseActivity<HouseWithdrawalWarnViewModel>()
                     (infoData?.totalRentCnt ?: "- -").toString()
             findViewById<TextView>(R.id.time_range).text =
                     "预警时间段： ${infoData?.timeBucket ?: "- - "}"
+            orderAdapter?.setNewData(infoData?.tenants)
         },{ _,errorMsg ->
             showToast(errorMsg)
         })
@@ -127,9 +129,9 @@ class HouseWithdrawalWarnActivity : BaseActivity<HouseWithdrawalWarnViewModel>()
     private object TenantItemBinder : Function2<BaseViewHolder, HouseWithdrawalWarnInfo.Tenant, Unit> {
         override fun invoke(baseViewHolder: BaseViewHolder, item: HouseWithdrawalWarnInfo.Tenant) {
             baseViewHolder.itemView.findViewById<TextView>(R.id.withdrawal_house_num).text = "${item.rentCnt ?: "- -"}(间) 退租住房"
-            baseViewHolder.itemView.findViewById<TextView>(R.id.withdrawal_house_num).text =
+            baseViewHolder.itemView.findViewById<TextView>(R.id.rent_human).text =
                     "承租人 ${item.customerName ?: "- -"}"
-            baseViewHolder.itemView.findViewById<TextView>(R.id.withdrawal_house_num).text =
+            baseViewHolder.itemView.findViewById<TextView>(R.id.call_phone).text =
                     "手机号 ${item.phoneNum ?: "- -"}"
         }
     }

@@ -88,7 +88,7 @@ class StatisticsIncomeActivity : BaseActivity<StatisticsIncomeViewModel>() {
         findViewById<UKLRView>(R.id.lr_statistics_income_filter).setOperatingClick {
             findViewById<UokoFilterView>(R.id.filter_statistics_income_proxy).performClick()
         }
-        findViewById<UokoFilterView>(R.id.filter_statistics_income_proxy).setPopuCreater {
+        findViewById<UokoFilterView>(R.id.filter_statistics_income_proxy).popuCreater = {
             UokoFilterDropPopuWindow(this)
         }
         // The first callback filters by the chosen project and building; the second requests the
@@ -98,8 +98,8 @@ class StatisticsIncomeActivity : BaseActivity<StatisticsIncomeViewModel>() {
         }) {
             viewModel.getProjectAndBuilding()
         }
-        findViewById<UokoFilterView>(R.id.filter_statistics_income_proxy).adapter =
-            projectBuildingSelectAdapter
+        findViewById<UokoFilterView>(R.id.filter_statistics_income_proxy).setAdapter(
+            projectBuildingSelectAdapter)
 
         // Open the detail page of the chart whose "look more" was clicked
         mAdapter.setOnItemChildClickListener { _, view, position ->

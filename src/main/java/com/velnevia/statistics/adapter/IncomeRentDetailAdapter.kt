@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.statistics.R
 import com.velnevia.statistics.bean.IncomeRentDetail
-import com.velnevia.statistics.getYYYY_MMDATE_FORMATER
+import com.velnevia.statistics.YYYY_MMDATE_FORMATER
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -26,7 +26,7 @@ class IncomeRentDetailAdapter :
         } else {
             try {
                 // If the month cannot be parsed, the catch shows the raw string instead.
-                val date = getYYYY_MMDATE_FORMATER().parse(item.month)
+                val date = YYYY_MMDATE_FORMATER.parse(item.month)
                 if (date != null)
                     helper.setText(R.id.tv_item_income_rent_detail_month, dateFormat.format(date))
             } catch (e: ParseException) {

@@ -14,4 +14,13 @@ data class StatisticsItem(
     var chartType: Int = EnumChartType.GROUP_BAR.key,     //图表类型
     var chartData: Map<Int, List<Pair<String, Double>>>? = null,    //0首次出租 1其他出租; List<X,Y>
     var dataDetailType: EnumStatisticsDetailType = EnumStatisticsDetailType.HOUSE_RENT,    //类型
-)
+) {
+    /** The names the view model builds cards with; a missing chart value counts as 0. */
+    constructor(
+        headTitle: Int? = null, timeInfo: String? = null, head1Data: Pair<Int, String>? = null,
+        head2Data: Pair<Int, String>? = null, head3Data: Pair<Int, String>? = null,
+        chartType: Int = EnumChartType.GROUP_BAR.key, map: Map<Int, List<Pair<String, Double?>>>? = null,
+        detailType: EnumStatisticsDetailType = EnumStatisticsDetailType.HOUSE_RENT
+    ) : this(null, headTitle, timeInfo, head1Data, head2Data, head3Data, chartType,
+        map?.mapValues { e -> e.value.map { Pair(it.first, it.second ?: 0.0) } }, detailType)
+}

@@ -8,4 +8,6 @@ data class StatisticsList(
     var title: String? = null,
     var id: String? = null,
     var type: Int? = null,
-)
+) {
+    constructor(icon: Int?, title: String?, key: Int?) : this(icon, title, null, key)
+}

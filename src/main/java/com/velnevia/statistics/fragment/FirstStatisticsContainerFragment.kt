@@ -35,15 +35,13 @@ class FirstStatisticsContainerFragment : BaseFragment<BaseUokoViewModel<out Base
             .setTabData(tabs.map { it.value }.toTypedArray())
         requireView().findViewById<SegmentTabLayout>(R.id.tab_first_statistics_container)
             .setOnTabSelectListener(object : OnTabSelectListener {
-                override fun onTabSelect(position: Int): Boolean {
-                    return false
+                override fun onTabSelect(position: Int) {
                 }
 
                 // Reselecting the current tab reloads that page. The cast holds because every
                 // element of fragments is a FirstStatisticsFragment.
-                override fun onTabReselect(position: Int): Boolean {
+                override fun onTabReselect(position: Int) {
                     (fragments[position] as FirstStatisticsFragment).lazyLoad()
-                    return false
                 }
 
             })

@@ -15,6 +15,6 @@ class FirstStatisticsRepository : BaseRepository() {
      * SummaryRequestParam. The other arguments are passed by name.
      */
     fun getOperationSummaryData(type: Int, startMonth: String? = null, endMonth: String? = null): UKCall<UKBaseResponse<OperationSummary>> {
-        return api.firstPageOperatingStatistics(SummaryRequestParam(startMonth, endMonth = endMonth, type = type)).sendAnimation()
+        return api.firstPageOperatingStatistics(SummaryRequestParam(startMonth, endMonth = endMonth, operatingCategory = type)).sendAnimation()
     }
 }

@@ -28,16 +28,16 @@ class StatisticsListRepository : BaseRepository() {
                 // the enum's value as label and its key.
                 0 -> {
                     listOf(StatisticsList(R.mipmap.icon_house_rent_statistics, EnumStatisticsType.HOUSE_RENT_STATISTICS.value, key = EnumStatisticsType.HOUSE_RENT_STATISTICS.key),
-                            StatisticsList(R.mipmap.icon_office_rent_statistics, EnumStatisticsType.BUSINESS_RENT_STATISTICS.value, key = EnumStatisticsType.BUSINESS_RENT_STATISTICS.key),
-                            StatisticsList(R.mipmap.icon_business_rent_statistics, EnumStatisticsType.OFFICE_RENT_STATISTICS.value, key = EnumStatisticsType.OFFICE_RENT_STATISTICS.key),
+                            StatisticsList(R.mipmap.icon_business_rent_statistics, EnumStatisticsType.BUSINESS_RENT_STATISTICS.value, key = EnumStatisticsType.BUSINESS_RENT_STATISTICS.key),
+                            StatisticsList(R.mipmap.icon_office_rent_statistics, EnumStatisticsType.OFFICE_RENT_STATISTICS.value, key = EnumStatisticsType.OFFICE_RENT_STATISTICS.key),
                             StatisticsList(R.mipmap.icon_parking_rent_statistics, EnumStatisticsType.PARKING_RENT_STATISTICS.value, key = EnumStatisticsType.PARKING_RENT_STATISTICS.key))
                 }
                 // Same four-category order as the rent group.
                 1 -> {
                     //收益统计
                     listOf(StatisticsList(R.mipmap.icon_house_contract_income, EnumStatisticsType.HOUSE_CONTRACT_INCOME.value, key = EnumStatisticsType.HOUSE_CONTRACT_INCOME.key),
-                            StatisticsList(R.mipmap.icon_office_contract_income, EnumStatisticsType.BUSINESS_CONTRACT_INCOME.value, key = EnumStatisticsType.BUSINESS_CONTRACT_INCOME.key),
-                            StatisticsList(R.mipmap.icon_business_contract_income, EnumStatisticsType.OFFICE_CONTRACT_INCOME.value, key = EnumStatisticsType.OFFICE_CONTRACT_INCOME.key),
+                            StatisticsList(R.mipmap.icon_business_contract_income, EnumStatisticsType.BUSINESS_CONTRACT_INCOME.value, key = EnumStatisticsType.BUSINESS_CONTRACT_INCOME.key),
+                            StatisticsList(R.mipmap.icon_office_contract_income, EnumStatisticsType.OFFICE_CONTRACT_INCOME.value, key = EnumStatisticsType.OFFICE_CONTRACT_INCOME.key),
                             StatisticsList(R.mipmap.icon_parking_income, EnumStatisticsType.PARKING_CONTRACT_INCOME.value, key = EnumStatisticsType.PARKING_CONTRACT_INCOME.key))
                 }
                 // Four lease warnings come first, then four arrears entries, each in the house,
@@ -45,8 +45,8 @@ class StatisticsListRepository : BaseRepository() {
                 2 -> {
                     //预警分析
                     listOf(StatisticsList(R.mipmap.icon_house_lease_statistics, EnumStatisticsType.HOUSE_LEASE_WARNING.value, key = EnumStatisticsType.HOUSE_LEASE_WARNING.key),
-                            StatisticsList(R.mipmap.icon_office_lease_statistics, EnumStatisticsType.BUSINESS_LEASE_WARNING.value, key = EnumStatisticsType.BUSINESS_LEASE_WARNING.key),
-                            StatisticsList(R.mipmap.icon_business_lease_statistics, EnumStatisticsType.OFFICE_LEASE_WARNING.value, key = EnumStatisticsType.OFFICE_LEASE_WARNING.key),
+                            StatisticsList(R.mipmap.icon_business_lease_statistics, EnumStatisticsType.BUSINESS_LEASE_WARNING.value, key = EnumStatisticsType.BUSINESS_LEASE_WARNING.key),
+                            StatisticsList(R.mipmap.icon_office_lease_statistics, EnumStatisticsType.OFFICE_LEASE_WARNING.value, key = EnumStatisticsType.OFFICE_LEASE_WARNING.key),
                             StatisticsList(R.mipmap.icon_parking_lease_statistics, EnumStatisticsType.PARKING_LEASE_WARNING.value, key = EnumStatisticsType.PARKING_LEASE_WARNING.key),
                             StatisticsList(R.mipmap.icon_house_arrears_statistics, EnumStatisticsType.HOUSE_ARREARS_STATISTICS.value, key = EnumStatisticsType.HOUSE_ARREARS_STATISTICS.key),
                             StatisticsList(R.mipmap.icon_business_arrears_statistics, EnumStatisticsType.BUSINESS_ARREARS_STATISTICS.value, key = EnumStatisticsType.BUSINESS_ARREARS_STATISTICS.key),

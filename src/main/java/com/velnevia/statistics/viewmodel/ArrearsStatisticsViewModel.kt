@@ -40,7 +40,7 @@ class ArrearsStatisticsViewModel : BaseUokoViewModel<ArrearsStatisticsRepository
         searchInfo(type)
     }
 
-    fun buildingIdProjectIdFilter(type: Int, building: String?, projectId: String?) {
+    fun buildingIdProjectIdFilter(type: Int, projectId: String?, building: String?) {
         // Both ids are overwritten together, so passing null clears that filter.
         searchDto.buildingId = building
         searchDto.projectId = projectId

@@ -31,7 +31,7 @@ class HouseWithdrawalWarnViewModel : BaseUokoViewModel<HouseWithdrawalWarnReposi
         // unchanged.
         if (type == EnumStatisticsType.HOUSE_LEASE_WARNING.key) {
             subcribe2(infoData, repository.searchInfo(searchDto))
-        } else if (type == EnumStatisticsType.BUSINESS_LEASE_WARNING.key) {
+        } else if (type == EnumStatisticsType.OFFICE_LEASE_WARNING.key) {
             subcribe2(infoData, repository.searchInfoOffice(searchDto))
         }
     }
@@ -41,7 +41,7 @@ class HouseWithdrawalWarnViewModel : BaseUokoViewModel<HouseWithdrawalWarnReposi
         searchInfo(type)
     }
 
-    fun buildingIdProjectIdFilter(type: Int, building: String?, projectId: String?) {
+    fun buildingIdProjectIdFilter(type: Int, projectId: String?, building: String?) {
         // Both ids are overwritten together, so passing null clears that filter.
         searchDto.buildingId = building
         searchDto.projectId = projectId

@@ -47,6 +47,7 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
         // Date.setMonth normalizes out-of-range months into the previous year, so a current month
         // index of 2 gives -9, which lands on index 3 of last year. Together with the current
         // month, the range covers 12 months.
+        startDate.date = 1
         startDate.month = currentDate.month - 11
         getRangeData(startDate, currentDate)
     }

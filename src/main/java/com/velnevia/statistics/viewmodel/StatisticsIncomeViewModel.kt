@@ -66,6 +66,7 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
         // The end month must be formatted before the next line changes the same Date in place.
         // Swapping the two lines would make both ends the earlier month.
         param.endMonth = date.YYYY_MMDateFormat()
+        date.date = 1
         // Date.month is zero-based and lenient, so subtracting 5 can go below zero and roll back
         // into the previous year. Together with the end month this spans six calendar months,
         // counting the current one.
@@ -338,9 +339,9 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
      * The building and house ids are stored on the shared param and stay there for later requests.
      * The month range set in init is never changed by filtering.
      */
-    fun filterData(buildingId: String?, houseId: String?) {
+    fun filterData(projectId: String?, buildingId: String?) {
+        param.projectId = projectId
         param.buildingId = buildingId
-        param.rentId = houseId
         if(statisticsType == EnumStatisticsType.HOUSE_CONTRACT_INCOME.key){
             // The load status is set to 602 before the request. It only becomes 800 after
             // non-empty data has been transformed.
