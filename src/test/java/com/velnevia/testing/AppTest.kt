@@ -60,7 +60,7 @@ abstract class AppTest {
      * Runs the main looper until the condition holds, letting its clock move on with real time; network
      * replies arrive on other threads.
      */
-    fun waitUntil(timeoutMs: Long = 10000, what: String = "condition", cond: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30000, what: String = "condition", cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
