@@ -7,6 +7,21 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.velnevia.approval.activity.ApprovalDetailActivity
+import com.velnevia.approval.activity.ApprovalFilterActivity
+import com.velnevia.approval.activity.ApprovalHistoryActivity
+import com.velnevia.approval.activity.ApprovalMainActivity
+import com.velnevia.approval.activity.ApprovalSearchActivity
+import com.velnevia.approval.activity.ContractBusinessDetailActivity
+import com.velnevia.approval.activity.ContractHouseDetailActivity
+import com.velnevia.approval.activity.FacilityDetailActivity
+import com.velnevia.approval.activity.HistoryDetailActivity
+import com.velnevia.approval.activity.InmateListActivity
+import com.velnevia.approval.activity.LeaseContractDetailActivity
+import com.velnevia.approval.activity.LivePersonActivity
+import com.velnevia.approval.activity.OrderDetailActivity
+import com.velnevia.approval.activity.PlanBillActivity
+import com.velnevia.approval.activity.RoomConfigActivity
 import com.velnevia.auth.HeaderInterceptor
 import com.velnevia.auth.activity.AgreementActivity
 import com.velnevia.auth.activity.LoginActivity
@@ -21,6 +36,13 @@ import com.velnevia.mine.activity.PwdLockActivity
 import com.velnevia.mine.activity.GesturePwdActivity
 import com.velnevia.frame.net.RetrofitNet
 import com.velnevia.mylib.utils.FileUploader
+import com.velnevia.copymeter.activity.CopyMeterActivity
+import com.velnevia.copymeter.activity.CopyMeterDetailActivity
+import com.velnevia.copymeter.activity.CopyMeterFilterActivity
+import com.velnevia.copymeter.activity.CopyMeterMainActivity
+import com.velnevia.copymeter.activity.CopyMeterRecordActivity
+import com.velnevia.copymeter.activity.CopyMeterSelectHouse2Activity
+import com.velnevia.copymeter.activity.CopyMeterSelectHouseActivity
 import com.velnevia.statistics.activity.ArearrsDetailActivity
 import com.velnevia.statistics.activity.ArrearsStatisticsActivity
 import com.velnevia.statistics.activity.HouseWithdrawalWarnActivity
@@ -35,7 +57,7 @@ class App : Application() {
         initRouter()
         HeaderInterceptor().let {
             RetrofitNet.addInterceptor(it)
-            FileUploader.init(it)
+            FileUploader.init(it, RetrofitNet.baseUrlInterceptor)
         }
     }
 
@@ -60,6 +82,21 @@ class App : Application() {
     companion object {
         /** Every path the app navigates to, and the screen that serves it. */
         val ROUTES: List<Pair<String, Class<*>>> = listOf(
+            "/approval/Main" to ApprovalMainActivity::class.java,
+            "/approval/ApprovalDetail" to ApprovalDetailActivity::class.java,
+            "/approval/Search" to ApprovalSearchActivity::class.java,
+            "/approval/Filter" to ApprovalFilterActivity::class.java,
+            "/approval/History" to ApprovalHistoryActivity::class.java,
+            "/approval/HistoryDetail" to HistoryDetailActivity::class.java,
+            "/approval/ContractHouseDetail" to ContractHouseDetailActivity::class.java,
+            "/approval/ContractBusinessDetail" to ContractBusinessDetailActivity::class.java,
+            "/approval/LeaseContractDetail" to LeaseContractDetailActivity::class.java,
+            "/approval/planBill" to PlanBillActivity::class.java,
+            "/approval/RoomConfig" to RoomConfigActivity::class.java,
+            "/approval/facilityDetail" to FacilityDetailActivity::class.java,
+            "/approval/inmateList" to InmateListActivity::class.java,
+            "/approval/livePerson" to LivePersonActivity::class.java,
+            "/approval/OrderDetail" to OrderDetailActivity::class.java,
             "/statistics/HouseWithdrawalWarn" to HouseWithdrawalWarnActivity::class.java,
             "/statistics/ArrearsStatistics" to ArrearsStatisticsActivity::class.java,
             "/statistics/StatisticsIncome" to StatisticsIncomeActivity::class.java,
@@ -76,6 +113,13 @@ class App : Application() {
             "/mine/ModifyPwd" to ModifyPwdActivity::class.java,
             "/mine/PwdLock" to PwdLockActivity::class.java,
             "/mine/GesturePwd" to GesturePwdActivity::class.java,
+            "/copymeter/Main" to CopyMeterMainActivity::class.java,
+            "/copymeter/Copymeter" to CopyMeterActivity::class.java,
+            "/copymeter/CopymeterSelectHouse" to CopyMeterSelectHouseActivity::class.java,
+            "/copymeter/CopymeterSelectHouse2" to CopyMeterSelectHouse2Activity::class.java,
+            "/copymeter/Record" to CopyMeterRecordActivity::class.java,
+            "/copymeter/RecordFilter" to CopyMeterFilterActivity::class.java,
+            "/copymeter/RecordDetail" to CopyMeterDetailActivity::class.java,
         )
     }
 }

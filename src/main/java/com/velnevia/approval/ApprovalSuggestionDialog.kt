@@ -20,7 +20,10 @@ import com.velnevia.mylib.utils.showToast
  * mode before the view is shown.
  */
 class ApprovalSuggestionDialog : DialogFragment() {
-    var onInputCompleteLisgener: ((result: String, isAgree: Boolean) -> Unit)? = null
+    private var onInputCompleteLisgener: ((result: String, isAgree: Boolean) -> Unit)? = null
+    fun setOnInputCompleteLisgener(listener: ((result: String, isAgree: Boolean) -> Unit)?) {
+        onInputCompleteLisgener = listener
+    }
     /**
      * Read in onResume to pick the title and in the confirm click; defaults to agree.
      */

@@ -61,7 +61,8 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Any selected item opens the history, since this activity adds only one menu item.
+        if (item.itemId == android.R.id.home) return super.onOptionsItemSelected(item)
+        // Any other selected item opens the history, since this activity adds only one menu item.
         ARouter.getInstance().build("/approval/History").withString("com.velnevia.approval.id", approvalId).navigation()
         return true
     }
@@ -132,13 +133,13 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
 
         // Agree and refuse both post approvalId on the same "agree" channel and then close.
         viewModel.agreeResultLiveData.onObserver(this, onNext = {
-            LiveEventBus.get().with("com.velnevia.approval.agree").post(approvalId)
+            LiveEventBus.get("com.velnevia.approval.agree", String::class.java).post(approvalId)
             finish()
         }, onError = { _: Int, message: String ->
             showToast(message)
         })
         viewModel.refuseResultLiveData.onObserver(this, onNext = {
-            LiveEventBus.get().with("com.velnevia.approval.agree").post(approvalId)
+            LiveEventBus.get("com.velnevia.approval.agree", String::class.java).post(approvalId)
             finish()
         }, onError = { _: Int, message: String ->
             showToast(message)
@@ -175,7 +176,9 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
             // Falls back to 1 when the type is null.
             ApprovalDetailAddFragment(approvalType ?: 1)
         }
-        supportFragmentManager.beginTransaction().replace(R.id.ap_fl_approval_detail_header_stub, headerFragment!!).commit()
+        // The container is a list header: the fragment goes in once the list has attached it, since
+        // the fragment manager looks the container up in the window.
+        headView!!.post { supportFragmentManager.beginTransaction().replace(R.id.ap_fl_approval_detail_header_stub, headerFragment!!).commit() }
         headerFragment!!.setApprovalData(detail)
     }
 

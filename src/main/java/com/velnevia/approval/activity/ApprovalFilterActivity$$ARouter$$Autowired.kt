@@ -11,9 +11,9 @@ public class `ApprovalFilterActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(`object`: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java);
     val substitute: ApprovalFilterActivity = `object` as ApprovalFilterActivity
-    // The incoming filter is read from the "filterData" extra. It stays null when the extra is
-    // absent, and initData then falls back to defaults.
-    substitute.filterData = substitute.intent.getSerializableExtra("filterData") as ApprovalListParam?
+    // The incoming filter is read from the extra the result is returned under. It stays null when
+    // the extra is absent, and initData then falls back to defaults.
+    substitute.filterData = substitute.intent.getSerializableExtra("com.velnevia.approval.FilterData") as ApprovalListParam?
 
   }
 }

@@ -182,9 +182,10 @@ class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
                     1 -> filterData!!.queryType = EnumQueryType.ALREADY.key
                     2 -> filterData!!.queryType = EnumQueryType.CREATE_BY_ME.key
                 }
-                // The status options are swapped for the new category without clear(), so selected
-                // positions stay on the same indexes.
-                statusAdapter.setDataNoClear(viewModel.getStatusByPosition(filterData))
+                // The status options are swapped for the new category; choices made for the old
+                // options are dropped with them.
+                filterData!!.workflowStatus = null
+                statusAdapter.setData(viewModel.getStatusByPosition(filterData))
             }
             false
         }
@@ -221,8 +222,8 @@ class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
     }
 
     private fun setDataResult() {
-        // The caller must read the result under this key. It differs from the "filterData" key
-        // used on launch. The cast picks the Serializable overload and lets null pass.
+        // The caller reads the result under the key it launched with. The cast picks the
+        // Serializable overload and lets null pass.
         setResult(Activity.RESULT_OK, Intent().putExtra("com.velnevia.approval.FilterData", filterData as Serializable?))
     }
 

@@ -3,6 +3,7 @@ package com.velnevia.approval.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velnevia.approval.R
@@ -39,6 +40,9 @@ class InmateListActivity : BaseActivity<ContractDetailViewModel>() {
         // rows when there are no inmates.
         adapter.setNewData(list)
         rvInmateList.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            ARouter.getInstance().build("/approval/livePerson").withInt("com.velnevia.approval.position", position).navigation()
+        }
     }
 
     override fun initListener() {

@@ -128,6 +128,7 @@ class LeaseContractDetailActivity : BaseActivity<LeaseContractDetailViewModel>()
             }
             gone(findViewById<UKLRView>(R.id.lr_contract_detail_pay_day))
             it.advancePaymentDays?.let {
+                visible(findViewById<UKLRView>(R.id.lr_contract_detail_pay_day))
                 // Here `it` is advancePaymentDays, not the contract info; it is passed as the
                 // argument of the s_day format.
                 findViewById<UKLRView>(R.id.lr_contract_detail_pay_day).setText(getString(R.string.s_day,it))

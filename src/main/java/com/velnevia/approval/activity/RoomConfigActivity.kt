@@ -42,7 +42,7 @@ class RoomConfigActivity : BaseActivity<RoomConfigViewModel>(){
         // screen opens.
         val data = viewModel.getData(roomName?:"")?.also {
             it.forEach {facility ->
-                facility.expand = false
+                facility.isExpand = false
             }
         }
 

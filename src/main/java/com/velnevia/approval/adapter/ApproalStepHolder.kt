@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velnevia.approval.R
 import com.velnevia.approval.bean.ApprovalStepContent
-import com.velnevia.approval.bean.EnumApprovalStatus
 import com.velnevia.mylib.utils.getCompatColor
 
 /**
@@ -25,10 +24,10 @@ class ApproalStepHolder(view: View) : BaseViewHolder(view) {
             // Refused entries show both name and remark in red; every other status uses the normal
             // and light text colors.
             val nameColor =
-                    if (dataItem?.approvalStatus != EnumApprovalStatus.APPROVAL_REFUSE.key) mContext.getCompatColor(R.color.textColorNormal)
+                    if (dataItem?.approvalStatus != REFUSED) mContext.getCompatColor(R.color.textColorNormal)
                     else mContext.getCompatColor(R.color.red)
             val desColor =
-                    if (dataItem?.approvalStatus != EnumApprovalStatus.APPROVAL_REFUSE.key) mContext.getCompatColor(R.color.textColorLight)
+                    if (dataItem?.approvalStatus != REFUSED) mContext.getCompatColor(R.color.textColorLight)
                     else mContext.getCompatColor(R.color.red)
             dataItem?.let {
                 // Shows the memo text before the first full-width colon, or the whole memo if it
@@ -48,5 +47,10 @@ class ApproalStepHolder(view: View) : BaseViewHolder(view) {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = childAdapter
         }
+    }
+
+    companion object {
+        /** An approver's own refusal (ApprovalStepContent.approvalStatus 2, not the flow's 3). */
+        const val REFUSED = 2
     }
 }

@@ -28,7 +28,12 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
     /**
      * Selects the branch of installData; only 300, 301 and 302 have an effect.
      */
+    @set:JvmName("howLoad")
     var isHowLoad = 300
+
+    fun setHowLoad(howLoad: Int) {
+        isHowLoad = howLoad
+    }
 
     init {
         // registerItemProvider uses mProviderDelegate, which this call sets up, so it stays in

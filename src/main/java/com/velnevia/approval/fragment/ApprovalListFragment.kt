@@ -45,7 +45,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
             // null, and lazyLoad then never loads.
             type = it.getInt("com.velnevia.approval.type", EnumQueryType.WAITING.key) //默认待办事宜 tab
             waitingMe = it.getBoolean("com.velnevia.approval.watingme", false)
-            viewModel.setType(type)
+            viewModel.type = type
         }
         // Must run before the observers and initListener, which all use the lateinit
         // approvalAdapter.
@@ -55,7 +55,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
             approvalAdapter.installData(container?.rows, null, null)
             if (type == EnumQueryType.WAITING.key) {
                 // Only the waiting tab reports the unread total; a null result posts 0.
-                LiveEventBus.get().with("com.velnevia.approval.unreadtotal").post(container?.total ?: 0)
+                LiveEventBus.get("com.velnevia.approval.unreadtotal", Int::class.java).post(container?.total ?: 0)
             }
             if (container?.rows.isNullOrEmpty()) {
                 loadingLayout.loadEmpty()
@@ -70,7 +70,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
             }
         })
         initListener()
-        LiveEventBus.get().with("com.velnevia.approval.agree")
+        LiveEventBus.get("com.velnevia.approval.agree", String::class.java)
             .observe(this, Observer {
                 if (type == EnumQueryType.WAITING.key) {
                     // Stops at the first matching id, so only one row is removed and the loop
@@ -117,7 +117,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
         refresh_approval_list.setOnRefreshListener {
             // With no tab type and a blank keyword there is nothing to query, so the spinner is
             // stopped by hand or it would keep spinning.
-            if (type == null && viewModel.getParam().keyword.isNullOrBlank()) {
+            if (type == null && viewModel.param.keyword.isNullOrBlank()) {
                 refresh_approval_list.isRefreshing = false
                 return@setOnRefreshListener
             }
@@ -135,7 +135,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
 
     //获取当前过滤参数
     fun getFilterData(): ApprovalListParam {
-        return viewModel.getParam()
+        return viewModel.param
     }
 
     //过滤审批列表.

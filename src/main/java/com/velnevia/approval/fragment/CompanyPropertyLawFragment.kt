@@ -45,7 +45,7 @@ class CompanyPropertyLawFragment : AbsContractDetailFragment() {
     }
 
     private fun setDataToView() {
-        val list = mutableListOf<LawsData>()
+        val list = mutableListOf<LawsData<Any>>()
         // The !! relies on the null check in setData, which is the only caller.
         val propertyCosts = (viewModel as ContractDetailViewModel).businessDetail?.c?.data?.propertyCosts!!
         if (propertyCosts.rentCost.isNullOrEmpty().not()) {

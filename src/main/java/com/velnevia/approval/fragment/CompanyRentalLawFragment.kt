@@ -41,7 +41,7 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
     }
 
     private fun setDataToView() {
-        val list = mutableListOf<LawsData>()
+        val list = mutableListOf<LawsData<Any>>()
         // The !! relies on the null check in setData, which is the only caller.
         val rentCosts = (viewModel as ContractDetailViewModel).businessDetail?.c?.data?.rentCosts!!
         if (rentCosts.rentCost.isNullOrEmpty().not()) {

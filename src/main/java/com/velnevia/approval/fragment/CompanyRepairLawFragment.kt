@@ -49,7 +49,7 @@ class CompanyRepairLawFragment : AbsContractDetailFragment() {
                 lr_contract_detail_repair_area.visible()
                 lr_contract_detail_repair_area.setText(getArea(maintainContractArea))
             }
-            val laws = arrayListOf<LawsData>()
+            val laws = arrayListOf<LawsData<Any>>()
             if (!rentCost.isNullOrEmpty()){
                 rentCost?.forEach {
                     laws.add(LawsData(it, 6))
@@ -57,7 +57,7 @@ class CompanyRepairLawFragment : AbsContractDetailFragment() {
             }
             if (!rentDiscount.isNullOrEmpty()){
                 // The discount header row comes before its items and carries their count in size.
-                laws.add(LawsData(getString(R.string.discount), 0,true,size = rentDiscount!!.size))
+                laws.add(LawsData(getString(R.string.discount), 0,true,count = rentDiscount!!.size))
                 rentDiscount?.forEach {
                     laws.add(LawsData(it, 4))
                 }

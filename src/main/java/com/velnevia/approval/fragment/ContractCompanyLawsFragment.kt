@@ -2,6 +2,7 @@ package com.velnevia.approval.fragment
 
 import android.util.TypedValue
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.flyco.tablayout.utils.FragmentChangeManager
 import com.google.android.material.tabs.TabLayout
 import com.velnevia.approval.R
@@ -64,7 +65,7 @@ class ContractCompanyLawsFragment : AbsContractDetailFragment() {
 
                 }
                 fragmentChangeManager =
-                    FragmentChangeManager(childFragmentManager, R.id.fl_contract_detail_company_laws, fragments)
+                    FragmentChangeManager(childFragmentManager, R.id.fl_contract_detail_company_laws, ArrayList<Fragment>(fragments))
                 // Registered after the tabs are added, so it does not fire for the first tab's
                 // automatic selection.
                 tab_contract_detail_company_laws.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

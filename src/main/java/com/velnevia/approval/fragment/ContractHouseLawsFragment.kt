@@ -36,12 +36,12 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
 
     /**
      * Builds a flat list in which each group header (type 0) is followed by exactly `children`
-     * rows. For example, two increase rules give one header with children = 2, then two type-3
+     * rows. For example, two increase rules give one header with count = 2, then two type-3
      * rows.
      */
     override fun setData() {
         if (mViewInit && (viewModel as ContractDetailViewModel).houseDetail != null) {
-            val datas = ArrayList<LawsData>()
+            val datas = ArrayList<LawsData<Any>>()
             val houseDetail = (viewModel as ContractDetailViewModel).houseDetail!!
             // The rental rule group appears only when leaseRentVO is present, and it always has
             // one child of type 1.
@@ -50,7 +50,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                 datas.add(
                     LawsData(
                         getString(R.string.rental_law), 0,
-                        false, children = 1, isGroup = true
+                        false, count = 1, isGroup = true
                     )
                 )
                 datas.add(
@@ -66,7 +66,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                 datas.add(
                     LawsData(
                         getString(R.string.rental_increase_rate), 0, true,
-                        children = contractIncrease.size, isGroup = true
+                        count = contractIncrease.size, isGroup = true
                     )
                 )
                 for (item in contractIncrease) {
@@ -74,7 +74,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                         LawsData(
                             item,
                             3,
-                            isShow = false
+                            showSelf = false
                         )
                     )
                 }
@@ -84,7 +84,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                 datas.add(
                     LawsData(
                         getString(R.string.discount), 0,
-                        true, children = contractDiscount.size, isGroup = true
+                        true, count = contractDiscount.size, isGroup = true
                     )
                 )
                 for (item in contractDiscount) {
@@ -92,7 +92,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                         LawsData(
                             item,
                             4,
-                            isShow = false
+                            showSelf = false
                         )
                     )
                 }
@@ -102,7 +102,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                 datas.add(
                     LawsData(
                         getString(R.string.other_fee), 0,
-                        true, children = contractOtherFee.size, isGroup = true
+                        true, count = contractOtherFee.size, isGroup = true
                     )
                 )
                 for (item in contractOtherFee) {
@@ -110,7 +110,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                         LawsData(
                             item,
                             5,
-                            isShow = false
+                            showSelf = false
                         )
                     )
                 }

@@ -3,7 +3,7 @@ package com.velnevia.approval.fragment
 /**
  * The name can be reassigned, but id and url are fixed; all three count for equality.
  */
-private data class LoadingData(
+data class LoadingData(
     val id: Long,
     val url: String,
     var name: String

@@ -10,7 +10,7 @@ import com.velnevia.mylib.wdiget.UKLRView
 /**
  * Data defaults to null, and rows arrive later through setNewData.
  */
-private class OrderInfoAdapter(data: MutableList<BillItem>? = null) :
+class OrderInfoAdapter(data: MutableList<BillItem>? = null) :
     BaseQuickAdapter<BillItem, BaseViewHolder>(R.layout.ap_item_order_detail, data) {
     override fun convert(helper: BaseViewHolder, item: BillItem) {
         helper

@@ -22,27 +22,31 @@ object ContractDetailRepository : BaseRepository() {
      * The business merge uses four typed slots: base info, attachments, business laws and bills.
      * The last three type slots are left as Any.
      */
-    private var contractBusinessInfo: ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<ContractBusinessLaws>, UKBaseResponse<ContractBills>, Any, Any, Any>? =
+    @get:JvmName("contractBusinessInfo") @set:JvmName("contractBusinessInfo")
+    var contractBusinessInfo: ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<ContractBusinessLaws>, UKBaseResponse<ContractBills>, Any, Any, Any>? =
         null
 
     /**
      * This lives on the singleton, so every reader sees the last value set. Nothing here resets
      * it.
      */
-    private var approvalType = 0
+    @get:JvmName("approvalType") @set:JvmName("approvalType")
+    var approvalType = 0
 
     /**
      * The house merge uses all seven slots: base info, attachments, increases, discounts, other
      * fees, room facilities and bills.
      */
-    private var contractHosueInfo: ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<List<ContractIncrease>>, UKBaseResponse<List<ContractDiscount>>, UKBaseResponse<List<ContractHouseOtherFee>>, UKBaseResponse<List<ContractRoomFacility>>, UKBaseResponse<ContractBills>>? =
+    @get:JvmName("contractHosueInfo") @set:JvmName("contractHosueInfo")
+    var contractHosueInfo: ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<List<ContractIncrease>>, UKBaseResponse<List<ContractDiscount>>, UKBaseResponse<List<ContractHouseOtherFee>>, UKBaseResponse<List<ContractRoomFacility>>, UKBaseResponse<ContractBills>>? =
         null
 
     /**
      * This is separate from the request methods below, which use the id passed to them, not this
      * field.
      */
-    private var contractId: String = ""
+    @get:JvmName("contractId") @set:JvmName("contractId")
+    var contractId: String = ""
 
     fun getContractHosueInfo(): ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<List<ContractIncrease>>, UKBaseResponse<List<ContractDiscount>>, UKBaseResponse<List<ContractHouseOtherFee>>, UKBaseResponse<List<ContractRoomFacility>>, UKBaseResponse<ContractBills>>? {
         return contractHosueInfo

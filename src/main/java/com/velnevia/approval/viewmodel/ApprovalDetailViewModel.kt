@@ -68,11 +68,11 @@ class ApprovalDetailViewModel: BaseUokoViewModel<ApprovalDetailRepository>() {
                         if (it?.data != null) {
                             houseDetailLiveData.notifyDataChange(it.data)
                         } else {
-                            liveData.notifyDataChangeError(it?.status ?: 0, it?.message)
+                            houseDetailLiveData.notifyDataChangeError(it?.status ?: 0, it?.message)
                         }
                     }
                     else -> {
-                        liveData.notifyDataChangeError(it?.status ?: 0, it?.message)
+                        houseDetailLiveData.notifyDataChangeError(it?.status ?: 0, it?.message)
                     }
                 }
             }

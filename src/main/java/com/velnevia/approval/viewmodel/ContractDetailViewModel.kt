@@ -31,42 +31,42 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
      * business laws, bills. The last three slots are unused.
      */
     val businessLiveData =
-        UKLiveData<ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<MutableList<ContractAttachmentFile>>, UKBaseResponse<ContractBusinessLaws>, UKBaseResponse<ContractBills>, Nothing?, Nothing?, Nothing?>>()
+        UKLiveData<ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<ContractBusinessLaws>, UKBaseResponse<ContractBills>, Any, Any, Any>>()
 
     /**
      * Slots a to g follow the request order in getHouseContractDetail, so bills sit in g here, not
      * d.
      */
     val houseLiveData =
-        UKLiveData<ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<MutableList<ContractAttachmentFile>>, UKBaseResponse<MutableList<ContractIncrease>>, UKBaseResponse<MutableList<ContractDiscount>>, UKBaseResponse<MutableList<ContractHouseOtherFee>>, UKBaseResponse<MutableList<ContractRoomFacility>>, UKBaseResponse<ContractBills>>>()
+        UKLiveData<ApiMerge<UKBaseResponse<ContractBaseInfo>, UKBaseResponse<List<ContractAttachmentFile>>, UKBaseResponse<List<ContractIncrease>>, UKBaseResponse<List<ContractDiscount>>, UKBaseResponse<List<ContractHouseOtherFee>>, UKBaseResponse<List<ContractRoomFacility>>, UKBaseResponse<ContractBills>>>()
 
     override fun initRepository() = ContractDetailRepository
 
-    fun getBusinessDetail() =
+    val businessDetail get() =
         repository.contractBusinessInfo
 
-    fun getHouseDetail() =
+    val houseDetail get() =
         repository.contractHosueInfo
 
-    fun getContractBaseInfo(): ContractBaseInfo? {
+    val contractBaseInfo: ContractBaseInfo? get() {
         // Any type other than the business key is read as a house contract. Returns null until a
         // load has succeeded.
         return if ((repository.approvalType == EnumApprovalType.BUSINESS_RENT_CONTRACT_APPROVAL.key)) repository.contractBusinessInfo?.a?.data else repository.contractHosueInfo?.a?.data
     }
 
-    fun getBillData(): ContractBills? {
+    val billData: ContractBills? get() {
         // Bills are slot d in the business result but slot g in the house result.
         return if ((repository.approvalType == EnumApprovalType.BUSINESS_RENT_CONTRACT_APPROVAL.key)) repository.contractBusinessInfo?.d?.data else repository.contractHosueInfo?.g?.data
     }
 
-    fun getApprovalType() = repository.approvalType
+    val approvalType get() = repository.approvalType
 
     fun getContractId() = repository.contractId
 
     /**
      * 获取合同附件
      */
-    fun getContractFile(): List<ContractAttachmentFile>? {
+    val contractFile: List<ContractAttachmentFile>? get() {
         return if ((repository.approvalType == EnumApprovalType.BUSINESS_RENT_CONTRACT_APPROVAL.key)) repository.contractBusinessInfo?.b?.data else repository.contractHosueInfo?.b?.data
     }
 
@@ -79,6 +79,10 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
         // requests are running.
         repository.contractId = contractId
         repository.approvalType = approvalType
+        // The cache holds the contract being loaded only: what an earlier contract (or an earlier
+        // load) left is dropped, so no screen shows it while the requests run.
+        repository.contractBusinessInfo = null
+        repository.contractHosueInfo = null
         if (approvalType == EnumApprovalType.BUSINESS_RENT_CONTRACT_APPROVAL.key) {
             getBusinessContractDetail(contractId)
         } else {

@@ -18,6 +18,6 @@ class ContractMoreViewModel : BaseUokoViewModel<ContractMoreRepository>() {
     fun collectionPlan(): MutableList<BillPlanItem>? {
         // Reads the cache filled by ContractDetailViewModel. Null until a detail load succeeds.
         // Bills are in d for business and in g otherwise.
-        return if ((ContractDetailRepository.approvalType == EnumApprovalType.BUSINESS_RENT_CONTRACT_APPROVAL.key)) ContractDetailRepository.contractBusinessInfo?.d?.data?.billPlanItems else ContractDetailRepository.contractHosueInfo?.g?.data?.billPlanItems
+        return if ((ContractDetailRepository.approvalType == EnumApprovalType.BUSINESS_RENT_CONTRACT_APPROVAL.key)) ContractDetailRepository.contractBusinessInfo?.d?.data?.billPlanItems?.toMutableList() else ContractDetailRepository.contractHosueInfo?.g?.data?.billPlanItems?.toMutableList()
     }
 }

@@ -15,6 +15,6 @@ class RoomConfigViewModel : BaseUokoViewModel<RoomConfigRepository>() {
      */
     fun getData(roomName: String): MutableList<ContractRoomFacility>? {
         val contractHosueInfo = ContractDetailRepository.contractHosueInfo
-        return contractHosueInfo?.f?.data
+        return contractHosueInfo?.f?.data?.toMutableList()
     }
 }

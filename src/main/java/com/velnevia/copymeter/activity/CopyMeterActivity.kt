@@ -36,7 +36,7 @@ class CopyMeterActivity() : BaseActivity<CopyMeterViewModel>() {
     private val mAdapter: CopyMeterAdapter by lazy {
         CopyMeterAdapter(this, type!!).apply {
             if (type == EnumCopymeterType.Surrender.key) {
-                setRequestDate { meterId, date, success ->
+                requestDate = { meterId, date, success ->
                     viewModel.getTenantInfo(meterId, date, success)
                 }
             }
@@ -87,7 +87,7 @@ class CopyMeterActivity() : BaseActivity<CopyMeterViewModel>() {
             // A null result means the house has no meters to read.
             it?.let {
                 mAdapter.setMeterNumbers(it.elcList, it.waterList, it.gasList)
-            } ?: showToast("该房源下无可抄表设备")
+            } ?: run { mAdapter.setMeterNumbers(null, null, null); showToast("该房源下无可抄表设备") }
         }) { code: Int?, msg: String? -> showToast(msg) }
         viewModel.liveSubmitData.onObserver(this, {
             showToast(getString(R.string.save_success))
@@ -111,7 +111,7 @@ class CopyMeterActivity() : BaseActivity<CopyMeterViewModel>() {
             itemAnimator?.changeDuration = 0
             layoutManager = LinearLayoutManager(this@CopyMeterActivity)
         }
-        LiveEventBus.get().with("/copymeter/CopymeterSelectHouse2", House::class.java)
+        LiveEventBus.get("/copymeter/CopymeterSelectHouse2", House::class.java)
             .observe(this,
                 Observer { data: House ->
                     if (viewModel.copyMeterPostBody.rentId != data.rentId) {
@@ -123,7 +123,6 @@ class CopyMeterActivity() : BaseActivity<CopyMeterViewModel>() {
                             it.equipmentNo = null
                             it.meterId = null
                             it.equipmentTypeName = null
-                            it.meterReadingTime = null
                         }
                         mAdapter.notifyDataSetChanged()
                     }

@@ -77,8 +77,8 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
                 }
                 showToast(msg)
             })
-        tab_meter_record.setTabDatas(
-            listOf(
+        tab_meter_record.setTabData(
+            arrayOf(
                 getString(R.string.all),
                 EnumCopymeterType.Daily.value,
                 EnumCopymeterType.CheckIn.value,
@@ -120,7 +120,7 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
         }
         tab_meter_record
             .setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
-                override fun onTabSelect(position: Int): Boolean {
+                override fun onTabSelect(position: Int) {
                     // Positions follow the order given to setTabDatas: 0 is "all", which sends a
                     // type of 0, and 1 to 3 are Daily, CheckIn and Surrender.
                     when (position) {
@@ -133,11 +133,9 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
                         else -> viewModel.copyMeterType = 0
                     }
                     refresh()
-                    return false
                 }
 
-                override fun onTabReselect(position: Int): Boolean {
-                    return false
+                override fun onTabReselect(position: Int) {
                 }
             })
         et_meter_record_house_search

@@ -100,16 +100,15 @@ class CopyMeterSelectHouse2Activity : BaseActivity<CopyMeterSelectHouse2ViewMode
         tv_cm_select_house2_sure.click {
 
 
-            if (mHouseAdatper.selectedPositions.isNullOrEmpty()) {
+            if (mHouseAdatper.getSelectedPositions().isNullOrEmpty()) {
                 showToast(this@CopyMeterSelectHouse2Activity, "请选择房源")
             } else {
                 // Only the first selected position is used, indexing the list liveHouse last
                 // delivered, which the adapter also shows.
                 val building =
-                    viewModel.liveHouse.value!![mHouseAdatper.selectedPositions.first()]
+                    viewModel.liveHouse.value!![mHouseAdatper.getSelectedPositions().first()]
                 //通知
-                LiveEventBus.get()
-                    .with("/copymeter/CopymeterSelectHouse2", House::class.java)
+                LiveEventBus.get("/copymeter/CopymeterSelectHouse2", House::class.java)
                     .post(building)
 
                 // Close after posting the chosen house on the select-house channel.

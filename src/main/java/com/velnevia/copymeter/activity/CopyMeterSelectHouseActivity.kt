@@ -34,7 +34,7 @@ class CopyMeterSelectHouseActivity : BaseActivity<CopyMeterSelectHouseViewModel>
     private val mSelectProjectFragment: ArrayList<SelectHouseFragment> by lazy {
         arrayListOf(SelectHouseFragment().apply {
             arguments = Bundle().apply {
-                putInt("copymeter_rent_type", 2)
+                putInt("copymeter_rent_type", 1)
             }
         }, SelectHouseFragment().apply {
             arguments = Bundle().apply {
@@ -54,12 +54,11 @@ class CopyMeterSelectHouseActivity : BaseActivity<CopyMeterSelectHouseViewModel>
     override fun initData(savedInstanceState: Bundle?) {
         ARouter.getInstance().inject(this)
         // The titles must stay in the same order as the fragment list.
-        tab_meter_house.setViewPager(vp_meter_house_project, arrayOf(getString(R.string.business_rent), getString(R.string.house_rent)), this, mSelectProjectFragment)
+        tab_meter_house.setViewPager(vp_meter_house_project, arrayOf(getString(R.string.business_rent), getString(R.string.house_rent)), this, ArrayList(mSelectProjectFragment))
         initListener()
         // The observer is bound to this activity's lifecycle; any event on this key closes the
         // screen.
-        LiveEventBus.get()
-                .with("/copymeter/CopymeterSelectHouse2")
+        LiveEventBus.get<Any>("/copymeter/CopymeterSelectHouse2")
                 .observe(this, Observer {
                     //finish
                     finish()
@@ -130,7 +129,7 @@ class CopyMeterSelectHouseActivity : BaseActivity<CopyMeterSelectHouseViewModel>
         }
         // The "as" cast throws if no fragment with the "searchHistory" tag is attached yet.
         val fragment: SearchHistoryFragment = supportFragmentManager.findFragmentByTag("searchHistory") as SearchHistoryFragment
-        fragment.setOnHistorySelectedListener {
+        fragment.onHistorySelectedListener = {
             et_meter_house_search.setText(it)
             // This runs after setText has fired the text watcher, so the history is hidden whether
             // or not the chosen entry is empty.

@@ -16,8 +16,8 @@ class BuildingSelectAdapter : SelectAdapter<Building, BaseViewHolder>(R.layout.c
     private val colorNormal = getCompatColor(Utils.getApp(), R.color.textColorNormal)
 
     init {
-        isMultiSelect = false
-        isCancel = false
+        multiSelect = false
+        cancel = false
     }
 
     override fun convert(helper: BaseViewHolder, item: Building) {

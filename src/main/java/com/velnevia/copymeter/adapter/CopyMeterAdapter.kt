@@ -199,9 +199,9 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                     data[helper.bindingAdapterPosition].attachId =
                         it?.asSequence()?.filter { !it.imageUrl.isNullOrEmpty() }?.map {
                             Pic(
-                                Id = it.imageId,
-                                Url = it.imageUrl,
-                                Name = it.imageName
+                                fileId = it.imageId,
+                                fileUrl = it.imageUrl,
+                                fileName = it.imageName
                             )
                         }?.toList()
                     null

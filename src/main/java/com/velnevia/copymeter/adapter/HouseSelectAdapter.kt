@@ -28,8 +28,8 @@ class HouseSelectAdapter : SelectAdapter<House, BaseViewHolder>(R.layout.cm_item
 
 
     init {
-        isMultiSelect = false
-        isCancel = false
+        multiSelect = false
+        cancel = false
     }
 
     override fun convert(helper: BaseViewHolder, item: House) {

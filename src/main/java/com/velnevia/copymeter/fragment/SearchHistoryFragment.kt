@@ -54,7 +54,7 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryViewModel>() {
                     setBackgroundColor(mContext.getCompatColor(R.color.grayBg))
                     setPadding(8.dp, 4.dp, 8.dp, 4.dp)
                     setTextColor(mContext.getCompatColor(R.color.textColorNormal))
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getDimen(R.dimen.textNormal_14))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getDimen(R.dimen.textNormal_14).toFloat())
                     // Children of a FlexboxLayoutManager take its own LayoutParams type.
                     layoutParams = FlexboxLayoutManager.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -84,7 +84,7 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryViewModel>() {
     /**
      * Adding goes through the view model, so the list refreshes through historyLiveData.
      */
-    fun addSearch(key: String) {
+    fun addSearch(key: String?) {
         viewModel.addHistory(key)
     }
 }

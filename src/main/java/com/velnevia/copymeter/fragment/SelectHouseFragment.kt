@@ -134,13 +134,13 @@ class SelectHouseFragment : BaseFragment<CopyMeterSelectHouseViewModel>() {
         return mEmptyView
     }
 
-    fun searchProjects(searchKey: String, searchRightNow: Boolean = false) {
+    fun searchProjects(searchKey: String?, searchRightNow: Boolean = false) {
         // Cleared first so the old results do not stay visible while the new query runs.
         mProjectSelectAdapter.setNewData(null) // 清空当前列表
         viewModel.queryProjects(searchKey, searchRightNow) {
             // The cast requires this fragment to be hosted by CopyMeterSelectHouseActivity.
             KeyboardUtils.hideSoftInput(context as CopyMeterSelectHouseActivity)
         }
-        mProjectSelectAdapter.setKeyWord(searchKey)
+        mProjectSelectAdapter.keyWord = searchKey
     }
 }

@@ -39,7 +39,9 @@ class CopyMeterRecordViewModel: BaseUokoViewModel<CopyMeterRecordRepository>(){
      * 设置抄表类型
      * 0不区分类别
      */
-    fun setCopyMeterType(type: Int){
+    var copyMeterType: Int = 0
+        set(type) {
+        field = type
         // Type 0 removes the node filter. Any other type is sent as text, e.g. 2 becomes "2".
         if(type == 0){
             body?.meterReadingNode = null

@@ -147,6 +147,12 @@ abstract class PicSelectorView : FrameLayout, Observer, UploadListener {
         return uploader?.uploadSuccess() ?: false
     }
 
+    // A list row is detached and attached again as it scrolls: keep receiving its uploads' results.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (uploader as? Observable)?.run { deleteObserver(this@PicSelectorView); addObserver(this@PicSelectorView) }
+    }
+
     /**
      * view销毁，停止上传
      */

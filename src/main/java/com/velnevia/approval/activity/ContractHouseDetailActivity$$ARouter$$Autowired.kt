@@ -1,0 +1,19 @@
+package com.velnevia.approval.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Fills ContractHouseDetailActivity's @Autowired fields from its intent extras.
+ */
+class `ContractHouseDetailActivity$$ARouter$$Autowired` : ISyringe {
+  private var serializationService: SerializationService? = null
+  override fun inject(target: Any?) {
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+    val substitute = target as ContractHouseDetailActivity
+    substitute.contractId = substitute.intent.getStringExtra("com.velnevia.approval.id")
+    // A missing extra keeps the field's current value, 0 when that is null.
+    substitute.approvalType = substitute.intent.getIntExtra("com.velnevia.approval.type", substitute.approvalType ?: 0)
+  }
+}
