@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.velnevia.amstaff.activity.HomeActivity
 import com.velnevia.approval.activity.ApprovalDetailActivity
 import com.velnevia.approval.activity.ApprovalFilterActivity
 import com.velnevia.approval.activity.ApprovalHistoryActivity
@@ -48,6 +49,21 @@ import com.velnevia.statistics.activity.ArrearsStatisticsActivity
 import com.velnevia.statistics.activity.HouseWithdrawalWarnActivity
 import com.velnevia.statistics.activity.IncomeRentDetailActivity
 import com.velnevia.statistics.activity.StatisticsIncomeActivity
+import com.velnevia.workorder.activity.AddWorkOrderLogActivity
+import com.velnevia.workorder.activity.ChoiceRoleActivity
+import com.velnevia.workorder.activity.EditWorkOrderActivity
+import com.velnevia.workorder.activity.IHandleOrderActivity
+import com.velnevia.workorder.activity.IManagerWorkOrderActivity
+import com.velnevia.workorder.activity.ISponsorOrderActivity
+import com.velnevia.workorder.activity.LogHistoryActivity
+import com.velnevia.workorder.activity.MineOrderWorkHomeActivity
+import com.velnevia.workorder.activity.ONceAginOpenOrderActivity
+import com.velnevia.workorder.activity.OrderEvaluationActivity
+import com.velnevia.workorder.activity.SendOrderActivity
+import com.velnevia.workorder.activity.UndoOrCloseOrderActivity
+import com.velnevia.workorder.activity.WorkOrderDetailActivity
+import com.velnevia.workorder.activity.WorkOrderSearchActivity
+import com.velnevia.workorder.activity.WorkOrderToOtherActivity
 
 class App : Application() {
 
@@ -97,6 +113,22 @@ class App : Application() {
             "/approval/inmateList" to InmateListActivity::class.java,
             "/approval/livePerson" to LivePersonActivity::class.java,
             "/approval/OrderDetail" to OrderDetailActivity::class.java,
+            "/main/Home" to HomeActivity::class.java,
+            "/workorder/MineOrderWorkHome" to MineOrderWorkHomeActivity::class.java,
+            "/workorder/IHandleOrder" to IHandleOrderActivity::class.java,
+            "/workorder/ISponsorOrder" to ISponsorOrderActivity::class.java,
+            "/workorder/IManagerWorkOrder" to IManagerWorkOrderActivity::class.java,
+            "/workorder/EditWorkOrder" to EditWorkOrderActivity::class.java,
+            "/workorder/WorkOrderSearch" to WorkOrderSearchActivity::class.java,
+            "/workorder/WorkOrderDetail" to WorkOrderDetailActivity::class.java,
+            "/workorder/LogHistory" to LogHistoryActivity::class.java,
+            "/workorder/AddWorkOrderLog" to AddWorkOrderLogActivity::class.java,
+            "/workorder/ONceAginOpenOrder" to ONceAginOpenOrderActivity::class.java,
+            "/workorder/UndoOrCloseOrder" to UndoOrCloseOrderActivity::class.java,
+            "/workorder/OrderEvaluation" to OrderEvaluationActivity::class.java,
+            "/workorder/WorkOrderToOther" to WorkOrderToOtherActivity::class.java,
+            "/workorder/SendOrder" to SendOrderActivity::class.java,
+            "/workorder/ChoiceRole" to ChoiceRoleActivity::class.java,
             "/statistics/HouseWithdrawalWarn" to HouseWithdrawalWarnActivity::class.java,
             "/statistics/ArrearsStatistics" to ArrearsStatisticsActivity::class.java,
             "/statistics/StatisticsIncome" to StatisticsIncomeActivity::class.java,

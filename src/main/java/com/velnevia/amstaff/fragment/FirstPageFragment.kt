@@ -131,15 +131,15 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
             it?.let { bean ->
                 bean.approval?.let { approval ->
                     if ((approval.total ?: 0) > 0) {
-                        requireView().findViewById<TextView>(R.id.tv_first_page_approval_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_approval_count)
                             .text = "${approval.total}"
-                        requireView().findViewById<TextView>(R.id.tv_first_page_approval_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_approval_count)
                             .visible()
                     } else {
                         // The count is cleared and hidden when total is zero or null.
-                        requireView().findViewById<TextView>(R.id.tv_first_page_approval_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_approval_count)
                             .text = null
-                        requireView().findViewById<TextView>(R.id.tv_first_page_approval_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_approval_count)
                             .gone()
                     }
                     approval.items?.let { list -> tempList.addAll(list) }
@@ -147,18 +147,18 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
 
                 bean.workOrder?.let { work ->
                     if ((work.total ?: 0) > 0) {
-                        requireView().findViewById<TextView>(R.id.tv_first_page_workorder_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_workorder_count)
                             .text = "${work.total}"
-                        requireView().findViewById<TextView>(R.id.tv_first_page_workorder_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_workorder_count)
                             .visible()
                         // The header's waiting section is shown only when there are work orders;
                         // the scroll listener measures against its position.
-                        requireView().findViewById<LinearLayout>(R.id.ll_header_frist_page_waiting)
+                        header.findViewById<LinearLayout>(R.id.ll_header_frist_page_waiting)
                             .visible()
                     } else {
-                        requireView().findViewById<TextView>(R.id.tv_first_page_workorder_count)
+                        header.findViewById<TextView>(R.id.tv_first_page_workorder_count)
                             .gone()
-                        requireView().findViewById<LinearLayout>(R.id.ll_header_frist_page_waiting)
+                        header.findViewById<LinearLayout>(R.id.ll_header_frist_page_waiting)
                             .gone()
                     }
                     work.items?.let { list -> tempList.addAll(list) }
@@ -172,7 +172,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
         })
 
         initListener()
-        LiveEventBus.get().with("com.velnevia.approval.agree").observe(this@FirstPageFragment, Observer {
+        LiveEventBus.get<Any>("com.velnevia.approval.agree").observe(this@FirstPageFragment, Observer {
             // total is read before the decrement, so `total <= 1` means the new count is zero. For
             // example, 3 becomes 2 and the label shows "2", while 1 becomes 0 and the label is
             // hidden.
@@ -180,9 +180,9 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
                 viewModel.todoData.value?.apply {
                     approval?.total = total - 1
                 }
-                if (total <= 1) requireView().findViewById<TextView>(R.id.tv_first_page_approval_count).gone()
+                if (total <= 1) header.findViewById<TextView>(R.id.tv_first_page_approval_count).gone()
                 else
-                    requireView().findViewById<TextView>(R.id.tv_first_page_approval_count).text =
+                    header.findViewById<TextView>(R.id.tv_first_page_approval_count).text =
                         "${total - 1}"
             }
             // Only the first approval with a matching id is removed. The loop breaks right after
@@ -223,9 +223,9 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
             showSuggestionPosition?.let {
                 viewModel.todoData.value?.approval?.let {
                     it.total = (it.total ?: 0) - 1
-                    requireView().findViewById<TextView>(R.id.tv_first_page_approval_count).visibility =
+                    header.findViewById<TextView>(R.id.tv_first_page_approval_count).visibility =
                         if ((it.total ?: 0) > 0) View.VISIBLE else View.GONE
-                    requireView().findViewById<TextView>(R.id.tv_first_page_approval_count).text =
+                    header.findViewById<TextView>(R.id.tv_first_page_approval_count).text =
                         "${it.total}"
                 }
 
@@ -240,9 +240,9 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
             showSuggestionPosition?.let {
                 viewModel.todoData.value?.approval?.let {
                     it.total = (it.total ?: 0) - 1
-                    requireView().findViewById<TextView>(R.id.tv_first_page_approval_count).visibility =
+                    header.findViewById<TextView>(R.id.tv_first_page_approval_count).visibility =
                         if ((it.total ?: 0) > 0) View.VISIBLE else View.GONE
-                    requireView().findViewById<TextView>(R.id.tv_first_page_approval_count).text =
+                    header.findViewById<TextView>(R.id.tv_first_page_approval_count).text =
                         "${it.total}"
                 }
 

@@ -81,7 +81,7 @@ class UpgradeUtils {
                         fileName
                     )
 
-                loadingFile?.deleteOnExit()
+                loadingFile?.delete()
                 (getApp().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
                     .let { downloadManager ->
                         val request = DownloadManager.Request(Uri.parse(url))

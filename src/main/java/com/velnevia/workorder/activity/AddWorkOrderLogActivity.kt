@@ -33,7 +33,7 @@ class AddWorkOrderLogActivity : BaseActivity<AddWorkOrderLogViewModel>() {
         // the screen; failure only toasts the message and leaves the screen open.
         getViewModel().logData.onObserver(this, {
             showToast("日志已记录")
-            LiveEventBus.get().with("add_log_success").post("success")
+            LiveEventBus.get<Any>("add_log_success").post("success")
             finish()
         }, {
             _, m ->

@@ -37,11 +37,11 @@ class ChoiceRoleActivity : BaseActivity<ChoiceRoleViewModel>() {
         viewModel.roleList(orderId)
         // The incoming IDs seed choiceList, so confirming without touching any row still returns
         // the earlier selection. The extra may be absent, hence the null check.
-        viewModel.setSelectedList(selectedList)
+        viewModel.selectedList = selectedList
         selectedList?.let {
             choiceList.addAll(it)
         }
-        viewModel.getRoleData().onObserver(this, {
+        viewModel.roleData.onObserver(this, {
             // A null result and an empty list both show the empty state. A failure shows its
             // message with a retry that reloads the same order's roles.
             if (it != null) if (it.isEmpty()) {
@@ -88,7 +88,7 @@ class ChoiceRoleActivity : BaseActivity<ChoiceRoleViewModel>() {
                 // "choiceing_person_role" and the screen closes.
                 if (choiceList.isEmpty()) showToast("你还没选择")
                 else {
-                    LiveEventBus.get().with("choiceing_person_role").post(choiceList)
+                    LiveEventBus.get<Any>("choiceing_person_role").post(choiceList)
                     finish()
                 }
             }

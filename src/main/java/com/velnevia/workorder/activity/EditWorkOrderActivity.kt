@@ -65,7 +65,7 @@ class EditWorkOrderActivity : BaseActivity<EditWorkOrderViewModel>() {
         // A null form id is sent as an empty string to both the setting id and the SponsorOrder
         // request.
         val dd = formData.id
-        viewModel.setOrderSettingId(dd ?: "")
+        viewModel.orderSettingId = dd ?: ""
         viewModel.SponsorOrder(formData.id ?: "")
         // Each successful result appends its rows to order_lay through generateLay. Rows already
         // there are not removed first.

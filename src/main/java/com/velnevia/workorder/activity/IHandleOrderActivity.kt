@@ -50,7 +50,7 @@ class IHandleOrderActivity : BaseActivity<IHandleOrderViewModel>() {
         )
     }
 
-    fun workNames() : List<WorkOrderKeyValueBean> {
+    fun workNames() : List<WorkOrderKeyValueBean>? {
         return viewModel.names
     }
 

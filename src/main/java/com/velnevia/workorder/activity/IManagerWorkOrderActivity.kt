@@ -39,7 +39,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
 
     var opearDialogManager: PopupWindow? = null
     var filterNoManager: ManagerWorkOrderFilter? = null
-    fun workNames() = viewModel.getNames()
+    fun workNames() = viewModel.names
 
     override fun initData(savedInstanceState: Bundle?) {
         title = "我管理的"
@@ -95,7 +95,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
                     showToast(s)
                 })
         //订单刷新
-        LiveEventBus.get().with("me_manager", String::class.java).observe(this, Observer<String> { _ ->
+        LiveEventBus.get("me_manager", String::class.java).observe(this, Observer<String> { _ ->
             viewModel.refresh(1, filterNoManager?.getFilterData())
         })
         // filterNoManager is only created when the filter popup is first built, so this first load
@@ -115,7 +115,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
             R.id.work_filter -> {
                 // The filter needs the names list loaded first. If it is missing, fetch it again
                 // and consume the click without opening the popup.
-                if (viewModel.getNames().isNullOrEmpty()) {
+                if (viewModel.names.isNullOrEmpty()) {
                     showToast("信息没有获取完整，重新获取")
                     viewModel.obtianName()
                     return true

@@ -60,7 +60,7 @@ class ISponsorOrderActivity : BaseActivity<ISponsorOrderViewModel>() {
         when (item.itemId) {
             R.id.work_filter -> {
                 //筛选
-                val works = viewModel.getNames()
+                val works = viewModel.names
                 // Without filter names the popup is never opened and the window is not dimmed. The
                 // names are requested again, so the next tap can succeed.
                 if (works == null || works.isEmpty()) {
@@ -119,7 +119,7 @@ class ISponsorOrderActivity : BaseActivity<ISponsorOrderViewModel>() {
 
 
     fun workNames(): List<WorkOrderKeyValueBean>? {
-        return (viewModel as ISponsorOrderViewModel).getNames()
+        return (viewModel as ISponsorOrderViewModel).names
     }
 
    fun initFilterDialog() {
@@ -156,7 +156,7 @@ class ISponsorOrderActivity : BaseActivity<ISponsorOrderViewModel>() {
 
 
     fun filterSure() {
-        val position = filterSporson?.getFilterData()?.childCategory
+        val position = filterSporson?.filterData?.childCategory
         // childCategory 1, 2 and 3 select pages 0, 1 and 2. Any other value, including null,
         // leaves the popup open and runs no search.
         if (position == 1) {

@@ -21,7 +21,9 @@ import com.velnevia.workorder.R
 import com.velnevia.workorder.bean.WorkOrderKeyValueBean
 
 class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity,var bottomSheetDialog: PopupWindow?,var type:Int) {
+    @get:JvmName("filterDataP")
     var filterData = FilterData()
+    fun getFilterData() = filterData
     /**
      * The constructor casts the activity interface to Context here and in every view builder, so
      * any IManagerWorkOrderActivity implementation must also be a Context or construction throws
@@ -58,7 +60,7 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
         bottomSheetDialog?.contentView?.findViewById<LinearLayout>(R.id.mian_category)?.addView(selectedView("我管理的"))
 
         bottomSheetDialog?.contentView?.findViewById<TagFlowLayout>(R.id.tag_order_filter_status)?.setAdapter(orderStatusAdapter)
-        orderStatusAdapter.isCancel = true
+        orderStatusAdapter.cancel = true
         orderStatusAdapter.multiSelect = true
         orderStatusAdapter.data = listOf<WorkOrderKeyValueBean>(WorkOrderKeyValueBean(1,"待派单"),WorkOrderKeyValueBean(2,"待接单"),WorkOrderKeyValueBean(3,"待处理"),WorkOrderKeyValueBean(4,
                 "处理中"))
@@ -77,7 +79,7 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
         }
 
         bottomSheetDialog?.contentView?.findViewById<TagFlowLayout>(R.id.tag_order_filter_type)?.setAdapter(orderNameAdapter)
-        orderNameAdapter.isCancel = true
+        orderNameAdapter.cancel = true
         orderNameAdapter.multiSelect = true
         orderNameAdapter.data = iHandleOrderActivity.workNames()
         orderNameAdapter.setOnItemSelectedListener { hashSet, item, isSelected ->
@@ -189,7 +191,7 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
                           var startTime:String? = null,
                           var endTime:String? = null)
 
-    class OrderFilterAdapter(var context: Context, data:List<WorkOrderKeyValueBean>?=null): TagFlowLayout.TagAdapter<WorkOrderKeyValueBean>() {
+    class OrderFilterAdapter(var context: Context, data:List<WorkOrderKeyValueBean>?=null): TagFlowLayout.TagAdapter() {
 
         // Setting the data also clears the selection and refreshes the views
         var data: List<WorkOrderKeyValueBean>? = null

@@ -79,7 +79,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
         // initDialog creates.
         initDialog()
         viewModel.obtianOrderType()
-        com.velnevia.workorder.bean.OrderCount()
+        viewModel.OrderCount()
         viewModel.itemData.onObserver(
             this@MineOrderWorkHomeActivity,
             {

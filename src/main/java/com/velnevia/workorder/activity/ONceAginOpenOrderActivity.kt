@@ -34,7 +34,7 @@ class ONceAginOpenOrderActivity : BaseActivity<ONceAginOpenOrderViewModel>() {
         getViewModel()?.openData?.onObserver(this,{
            // Posted before finish() so screens subscribed to this key can refresh; the key must
            // match theirs.
-           LiveEventBus.get().with("asgin_open_order_success").post("success")
+           LiveEventBus.get<Any>("asgin_open_order_success").post("success")
             showToast(this,"已重新打开")
             finish()
         },{ _, s ->

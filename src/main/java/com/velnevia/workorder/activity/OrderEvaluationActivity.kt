@@ -35,7 +35,7 @@ class OrderEvaluationActivity:BaseActivity<OrderEvaluationViewModel>() {
         getViewModel()?.appriseData?.onObserver(this,{
             showToast(this,"已评价")
             // Subscribers to "add_eva_success" rely on this key; posting happens before finish().
-            LiveEventBus.get().with("add_eva_success").post("success")
+            LiveEventBus.get<Any>("add_eva_success").post("success")
             finish()
         },{_,s->
             showToast(this,s)

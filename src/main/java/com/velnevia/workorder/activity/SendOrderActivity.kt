@@ -57,7 +57,7 @@ class SendOrderActivity : BaseActivity<SendOrderViewModel>() {
 
 
     override fun initListener() {
-        LiveEventBus.get().with(CHOICEING_PERSON_USER, List::class.java).observe(this, object : Observer<List<*>> {
+        LiveEventBus.get(CHOICEING_PERSON_USER, List::class.java).observe(this, object : Observer<List<*>> {
             override fun onChanged(t: List<*>) {
                 // Each event carries the whole selection, so the list is replaced, not appended; a
                 // non-String element throws at the cast.
@@ -70,7 +70,7 @@ class SendOrderActivity : BaseActivity<SendOrderViewModel>() {
             }
 
         })
-        LiveEventBus.get().with(CHOICEING_PERSON_ROLE, List::class.java).observe(this, object : Observer<List<*>> {
+        LiveEventBus.get(CHOICEING_PERSON_ROLE, List::class.java).observe(this, object : Observer<List<*>> {
             override fun onChanged(t: List<*>) {
                 choiceListRole.clear()
                 t.forEach {
@@ -115,10 +115,9 @@ class SendOrderActivity : BaseActivity<SendOrderViewModel>() {
                 if (choiceListUser.isEmpty() && choiceListRole.isEmpty()) {
                     showToast(this, "至少选择一个员工或角色")
                 } else {
-                    choiceListUser.addAll(choiceListRole)
                     // The result goes back through the "choice_person" event rather than an
                     // activity result.
-                    LiveEventBus.get().with("choice_person")
+                    LiveEventBus.get<Any>("choice_person")
                             .post(ChoiceDto(choiceListUser, choiceListRole))
                     finish()
 

@@ -32,7 +32,7 @@ class UndoOrCloseOrderActivity : BaseActivity<UndoOrCloseOrderViewModel>(){
             closeData.onObserver(this@UndoOrCloseOrderActivity,
                 onSuccess = {
                     // 通知工单数据更新
-                    LiveEventBus.get().with("asgin_close_order_success").post("success")
+                    LiveEventBus.get<Any>("asgin_close_order_success").post("success")
                     showToast("工单已关闭")
                     finish()
                 },

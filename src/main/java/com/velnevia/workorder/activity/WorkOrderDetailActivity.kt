@@ -78,8 +78,8 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("工单详情")
         initListener()
-        viewModel.setOrderId(orderId)
-        viewModel.setOrderType(orderType)
+        viewModel.orderId = orderId
+        viewModel.orderType = orderType
         viewModel.detail()
 
         viewModel.detailData.onObserver(this,{
@@ -96,7 +96,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
             viewModel.detail()
             // The pending list is told to refresh while this screen stays open and reloads its own
             // detail.
-            LiveEventBus.get().with(ME_NOHANDLE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_NOHANDLE_REFRESH, String::class.java).post("success")
             showToast("已开始处理，工单状态变为处理中")
         },{ _, s -> showToast(s)})
 
@@ -105,13 +105,13 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
             // events, but finish() runs for any value.
             when (viewModel.isHowdoCompleteOrder) {
                 0 -> {
-                    LiveEventBus.get().with(ME_NOHANDLE_REFRESH, String::class.java).post("success")
-                    LiveEventBus.get().with(ME_NOCLOSE_REFRESH, String::class.java).post("success")
+                    LiveEventBus.get(ME_NOHANDLE_REFRESH, String::class.java).post("success")
+                    LiveEventBus.get(ME_NOCLOSE_REFRESH, String::class.java).post("success")
                     showToast("工单已完成")
                 }
                 1 -> {
-                    LiveEventBus.get().with(ME_NOHANDLE_REFRESH, String::class.java).post("success")
-                    LiveEventBus.get().with(ME_CLOSEORHANDLE_REFRESH, String::class.java).post("success")
+                    LiveEventBus.get(ME_NOHANDLE_REFRESH, String::class.java).post("success")
+                    LiveEventBus.get(ME_CLOSEORHANDLE_REFRESH, String::class.java).post("success")
                     showToast("工单已完成并关闭")
                 }
             }
@@ -127,14 +127,14 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
         // A successful transfer also leaves this screen, because the order is no longer handled
         // here.
         viewModel.tranferData.onObserver(this,{
-            LiveEventBus.get().with(ME_NOHANDLE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_NOHANDLE_REFRESH, String::class.java).post("success")
             showToast("已转派成功")
             finish()
         },{ _, s -> showToast(s)})
 
         viewModel.sendData.onObserver(this,{
             showToast("派单成功")
-            LiveEventBus.get().with(ME_MANAGER, String::class.java).post("success")
+            LiveEventBus.get(ME_MANAGER, String::class.java).post("success")
             finish()
         },{_,s-> showToast(s)})
 
@@ -142,50 +142,51 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
         // status label update is visible only until then.
         viewModel.closeData.onObserver(this,{
             statusChanage(EnumWorkOrderStatus.CLOSE)
-            LiveEventBus.get().with(ME_CLOSEORHANDLE_REFRESH, String::class.java).post("success")
-            LiveEventBus.get().with(ME_NOCLOSE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_CLOSEORHANDLE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_NOCLOSE_REFRESH, String::class.java).post("success")
             showToast("工单已关闭")
             finish()
         },{_,s->showToast(s)})
 
         // Observers registered with this activity as owner stop with its lifecycle, so no manual
         // removal is needed.
-        LiveEventBus.get().with(ASGIN_OPEN_ORDER_SUCCESS, String::class.java).observe(this, Observer {
-            LiveEventBus.get().with(ME_NOHANDLE_REFRESH, String::class.java).post("success")
-            LiveEventBus.get().with(ME_NOCLOSE_REFRESH, String::class.java).post("success")
+        LiveEventBus.get(ASGIN_OPEN_ORDER_SUCCESS, String::class.java).observe(this, Observer {
+            LiveEventBus.get(ME_NOHANDLE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_NOCLOSE_REFRESH, String::class.java).post("success")
             viewModel.detail()
         })
 
         // Closing after reassignment refreshes every list channel, not just the pending ones, and
         // then reloads this detail.
-        LiveEventBus.get().with(ASGIN_CLOSE_ORDER_SUCCESS, String::class.java).observe(this, Observer {
-            LiveEventBus.get().with(ME_NOHANDLE_REFRESH, String::class.java).post("success")
-            LiveEventBus.get().with(ME_NOCLOSE_REFRESH, String::class.java).post("success")
-            LiveEventBus.get().with(ME_COMPLETE, String::class.java).post("success")
-            LiveEventBus.get().with(ME_CLOSE, String::class.java).post("success")
-            LiveEventBus.get().with(ME_MANAGER, String::class.java).post("success")
+        LiveEventBus.get(ASGIN_CLOSE_ORDER_SUCCESS, String::class.java).observe(this, Observer {
+            LiveEventBus.get(ME_NOHANDLE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_NOCLOSE_REFRESH, String::class.java).post("success")
+            LiveEventBus.get(ME_COMPLETE, String::class.java).post("success")
+            LiveEventBus.get(ME_CLOSE, String::class.java).post("success")
+            LiveEventBus.get("me_nocomplete", String::class.java).post("success")
+            LiveEventBus.get(ME_MANAGER, String::class.java).post("success")
             viewModel.detail()
         })
 
 
         // The chosen user and role lists are copied into new mutable lists before sendOrder is
         // triggered. Its result comes back through sendData.
-        LiveEventBus.get().with( CHOICE_PERSON, SendOrderActivity.ChoiceDto::class.java).observe(this, Observer {
-            viewModel.setUserIdList(it.userList.toMutableList())
-            viewModel.setRoleIdList(it.roleList.toMutableList())
+        LiveEventBus.get(CHOICE_PERSON, SendOrderActivity.ChoiceDto::class.java).observe(this, Observer {
+            viewModel.userIdList = it.userList.toMutableList()
+            viewModel.roleIdList = it.roleList.toMutableList()
             viewModel.sendOrder()
         })
 
 
-        LiveEventBus.get().with(TURN_CHOICE_PERSON, String::class.java).observe(this, Observer {
+        LiveEventBus.get(TURN_CHOICE_PERSON, String::class.java).observe(this, Observer {
             // The posted string is passed unchanged to tranfer. Its result arrives on tranferData,
             // which refreshes the pending list and closes this screen.
             viewModel.tranfer(it)
         })
-        LiveEventBus.get().with(ADD_LOG_SUCCESS, String::class.java).observe(this, Observer {
+        LiveEventBus.get(ADD_LOG_SUCCESS, String::class.java).observe(this, Observer {
             viewModel.detail()
         })
-        LiveEventBus.get().with(ADD_EVA_SUCCESS, String::class.java).observe(this, Observer {
+        LiveEventBus.get(ADD_EVA_SUCCESS, String::class.java).observe(this, Observer {
             viewModel.detail()
         })
     }
@@ -251,7 +252,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
         accept_work_order.visible()
         accept_work_order.text = "关闭"
         accept_work_order.click {
-            viewModel.closeOrder()
+            CompleteOrderLambda(this).invoke(it)
         }
 
         add_work_order_log_btn.visible()
@@ -290,7 +291,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
                             accept_work_order.visible()
                             accept_work_order.text = "接单"
                             accept_work_order.click {
-                                viewModel.acceptOrder()
+                                AcceptOrderLambda(this).invoke(it)
                             }
 
                             btn_four.gone()
@@ -305,7 +306,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
                             accept_work_order.visible()
                             accept_work_order.text = "开始处理"
                             accept_work_order.click {
-                                viewModel.openOrder()
+                                HandleOrderLambda(this).invoke(it)
                             }
 
                             add_work_order_log_btn.visible()
@@ -501,7 +502,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
                             accept_work_order.visible()
                             accept_work_order.text = "关闭"
                             accept_work_order.click {
-                                viewModel.closeOrder()
+                                CloseOrderLambda(this).invoke(it)
                             }
 
                             add_work_order_log_btn.visible()

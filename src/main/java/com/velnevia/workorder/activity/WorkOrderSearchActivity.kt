@@ -47,7 +47,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
         // Created before initListener, which sets this adapter's onItemSelectedListener.
         historyAdapter = HistoryAdapter()
         tag_order_search_history.adapter = historyAdapter
-        viewModel.historyData.onObserver(this, {
+        viewModel.getHistoryData().onObserver(this, {
             historyAdapter.setNewData(it)
         }, { _, _ ->
         })
@@ -55,7 +55,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
         initListener()
         generateAdapter()
 
-        viewModel.searchData.onObserver(this, {
+        viewModel.getSearchData().onObserver(this, {
             // Only a non-empty page is installed; a null or empty result leaves the list as it
             // was.
             if (it != null && it.rows?.isNotEmpty() == true){
@@ -129,7 +129,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
         ihandlesporsonAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/workorder/WorkOrderDetail")
                     .withString("order_id", ihandlesporsonAdapter.data[position].id)
-                    .withInt("order_type", 0)
+                    .withInt("order_type", when (orderType) { 1 -> 1; 3 -> 2; else -> 0 })
                     .withInt("order_group", 1)
                     .navigation()
         }
@@ -144,7 +144,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
 
     override fun showToolbar() = false
 
-    private inner class HistoryAdapter() : TagAdapter<String>() {
+    private inner class HistoryAdapter() : TagAdapter() {
         /**
          * Outside the constructors, only setNewData replaces the list.
          */

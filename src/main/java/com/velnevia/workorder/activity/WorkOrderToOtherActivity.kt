@@ -50,7 +50,7 @@ class WorkOrderToOtherActivity : BaseActivity<WorkOrderToOtherViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
 
         // 设置title
-        title = if (type == MORE_VA) "选择角色" else "选择员工"
+        title = "选择员工"
         // Seed with the passed-in ids so confirming untouched returns the earlier selection,
         // including ids with no loaded row.
         selectedList?.let {
@@ -150,7 +150,7 @@ class WorkOrderToOtherActivity : BaseActivity<WorkOrderToOtherViewModel>() {
                     } else {
                         // Single mode posts only the first id as a String; multi mode posts the
                         // whole list on another key, so listeners must match key and payload type.
-                        LiveEventBus.get().with("trun_choice_person").post(choiceList[0])
+                        LiveEventBus.get<Any>("trun_choice_person").post(choiceList[0])
                         finish()
                     }
                 } else {
@@ -158,7 +158,7 @@ class WorkOrderToOtherActivity : BaseActivity<WorkOrderToOtherViewModel>() {
                         showToast("你还没有选择任何一个人")
                     } else {
                         // 传回选择好的东西
-                        LiveEventBus.get().with("choiceing_person_user").post(choiceList)
+                        LiveEventBus.get<Any>("choiceing_person_user").post(choiceList)
                         finish()
                     }
                 }

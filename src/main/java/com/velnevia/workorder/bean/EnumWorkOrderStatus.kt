@@ -6,7 +6,7 @@ import com.velnevia.workorder.R
 /**
  * 审批流状态
  */
-enum class EnumWorkOrderStatus(private val key: Int, private val value: String, val bgColorResId: Int, val textColorResId: Int) : BaseEnum {
+enum class EnumWorkOrderStatus(override val key: Int, override val value: String, val bgColorResId: Int, val textColorResId: Int) : BaseEnum {
     /**
      * Keys run 1 to 6 in declaration order; the two colour ids are bgColorResId then
      * textColorResId, and COMPLETE and CLOSE share a background.
@@ -17,13 +17,4 @@ enum class EnumWorkOrderStatus(private val key: Int, private val value: String, 
     HANDLEING(4, "处理中",R.color.blueLightBg,R.color.textBlue),
     COMPLETE(5, "已完成",R.color.grayLight,R.color.textColorNormal),
     CLOSE(6, "已关闭",R.color.grayLight,R.color.textColorTip);
-
-
-    override fun getKey(): Int {
-        return this.key
-    }
-
-    override fun getValue(): String {
-        return this.value
-    }
 }

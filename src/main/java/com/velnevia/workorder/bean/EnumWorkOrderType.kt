@@ -6,7 +6,7 @@ import com.velnevia.mylib.bean.BaseEnum
  * Keys 1 to 4 are set explicitly, so reordering entries changes ordinal but leaves getKey() and
  * getValue() unchanged.
  */
-enum class EnumWorkOrderType(private val key: Int, private val value: String) : BaseEnum{
+enum class EnumWorkOrderType(override val key: Int, override val value: String) : BaseEnum{
     /**
      * 住房租赁合同签约审批
      */
@@ -23,12 +23,4 @@ enum class EnumWorkOrderType(private val key: Int, private val value: String) : 
      * 商办租赁合同退租审批
      */
     BUSINESS_RENT_CONTRACT_REFUND_APPROVAL(4, "商办租赁合同退租审批");
-
-    override fun getKey(): Int {
-        return this.key
-    }
-
-    override fun getValue(): String {
-        return this.value
-    }
 }

@@ -5,7 +5,7 @@ package com.velnevia.workorder.bean
  * total.
  */
 data class WorkOrderSearchInfo(
-    val rows: List<Row?>?,
+    val rows: List<Row>?,
     val total: Int?
 ) {
     data class Row(

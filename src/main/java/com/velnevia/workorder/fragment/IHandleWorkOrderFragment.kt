@@ -89,21 +89,21 @@ class IHandleWorkOrderFragment: BaseFragment<IHandleWorkOrderViewModel>(){
         // 按分组监听对应的刷新事件
         when(posVa+1){
             1 ->{
-                LiveEventBus.get().with("me_nohandle_refresh", String::class.java)
+                LiveEventBus.get("me_nohandle_refresh", String::class.java)
                     .observe(this, Observer {
                         viewModel.refresh(1,posVa+1,obtianFilterData()?.filterData)
                     })
             }
 
             2 ->{
-                LiveEventBus.get().with("me_noclose_refresh", String::class.java)
+                LiveEventBus.get("me_noclose_refresh", String::class.java)
                     .observe(this, Observer {
                         viewModel.refresh(1,posVa+1,obtianFilterData()?.filterData)
                     })
             }
 
             3 ->{
-                LiveEventBus.get().with("me_nocloseorhandle_refresh", String::class.java)
+                LiveEventBus.get("me_nocloseorhandle_refresh", String::class.java)
                     .observe(this, Observer {
                         viewModel.refresh(1,posVa+1,obtianFilterData()?.filterData)
                     })

@@ -95,23 +95,20 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
         when (posVa + 1) {
             1 -> {
                 LiveEventBus
-                    .get()
-                    .with("me_nocomplete", String::class.java)
+                    .get("me_nocomplete", String::class.java)
                     .observe(this@ISponsorWorkOrderFragment, Observer {
                         viewModel.refresh(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
                     })
             }
             2 -> {
                 LiveEventBus
-                    .get()
-                    .with("me_complete", String::class.java)
+                    .get("me_complete", String::class.java)
                     .observe(this@ISponsorWorkOrderFragment, Observer {
                         viewModel.refresh(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
                     })
 
                 LiveEventBus
-                    .get()
-                    .with("add_eva_success", String::class.java)
+                    .get("add_eva_success", String::class.java)
                     .observe(this@ISponsorWorkOrderFragment, Observer {
                         viewModel.refresh(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
                     })
@@ -119,15 +116,13 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
             3 -> {
 
                 LiveEventBus
-                    .get()
-                    .with("me_close", String::class.java)
+                    .get("me_close", String::class.java)
                     .observe(this@ISponsorWorkOrderFragment, Observer {
                         viewModel.refresh(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
                     })
 
                 LiveEventBus
-                    .get()
-                    .with("add_eva_success", String::class.java)
+                    .get("add_eva_success", String::class.java)
                     .observe(this@ISponsorWorkOrderFragment, Observer {
                         viewModel.refresh(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
                     })

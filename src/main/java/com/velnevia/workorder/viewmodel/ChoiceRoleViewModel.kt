@@ -20,7 +20,7 @@ class ChoiceRoleViewModel : BaseUokoViewModel<ChoiceRoleRepository>() {
             // skipped.
             if (selectedList!=null){
                 for (id in selectedList!!) {
-                    it?.find { role -> id==role.id }?.setChoice(true)
+                    it?.find { role -> id==role.id }?.isChoice = true
                 }
             }
         }

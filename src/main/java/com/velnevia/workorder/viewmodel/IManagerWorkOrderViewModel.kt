@@ -12,7 +12,7 @@ import com.velnevia.workorder.repository.IManagerWorkOrderRepository
 class IManagerWorkOrderViewModel : BaseUokoViewModel<IManagerWorkOrderRepository>() {
     val iManagerData: UKLiveData<IManagerOrder> = UKLiveData()
     val iManagerDataRefresh: UKLiveData<IManagerOrder> = UKLiveData()
-    val nameData: UKLiveData<MutableList<String>> = UKLiveData()
+    val nameData: UKLiveData<List<String>> = UKLiveData()
     /**
      * Filled by obtianName from each non-empty name response. This class appends to it and never
      * clears it.

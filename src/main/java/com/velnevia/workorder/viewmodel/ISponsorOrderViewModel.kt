@@ -8,7 +8,7 @@ import com.velnevia.workorder.repository.ISponsorOrderRepository
 
 @InstallRepository(modelRepository = ISponsorOrderRepository::class)
 class ISponsorOrderViewModel : BaseUokoViewModel<ISponsorOrderRepository>() {
-    val nameData: UKLiveData<MutableList<String>> = UKLiveData()
+    val nameData: UKLiveData<List<String>> = UKLiveData()
     /**
      * obtianName appends to this with keys from 0 per response. A null or empty response adds
      * nothing, and nothing here clears it.

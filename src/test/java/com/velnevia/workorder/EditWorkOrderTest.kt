@@ -1,0 +1,78 @@
+package com.velnevia.workorder
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.LinearLayout
+import backend.Backend
+import backend.FileApi
+import com.google.gson.JsonParser
+import com.velnevia.mylib.wdiget.PicSelectUploadView
+import com.velnevia.mylib.wdiget.UKLRView
+import com.velnevia.workorder.activity.EditWorkOrderActivity
+import com.velnevia.workorder.bean.OrderTypeItemInfo
+import com.yanzhenjie.album.AlbumFile
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class EditWorkOrderTest : WorkOrderTestBase() {
+
+    private fun open(): EditWorkOrderActivity {
+        signIn()
+        val edit = launch(EditWorkOrderActivity::class.java, Intent().putExtra("order_form_data", OrderTypeItemInfo("workorder/repair.png", "s1", "报修")))
+        awaitText(edit, "联系人")
+        return edit
+    }
+
+    @Test
+    fun aNewOrderUploadsItsPictureAndIsSubmitted() {
+        val edit = open()
+        val form = edit.findViewById<LinearLayout>(R.id.order_lay)
+        form.findViewWithTag<UKLRView>("f11").editText!!.performClick()
+        view(dialog(), "1栋1单元102").performClick()
+        form.findViewWithTag<UKLRView>("f12").editText!!.setText("张伟")
+        form.findViewWithTag<EditText>("f13").setText("楼道灯不亮")
+        val picture = picture("scene.jpg", 3)
+        form.findViewWithTag<PicSelectUploadView>("f14").resetSelectedImages(listOf(picture))
+
+        menu(edit, R.id.wo_save_log)
+        awaitToast("已发起工单")
+
+        val created = Backend.table("workorder", "orders").last().asJsonObject
+        assertEquals(1, created.get("status").asInt)
+        assertEquals("1栋1单元102", created.get("house").asString)
+        val form14 = created.getAsJsonObject("form")
+        val pictures = JsonParser.parseString(form14.get("f14").asString).asJsonArray
+        assertEquals(1, pictures.size())
+        val fileId = pictures[0].asJsonObject.get("fileId").asString
+        assertArrayEquals(File(picture.path).readBytes(), FileApi.data(fileId))
+        assertEquals("楼道灯不亮", form14.get("f13").asString)
+    }
+
+    @Test
+    fun aRefusedOrderKeepsItsUploadedPictureAndIsSentOnceWhenCompleted() {
+        val edit = open()
+        val form = edit.findViewById<LinearLayout>(R.id.order_lay)
+        val pictures = form.findViewWithTag<PicSelectUploadView>("f14")
+        val first = picture("a.jpg", 1)
+        pictures.resetSelectedImages(listOf(first))
+        val orders = Backend.table("workorder", "orders").size()
+        menu(edit, R.id.wo_save_log)
+        awaitToast("请填写报修房间")
+        assertEquals(orders, Backend.table("workorder", "orders").size())
+
+        form.findViewWithTag<UKLRView>("f11").editText!!.performClick()
+        view(dialog(), "2栋2单元201").performClick()
+        form.findViewWithTag<UKLRView>("f12").editText!!.setText("李娜")
+        form.findViewWithTag<EditText>("f13").setText("门禁失灵")
+        pictures.resetSelectedImages(listOf(first, picture("b.jpg", 2)))
+        menu(edit, R.id.wo_save_log)
+        awaitToast("已发起工单")
+        val sent = Backend.table("workorder", "orders")[orders].asJsonObject.getAsJsonObject("form").get("f14").asString
+        assertEquals(2, JsonParser.parseString(sent).asJsonArray.size())
+    }
+
+    private fun picture(name: String, seed: Int) =
+        AlbumFile().apply { path = File(app.cacheDir, name).apply { writeBytes(ByteArray(2000) { (it * seed).toByte() }) }.path }
+}
