@@ -110,12 +110,18 @@ class MsgMainTest : AppTest() {
     }
 
     @Test
-    fun longPressDeletes() {
+    fun longPressDeletesOnlyOnConfirm() {
         open()
+        val kept = rows[1].id!!
+        val gone = rows[2].id!!
         row(1).performLongClick()
+        pickInDialog("取消")
+        row(2).performLongClick()
         pickInDialog("确定")
         waitUntil(what = "row removed") { rows.size == 9 }
-        assertFalse(rows.any { it.id == "m01" })
-        assertEquals(null, stored("m01"))
+        assertFalse(rows.any { it.id == gone })
+        assertEquals(null, stored(gone))
+        assertTrue(rows.any { it.id == kept })
+        assertTrue(stored(kept) != null)
     }
 }

@@ -22,6 +22,8 @@ class WorkOrderHomeTest : WorkOrderTestBase() {
         cards[0].performClick()
         assertEquals(IHandleOrderActivity::class.java.name, awaitStarted().component!!.className)
 
+        // The sheet opens only once the order types are in; until then a tap only asks again.
+        waitUntil(what = "the order types to load") { home.viewModel.canSend() }
         menu(home, R.id.work_add)
         val sheet = dialog()
         waitUntil(what = "the order types") { texts(sheet).containsAll(listOf("报修", "投诉", "保洁")) }

@@ -172,14 +172,14 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
             DialogFactory.getAlertDialog(
                 context!!,
                 getString(R.string.tip),
-                getString(R.string.delete_msg_tip)
-            ) {
+                getString(R.string.delete_msg_tip),
+                listener = {
                 // A message without an id sends no request and leaves deletePosition unchanged.
                 mAdapter.getItem(position)?.id?.let {
                     deletePosition = position
                     viewModel.deleteMsg(it)
                 }
-            }.show(fragmentManager)
+            }).show(fragmentManager)
             true
         }
     }
