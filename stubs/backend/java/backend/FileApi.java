@@ -1,7 +1,10 @@
-// Stands in for the file server: stores uploaded files and hands back their id, name and relative URL.
+// Stands in for the file server: stores uploaded files and hands back their id, name and relative URL; serves files.
 package backend;
 
 import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,6 +13,8 @@ import java.util.Map;
  *     fields ascriptionType, ascriptionId
  *     200 {status:200, message:"成功", data:{fileId, fileName, fileUrl (relative to the image host), size}}
  *     400 "缺少文件" (no part named "file") | "文件为空"
+ * GET /files/{fileId}/{name}   an uploaded file's bytes, typed by its name (else as uploaded); 404 if not held
+ * GET /{folder}/{name}   a picture the seed data names (resources /backend/pictures/{folder}/{name}); 404 if not held
  * Store: section "file": files [{fileId, fileName, fileUrl, size, contentType, ascriptionType, ascriptionId, userId}];
  * the bytes are kept in memory until the next start. Other modules check an upload with FileApi.find(fileId).
  */
@@ -20,6 +25,29 @@ public final class FileApi implements Backend.Module {
     public void routes(Backend.Routes r) {
         DATA.clear();
         r.post("/api/file/fileManage/uploadFile", this::upload);
+        r.open("GET", "/files/{fileId}/{name}", this::uploaded);
+        r.open("GET", "/{folder}/{name}", this::seeded);
+    }
+
+    private Object uploaded(Req q) {
+        JsonObject f = find(q.path("fileId"));
+        byte[] data = data(q.path("fileId"));
+        if (f == null || data == null || !q.path("name").equals(Backend.str(f, "fileName"))) throw Reply.fail(404, "文件不存在");
+        return Reply.file(data, type(q.path("name"), Backend.str(f, "contentType")));
+    }
+
+    private Object seeded(Req q) throws IOException {
+        String name = q.path("name");
+        try (InputStream in = FileApi.class.getResourceAsStream("/backend/pictures/" + q.path("folder") + "/" + name)) {
+            if (in == null) throw Reply.fail(404, "文件不存在");
+            return Reply.file(in.readAllBytes(), type(name, null));
+        }
+    }
+
+    /** The type the file's name tells, else the one it was uploaded with. */
+    private static String type(String name, String uploaded) {
+        String type = URLConnection.guessContentTypeFromName(name);
+        return type != null ? type : uploaded != null ? uploaded : "application/octet-stream";
     }
 
     private Object upload(Req q) {

@@ -1,6 +1,8 @@
 package com.velnevia.workorder
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import android.widget.EditText
 import android.widget.LinearLayout
 import backend.Backend
@@ -9,9 +11,12 @@ import com.google.gson.JsonParser
 import com.velnevia.mylib.wdiget.PicSelectUploadView
 import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.workorder.activity.EditWorkOrderActivity
+import com.velnevia.workorder.activity.WorkOrderDetailActivity
 import com.velnevia.workorder.bean.OrderTypeItemInfo
 import com.yanzhenjie.album.AlbumFile
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,14 +31,14 @@ class EditWorkOrderTest : WorkOrderTestBase() {
     }
 
     @Test
-    fun aNewOrderUploadsItsPictureAndIsSubmitted() {
+    fun aNewOrderUploadsItsPictureAndIsSubmittedAndShowsItInItsDetail() {
         val edit = open()
         val form = edit.findViewById<LinearLayout>(R.id.order_lay)
         form.findViewWithTag<UKLRView>("f11").editText!!.performClick()
         view(dialog(), "1栋1单元102").performClick()
         form.findViewWithTag<UKLRView>("f12").editText!!.setText("张伟")
         form.findViewWithTag<EditText>("f13").setText("楼道灯不亮")
-        val picture = picture("scene.jpg", 3)
+        val picture = AlbumFile().apply { path = File(app.cacheDir, "scene.png").apply { ImageIO.write(BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", this) }.path }
         form.findViewWithTag<PicSelectUploadView>("f14").resetSelectedImages(listOf(picture))
 
         menu(edit, R.id.wo_save_log)
@@ -48,6 +53,14 @@ class EditWorkOrderTest : WorkOrderTestBase() {
         val fileId = pictures[0].asJsonObject.get("fileId").asString
         assertArrayEquals(File(picture.path).readBytes(), FileApi.data(fileId))
         assertEquals("楼道灯不亮", form14.get("f13").asString)
+
+        // The sponsor's detail loads the picture from the file server, and a tap previews it.
+        val detail = launch(WorkOrderDetailActivity::class.java, Intent().putExtra("order_id", created.get("id").asString).putExtra("order_type", 1))
+        val image = rows(detail, R.id.image_selector_recycler_view)[0].findViewById<ImageView>(R.id.iv_image_select)
+        waitUntil(what = "the picture") { (image.drawable as? BitmapDrawable)?.bitmap?.let { it.width == 7 && it.height == 5 } == true }
+        image.performClick()
+        val url = "https://img.example/" + FileApi.find(fileId)!!.get("fileUrl").asString
+        assertEquals(listOf(url), awaitStarted().getStringArrayListExtra("com.velnevia.mylib.drag_image_urls"))
     }
 
     @Test
