@@ -17,7 +17,13 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar/$name
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
-    unzip -qo "$aar" -d "$dir"
+    src=$aar
+    case "$name" in album-*)
+      # built on the support libraries: rewritten to androidx (Jetifier), as an androidx app's build does
+      src=$T/$name-androidx.aar
+      java -cp "$T/jetifier/*" build/Jetify.java "$aar" "$src";;
+    esac
+    unzip -qo "$src" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
     if [ -d "$dir/res" ]; then

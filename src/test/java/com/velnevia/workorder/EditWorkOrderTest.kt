@@ -2,6 +2,7 @@ package com.velnevia.workorder
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -13,7 +14,9 @@ import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.workorder.activity.EditWorkOrderActivity
 import com.velnevia.workorder.activity.WorkOrderDetailActivity
 import com.velnevia.workorder.bean.OrderTypeItemInfo
+import androidx.recyclerview.widget.RecyclerView
 import com.yanzhenjie.album.AlbumFile
+import com.yanzhenjie.album.app.album.AlbumActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -84,6 +87,19 @@ class EditWorkOrderTest : WorkOrderTestBase() {
         awaitToast("已发起工单")
         val sent = Backend.table("workorder", "orders")[orders].asJsonObject.getAsJsonObject("form").get("f14").asString
         assertEquals(2, JsonParser.parseString(sent).asJsonArray.size())
+    }
+
+    @Test
+    fun theAddPictureTileOpensTheAlbum() {
+        val form = open().findViewById<LinearLayout>(R.id.order_lay)
+        val list = form.findViewWithTag<PicSelectUploadView>("f14").findViewById<RecyclerView>(R.id.image_selector_recycler_view)
+        waitUntil(what = "the add tile") { list.childCount > 0 }
+        val tile = ((list.getChildAt(list.childCount - 1) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0)
+        tile.performClick()
+        val intent = awaitStarted()
+        assertEquals(AlbumActivity::class.java.name, intent.component!!.className)
+        val album = launch(AlbumActivity::class.java, intent)
+        awaitText(album, "选择图片")
     }
 
     private fun picture(name: String, seed: Int) =
