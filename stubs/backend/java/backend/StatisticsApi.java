@@ -1,4 +1,5 @@
-// Stands in for the statistics server: rent and income per month, lease-expiry warning, arrears, project/building options.
+// Stands in for the statistics server: rent and income per month, house-source overview, lease-expiry warning, arrears,
+// project/building options.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /*
- * Endpoints (token needed; only the signed-in company's projects count). category: residence 1, office 2.
+ * Endpoints (token needed; only the signed-in company's projects count). category: residence 1, office 2, business 3.
  * Section "statistics": projects [{id, name, company, buildings [{id, name}]}], leases [{id, name, projectId, buildingId,
  * category, area}] (the rentable units), contracts [{id, rentId, customerName, phoneNum, start, end (yyyy-MM-dd), renewOf}],
  * bills [{id, contractId, fee rent|deposit|integrated|property, month yyyy-MM, due yyyy-MM-dd, amount}],
@@ -36,6 +37,11 @@ import java.util.regex.Pattern;
  * POST tenant/arrearage/residence | tenant/arrearage/office   {projectId, buildingId, rentId}
  *     200 data: {totalArrearageAmt, arrearageItems [{itemName (fee), items [{arrearageAmt, customerName, phoneNum}]}]}: bills due by
  *     today less everything paid or filled, per fee and customer, largest first; fees with nothing owed are left out
+ * POST operating/summary   SummaryRequestParam {operatingCategory (住房 1, 商业 3, 安置房 4, 公建配套 5), projectId, buildingId, rentId}
+ *     200 data: OperationSummary as of today (rented: a contract covers today): total/rented/vacancy RentCnt and RentArea,
+ *     rentedRate, vacancyRate (fractions of the count), renewalRate (contracts ended by today that have a renewal, over those
+ *     ended; 0 if none), pieChart [{labelName (project), rentCnt, rentArea, rentedRate, cntProportion}] one per project;
+ *     data null when the category has no units
  * GET /api/assets/projects/select/cascade/options   200 data: [{label, value, children [{label, value, children:null}]}]
  */
 public final class StatisticsApi implements Backend.Module {
@@ -53,6 +59,7 @@ public final class StatisticsApi implements Backend.Module {
                 .post("income/residence", q -> income(q, 1)).post("income/office", q -> income(q, 2))
                 .post("tenant/surrender/residence", q -> surrender(q, 1)).post("tenant/surrender/office", q -> surrender(q, 2))
                 .post("tenant/arrearage/residence", q -> arrears(q, 1)).post("tenant/arrearage/office", q -> arrears(q, 2))
+                .post("operating/summary", this::summary)
                 .get("/api/assets/projects/select/cascade/options", this::options);
     }
 
@@ -91,6 +98,53 @@ public final class StatisticsApi implements Backend.Module {
             out.add(o);
         }
         return out;
+    }
+
+    private Object summary(Req q) {
+        List<JsonObject> units = units(q, q.intParam("operatingCategory", 0));
+        if (units.isEmpty()) return null;
+        LocalDate today = LocalDate.now();
+        Map<String, double[]> byProject = new LinkedHashMap<>(); // units, area, rented
+        int rented = 0, ended = 0, renewed = 0;
+        double area = 0, rentedArea = 0;
+        for (JsonObject u : units) {
+            double a = u.get("area").getAsDouble();
+            boolean covered = false;
+            for (JsonObject c : contracts(u)) {
+                covered |= !date(c, "start").isAfter(today) && !date(c, "end").isBefore(today);
+                if (date(c, "end").isBefore(today)) {
+                    ended++;
+                    if (Backend.find(Backend.table(S, "contracts"), "renewOf", Backend.str(c, "id")) != null) renewed++;
+                }
+            }
+            double[] p = byProject.computeIfAbsent(Backend.str(u, "projectId"), k -> new double[3]);
+            p[0]++;
+            p[1] += a;
+            area += a;
+            if (covered) { rented++; rentedArea += a; p[2]++; }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalRentCnt", units.size());
+        o.addProperty("rentedRentCnt", rented);
+        o.addProperty("vacancyRentCnt", units.size() - rented);
+        o.addProperty("totalRentArea", round(area, 2));
+        o.addProperty("rentedRentArea", round(rentedArea, 2));
+        o.addProperty("vacancyRentArea", round(area - rentedArea, 2));
+        o.addProperty("rentedRate", round((double) rented / units.size(), 4));
+        o.addProperty("vacancyRate", round((double) (units.size() - rented) / units.size(), 4));
+        o.addProperty("renewalRate", ended == 0 ? 0 : round((double) renewed / ended, 4));
+        JsonArray pie = new JsonArray();
+        byProject.forEach((project, p) -> {
+            JsonObject slice = new JsonObject();
+            slice.addProperty("labelName", Backend.str(Backend.find(Backend.table(S, "projects"), "id", project), "name"));
+            slice.addProperty("rentCnt", (int) p[0]);
+            slice.addProperty("rentArea", round(p[1], 2));
+            slice.addProperty("rentedRate", round(p[2] / p[0], 4));
+            slice.addProperty("cntProportion", round(p[0] / units.size(), 4));
+            pie.add(slice);
+        });
+        o.add("pieChart", pie);
+        return o;
     }
 
     private Object income(Req q, int category) {

@@ -27,6 +27,24 @@ class StatisticsMenuTest : StatisticsTest() {
     }
 
     @Test
+    fun theOverviewShowsEachCategoryComputedFromTheData() {
+        val host = launch(Host::class.java)
+        val overview = host.supportFragmentManager.fragments[0].childFragmentManager.findFragmentById(R.id.fragment_first_statistics)!!
+        fun page(index: Int) = overview.childFragmentManager.fragments[index].requireView()
+        val house = page(0)
+        waitUntil(what = "the 住房 figures") { house.lr(R.id.lr_first_statistics_total) == "4" }
+        assertEquals(listOf("3间", "1间", "75.00%", "25.00%"), listOf(R.id.lr_first_statistics_rented, R.id.lr_first_statistics_empty,
+            R.id.lr_first_statistics_rental_rate, R.id.lr_first_statistics_empty_rate).map { house.lr(it) })
+        assertTrue(texts(house).contains("青禾花园4间 占比100.00%"))
+
+        tap(host.window.decorView, "商业")
+        val business = page(1)
+        waitUntil(what = "the 商业 figures") { business.isShown && business.lr(R.id.lr_first_statistics_total) == "285㎡" }
+        assertEquals(listOf("225.5㎡", "60㎡", "66.67%"), listOf(R.id.lr_first_statistics_rented, R.id.lr_first_statistics_empty,
+            R.id.lr_first_statistics_rental_rate).map { business.lr(it) })
+    }
+
+    @Test
     fun eachMenuEntryOpensItsReport() {
         val host = launch(Host::class.java)
         val root = host.window.decorView
