@@ -2,6 +2,7 @@ package com.velnevia.workorder
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.EditText
@@ -59,6 +60,7 @@ class EditWorkOrderTest : WorkOrderTestBase() {
 
         // The sponsor's detail loads the picture from the file server, and a tap previews it.
         val detail = launch(WorkOrderDetailActivity::class.java, Intent().putExtra("order_id", created.get("id").asString).putExtra("order_type", 1))
+        waitUntil(what = "the order's form") { detail.findViewById<View>(R.id.image_selector_recycler_view) != null }
         val image = rows(detail, R.id.image_selector_recycler_view)[0].findViewById<ImageView>(R.id.iv_image_select)
         waitUntil(what = "the picture") { (image.drawable as? BitmapDrawable)?.bitmap?.let { it.width == 7 && it.height == 5 } == true }
         image.performClick()
