@@ -86,14 +86,7 @@ public final class StatisticsApi implements Backend.Module {
             }
             JsonObject o = new JsonObject();
             o.addProperty("timeScope", m.toString());
-            o.addProperty("totalRentCnt", units.size());
-            o.addProperty("rentedRentCnt", rented);
-            o.addProperty("vacancyRentCnt", units.size() - rented);
-            o.addProperty("totalRentArea", round(area, 2));
-            o.addProperty("rentedRentArea", round(rentedArea, 2));
-            o.addProperty("vacancyRentArea", round(area - rentedArea, 2));
-            o.addProperty("rentedRate", units.isEmpty() ? 0 : round((double) rented / units.size(), 4));
-            o.addProperty("vacancyRate", units.isEmpty() ? 0 : round((double) (units.size() - rented) / units.size(), 4));
+            occupancy(o, units.size(), rented, area, rentedArea);
             o.addProperty("renewalRate", ending == 0 ? 0 : round((double) renewed / ending, 4));
             out.add(o);
         }
@@ -124,14 +117,7 @@ public final class StatisticsApi implements Backend.Module {
             if (covered) { rented++; rentedArea += a; p[2]++; }
         }
         JsonObject o = new JsonObject();
-        o.addProperty("totalRentCnt", units.size());
-        o.addProperty("rentedRentCnt", rented);
-        o.addProperty("vacancyRentCnt", units.size() - rented);
-        o.addProperty("totalRentArea", round(area, 2));
-        o.addProperty("rentedRentArea", round(rentedArea, 2));
-        o.addProperty("vacancyRentArea", round(area - rentedArea, 2));
-        o.addProperty("rentedRate", round((double) rented / units.size(), 4));
-        o.addProperty("vacancyRate", round((double) (units.size() - rented) / units.size(), 4));
+        occupancy(o, units.size(), rented, area, rentedArea);
         o.addProperty("renewalRate", ended == 0 ? 0 : round((double) renewed / ended, 4));
         JsonArray pie = new JsonArray();
         byProject.forEach((project, p) -> {
@@ -145,6 +131,18 @@ public final class StatisticsApi implements Backend.Module {
         });
         o.add("pieChart", pie);
         return o;
+    }
+
+    /** Units and areas in all, rented and vacant, and the rented and vacancy rates (fractions of the count). */
+    private static void occupancy(JsonObject o, int units, int rented, double area, double rentedArea) {
+        o.addProperty("totalRentCnt", units);
+        o.addProperty("rentedRentCnt", rented);
+        o.addProperty("vacancyRentCnt", units - rented);
+        o.addProperty("totalRentArea", round(area, 2));
+        o.addProperty("rentedRentArea", round(rentedArea, 2));
+        o.addProperty("vacancyRentArea", round(area - rentedArea, 2));
+        o.addProperty("rentedRate", units == 0 ? 0 : round((double) rented / units, 4));
+        o.addProperty("vacancyRate", units == 0 ? 0 : round((double) (units - rented) / units, 4));
     }
 
     private Object income(Req q, int category) {
