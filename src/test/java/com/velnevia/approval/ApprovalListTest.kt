@@ -12,6 +12,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.velnevia.approval.activity.ApprovalFilterActivity
 import com.velnevia.approval.activity.ApprovalMainActivity
 import com.velnevia.approval.activity.ApprovalSearchActivity
+import com.velnevia.approval.bean.ApprovalList
 import com.velnevia.approval.fragment.ApprovalListFragment
 import com.velnevia.testing.AppTest
 import org.junit.Assert.assertEquals
@@ -26,7 +27,10 @@ class ApprovalListTest : AppTest() {
 
     private fun ApprovalListFragment.list() = requireView().findViewById<RecyclerView>(R.id.rv_item_approval)
 
-    private fun ApprovalListFragment.rows() = list().adapter!!.let { (it as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size }
+    private fun ApprovalListFragment.ids() =
+        (list().adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.map { (it as ApprovalList).id }
+
+    private fun ApprovalListFragment.rows() = ids().size
 
     private fun ApprovalListFragment.shows(text: String) = texts(requireView()).any { it.contains(text) }
 
@@ -55,6 +59,12 @@ class ApprovalListTest : AppTest() {
         tabView(main, 2).performClick()
         waitUntil(what = "created by me") { main.tab(2).rows() == 1 }
         assertTrue(main.tab(2).shows("周宁"))
+
+        // Back on the first tab, the loaded pages stay as they were: nothing is asked for again.
+        tabView(main, 0).performClick()
+        runCatching { waitUntil(2000) { waiting.rows() != 12 } }
+        assertEquals(12, waiting.ids().distinct().size)
+        assertEquals(12, waiting.rows())
     }
 
     @Test

@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import com.velnevia.frame.dialog.ILoadingLayout
 
 /**
- * Base fragment with lazy loading: lazyLoad() runs when the view is made (mViewInit) and the
- * fragment becomes visible (mVisible) — shown by a transaction (first onResume while not hidden),
- * by show() (onHiddenChanged) or by a pager (setUserVisibleHint) — once per becoming visible.
+ * Base fragment with lazy loading: lazyLoad() runs once per view made (mViewInit), the first time
+ * the fragment is visible (mVisible) — shown by a transaction (first onResume while not hidden),
+ * by show() (onHiddenChanged) or by a pager (setUserVisibleHint). onCanVisible() runs on every visit.
  * The view model is the fragment's own, from @InstallViewModel (optional).
  */
 abstract class BaseFragment<VM : BaseUokoViewModel<*>> : Fragment() {
@@ -19,6 +19,7 @@ abstract class BaseFragment<VM : BaseUokoViewModel<*>> : Fragment() {
 
     protected var mViewInit = false
     protected var mVisible = false
+    private var mLoaded = false
 
     private val loadTypeObserver = LoadTypeObserver({ context }, { installLoadingLayout() })
 
@@ -74,12 +75,16 @@ abstract class BaseFragment<VM : BaseUokoViewModel<*>> : Fragment() {
     }
 
     protected fun checkLazyLoad() {
-        if (mViewInit && mVisible) lazyLoad()
+        if (mViewInit && mVisible && !mLoaded) {
+            mLoaded = true
+            lazyLoad()
+        }
     }
 
     override fun onDestroyView() {
         loadTypeObserver.dismiss()
         mViewInit = false
+        mLoaded = false
         super.onDestroyView()
     }
 }
