@@ -1,13 +1,16 @@
 package com.velnevia.testing
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
@@ -36,6 +39,32 @@ abstract class AppTest {
     fun startBackend() {
         SPUtils.getInstance().put("baseUrl", Backend.start())
         LoginInfoUtil.initTokenInfo(null)
+    }
+
+    private val alive = mutableListOf<Activity>()
+
+    /** Screens of an earlier test would otherwise still hear the event bus and act on the stand-in. */
+    @Before
+    fun trackScreens() {
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) { alive += a }
+            override fun onActivityDestroyed(a: Activity) { alive -= a }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+        })
+    }
+
+    @After
+    fun closeScreens() {
+        val host = InstrumentationRegistry.getInstrumentation()
+        alive.reversed().forEach {
+            host.callActivityOnPause(it)
+            host.callActivityOnStop(it)
+            host.callActivityOnDestroy(it)
+        }
     }
 
     @After

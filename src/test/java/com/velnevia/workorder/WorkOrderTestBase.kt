@@ -1,51 +1,20 @@
 package com.velnevia.workorder
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
 import com.velnevia.testing.AppTest
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Helpers of the work-order tests: the stand-in's orders, menus, list rows, snackbars. */
 abstract class WorkOrderTestBase : AppTest() {
-
-    private val alive = mutableListOf<Activity>()
-
-    /** Screens of an earlier test would otherwise still hear the event bus and act on the stand-in. */
-    @Before
-    fun trackScreens() {
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, b: Bundle?) { alive += a }
-            override fun onActivityDestroyed(a: Activity) { alive -= a }
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-        })
-    }
-
-    @After
-    fun closeScreens() {
-        val host = InstrumentationRegistry.getInstrumentation()
-        alive.reversed().forEach {
-            host.callActivityOnPause(it)
-            host.callActivityOnStop(it)
-            host.callActivityOnDestroy(it)
-        }
-    }
 
     fun order(id: String): JsonObject = Backend.find(Backend.table("workorder", "orders"), "id", id)!!
 
