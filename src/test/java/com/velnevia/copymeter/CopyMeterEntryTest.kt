@@ -3,6 +3,7 @@ package com.velnevia.copymeter
 import android.content.Intent
 import backend.Backend
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.velnevia.copymeter.activity.CopyMeterActivity
 import com.velnevia.copymeter.activity.CopyMeterMainActivity
@@ -72,7 +73,10 @@ class CopyMeterEntryTest : MeterTest() {
         withHouse(form, "r101", "澄湖花园1栋101")
         addMeter(form, 0, "电表", "DB-101")
         assertEquals("356.50", rowText(form, 0, R.id.lr_item_meter_last_value))
-        row(form, 0).findViewById<UKLRView>(R.id.lr_item_meter_current_value).editText!!.setText("400.5")
+        val current = row(form, 0).findViewById<UKLRView>(R.id.lr_item_meter_current_value).editText as EditText
+        current.setText("400.57")
+        // A digit typed over the two selected decimals replaces them.
+        current.text.replace(4, 6, "5")
         assertEquals("44.00", rowText(form, 0, R.id.lr_item_meter_total_value))
 
         val photo = File(app.cacheDir, "db101.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }

@@ -19,11 +19,13 @@ abstract class ImagePreviewAdapter<T, D : BaseViewHolder>(
         if (previewCount() <= 0)
             return
         val imgList = ArrayList<String>()
+        var index = position
         repeat(previewCount()) {
-            // Items whose URL is null are skipped, so the list can be shorter than previewCount().
+            // Items whose URL is null are skipped, so the list can be shorter than previewCount();
+            // each one skipped before the tapped item moves its index in the list back by one.
             getImageUrl(it)?.let { url ->
                 imgList.add(url)
-            }
+            } ?: run { if (it < position) index-- }
         }
         // mContext must be an Activity, or the cast throws.
         DragImageActivity.previewImage(
@@ -31,7 +33,7 @@ abstract class ImagePreviewAdapter<T, D : BaseViewHolder>(
             view,
             imgList,
             previewPageTitle,
-            position
+            index
         )
     }
 

@@ -12,9 +12,9 @@ class AfterDotDecimalInputFilter(val sizeAfterDot: Int = 2): InputFilter{
         dstart: Int,
         dend: Int
     ): CharSequence {
-        // Checks the text as it would be after this edit. For example, with 2 places, "12.345" is
-        // rejected and "12.34" is kept.
-        val destStr = StringBuilder(dest).insert(dstart, source, start, end).toString()
+        // Checks the text as it would be after this edit, the replaced range removed. For example,
+        // with 2 places, "12.345" is rejected and "12.34" is kept.
+        val destStr = StringBuilder(dest).delete(dstart, dend).insert(dstart, source, start, end).toString()
         var dotIndex = destStr.indexOf('.');
         if(dotIndex < 0){
             return source;

@@ -62,7 +62,6 @@ class HMTimePickerView : LinearLayout, WheelPicker.OnItemSelectedListener {
         }
         // Re-applies the stored positions to both wheels after every pick.
         scrollToSelectedDate(false)
-        onTimeSelectedListener?.invoke(selectedHour, selectedMinute)
     }
 
     private fun scrollToSelectedDate(anim: Boolean) {

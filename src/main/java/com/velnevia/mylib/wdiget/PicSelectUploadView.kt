@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velnevia.mylib.R
 import com.velnevia.mylib.adapter.ImagePreviewAdapter
@@ -381,8 +382,8 @@ class PicSelectUploadView: PicSelectorView {
 
 
     fun realShowReUploadDialog(errorMessage: String?, userClickOkOrCancelListener: ((b: Boolean)->Unit)) {
-        // When context is not an AppCompatActivity, the cast throws, the exception is only
-        // printed, and the listener is never called.
+        // The activity is looked up through wrapping contexts. When it is not an AppCompatActivity,
+        // the cast throws, the exception is only printed, and the listener is never called.
         try {
             DialogFactory.getAlertDialog(
                 context,
@@ -391,7 +392,7 @@ class PicSelectUploadView: PicSelectorView {
             )
                 .setPositive(context.getString(R.string.sure)) { userClickOkOrCancelListener(true) }
                 .setNegative(context.getString(R.string.cancel)) { userClickOkOrCancelListener(false) }
-                .show((context as AppCompatActivity).supportFragmentManager)
+                .show((ActivityUtils.getActivityByContext(context) as AppCompatActivity).supportFragmentManager)
         }catch (e:Exception){
             e.printStackTrace()
         }
@@ -401,7 +402,7 @@ class PicSelectUploadView: PicSelectorView {
         try {
             delDialog
                 .setPositive(context.getString(R.string.sure)) { userClickOkListener() }
-                .show((context as AppCompatActivity).supportFragmentManager)
+                .show((ActivityUtils.getActivityByContext(context) as AppCompatActivity).supportFragmentManager)
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -101,7 +101,8 @@ class PieProgressBar : View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         // Arc bounds follow the measured size, which is valid only after super has measured.
-        rectF.set(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())
+        // Like the circles in onDraw, the arc is a circle of the width.
+        rectF.set(0f, 0f, measuredWidth.toFloat(), measuredWidth.toFloat())
     }
 
 }

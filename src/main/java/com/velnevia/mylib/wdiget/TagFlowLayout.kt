@@ -58,6 +58,9 @@ class TagFlowLayout : FlexboxLayout, Observer {
         @JvmName("setAdapterP") set(value) = setAdapter(value!!)
 
     fun setAdapter(mAdapter: TagAdapter) {
+        // A new adapter replaces the old one's tags and stops listening to it.
+        this.mAdapter?.deleteObserver(this)
+        removeAllViews()
         this.mAdapter = mAdapter
         mAdapter.addObserver(this)
         // Creates one child per item. Each click handler captures its index, and changeView runs

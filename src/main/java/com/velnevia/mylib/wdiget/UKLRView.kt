@@ -138,11 +138,11 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
         }
 
-    //冒号颜色
+    //星号颜色
     var starColor: Int = Color.BLACK
         set(value) {
             field = value
-            tvColon?.setTextColor(value)
+            tvStar?.setTextColor(value)
         }
 
 
@@ -199,6 +199,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
                 } else {
                     genterateRightEditView(context)
                 }
+                if (isInputNumberAandz) isInputNumberAandz = true
                 addView(editText)
                 requestLayout()
             }
@@ -210,7 +211,8 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
             field = value
             if (isEditable) {
                 // This replaces every filter on the view, including one set by isInputNumberAandz.
-                editText?.filters = ((arrayOf<InputFilter>(InputFilter.LengthFilter(value))))
+                // As at construction, a value of 0 or below sets no length limit.
+                editText?.filters = if (value > 0) arrayOf<InputFilter>(InputFilter.LengthFilter(value)) else arrayOf()
             }
         }
 
@@ -249,10 +251,14 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         set(value) {
             field = value
             if (value) {
-                // The cast requires leftTxt to have been built as UokoAlignTextView, which happens
-                // only when isEqualLength was true when the view was created; otherwise it throws
-                // ClassCastException.
+                // A title built as a plain TextView is rebuilt as UokoAlignTextView, as isEditable
+                // rebuilds the right view.
                 if (leftTxt != null) {
+                    if (leftTxt !is UokoAlignTextView) {
+                        removeView(leftTxt)
+                        leftTxt = genterateLeftView(context)
+                        addView(leftTxt)
+                    }
                     (leftTxt as UokoAlignTextView).setAlign(UokoAlignTextView.Align.ALIGN_CENTER)
                     var width = leftWidth
                     // 未指定宽度时取四个字的宽度
@@ -312,17 +318,18 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
                 // Allows a sign and a decimal point, not only whole numbers.
                 editText?.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED or InputType.TYPE_NUMBER_FLAG_DECIMAL
             } else {
-                editText?.inputType = InputType.TYPE_NULL
+                // An edit field takes plain text again, as genterateRightEditView sets it.
+                editText?.inputType = if (editText is EditText) InputType.TYPE_CLASS_TEXT else InputType.TYPE_NULL
             }
         }
 
     var isInputNumberAandz = false
         set(value) {
             field = value
-            // Has an effect only when the right view is an EditText, and it replaces any existing
-            // filters, including the length limit.
+            // Has an effect only when the right view is an EditText, and it is added to the
+            // existing filters, such as the length limit.
             if (editText != null && editText is EditText) {
-                (editText as EditText).filters = arrayOf<InputFilter>(object : InputFilter {
+                (editText as EditText).filters += arrayOf<InputFilter>(object : InputFilter {
                     // If any inserted character is not a letter or digit, the whole inserted chunk
                     // is dropped (""); returning null keeps the input unchanged.
                     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
@@ -408,6 +415,8 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         } else {
             genterateRightEditView(context)
         }
+        // The setter ran above while there was no view yet.
+        if (isInputNumberAandz) isInputNumberAandz = true
 
         arrow = genterateArrow()
         tvColon = genterateColon(context)
@@ -420,7 +429,8 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         //right
         addView(editText)
         addView(arrow)
-        if (isAddLine) {
+        // The isAddLine setter has already added the line when the attribute was read.
+        if (isAddLine && lineView?.parent == null) {
             lineView = genterateLine()
             addView(lineView)
         }

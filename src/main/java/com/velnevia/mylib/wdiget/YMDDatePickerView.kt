@@ -113,7 +113,9 @@ class YMDDatePickerView : LinearLayout, WheelPicker.OnItemSelectedListener {
                          hour: Int? = null, minute: Int? = null) {
 
         // Date setters take years since 1900 and 0-based months, so the 1-based arguments are
-        // converted here.
+        // converted here. The day is clamped to the new month first, as in onItemSelected, so
+        // the 31st moved to February does not roll into March before the day is set.
+        selectedDate.date = minOf(selectedDate.date, daysOfDate(year ?: selectedDate.year + 1900, month ?: selectedDate.month + 1))
         if(year != null) selectedDate.year = year - 1900
         if(month != null) selectedDate.month = month - 1
         if(day != null) selectedDate.date = day
@@ -128,7 +130,7 @@ class YMDDatePickerView : LinearLayout, WheelPicker.OnItemSelectedListener {
      * 获取选中时间
      */
     fun getSelectedDate(): Date {
-        return selectedDate
+        return Date(selectedDate.time)
     }
 
     private fun resetMonthAndDayData() {

@@ -54,9 +54,10 @@ abstract class UokoFilterPopuWindow(var context: Context): PopupWindow(), View.O
     abstract fun show(anchor: View, x: Int, y: Int)
 
     /**
-     * 添加实际的内容view
+     * 添加实际的内容view, replacing one added before
      */
     open fun addContentView(contentView: View) {
+        contentLayout.removeAllViews()
         contentLayout.addView(contentView)
     }
 

@@ -132,10 +132,11 @@ class UokoFilterView : AppCompatTextView, Observer {
     }
 
     fun setAdapter(filterAdapter: FilterAdapter<*>) {
+        this.filterAdapter?.deleteObserver(this)
         this.filterAdapter = filterAdapter
         filterAdapter.addObserver(this)
-        // If the popup already exists, its content is added now. Otherwise initPopuWindow adds it
-        // on first tap.
+        // If the popup already exists, its content replaces the old adapter's now. Otherwise
+        // initPopuWindow adds it on first tap.
         popupWindow?.addContentView(filterAdapter.onCreateView(context))
     }
 

@@ -24,7 +24,7 @@ class MonthXAxisFormatter(var months: List<String>?) : ValueFormatter() {
         }
 
         // Out-of-range values wrap into 1..12: 13 shows as 01月, 0 as 12月.
-        if (value > 12) value %= 12f
+        if (value > 12) value = (value - 1) % 12f + 1
         else if (value <= 0) value = (value % 12) + 12
 
         return (if (value < 10) "0${value.toInt()}" else value.toInt().toString()) + "月"
