@@ -12,15 +12,14 @@ import org.junit.Test
 class YMDDatePickerViewTest : AppTest() {
 
     @Test
-    fun settingAShorterMonthAndADayFromThe31st() {
+    fun aShorterMonthOrYearKeepsTheDayInIt() {
         val picker = YMDDatePickerView(launch(AppCompatActivity::class.java))
         picker.setSelectedDate(Date(124, 0, 31))
-        picker.setSelectedYMDHM(month = 2, day = 10)
-        assertEquals(Date(124, 1, 10), picker.getSelectedDate())
-        picker.setSelectedYMDHM(month = 3, day = 31)
-        picker.setSelectedYMDHM(month = 4, day = 5)
-        assertEquals(Date(124, 3, 5), picker.getSelectedDate())
+        picker.setSelectedYMDHM(month = 2)
+        assertEquals(Date(124, 1, 29), picker.getSelectedDate())
+        picker.setSelectedYMDHM(year = 2023)
+        assertEquals(Date(123, 1, 28), picker.getSelectedDate())
         val month = picker.findViewById<WheelPicker>(R.id.date_picker_month)
-        assertEquals(4, month.data[month.selectedItemPosition])
+        assertEquals(2, month.data[month.selectedItemPosition])
     }
 }

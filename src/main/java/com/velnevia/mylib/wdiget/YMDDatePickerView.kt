@@ -114,7 +114,8 @@ class YMDDatePickerView : LinearLayout, WheelPicker.OnItemSelectedListener {
 
         // Date setters take years since 1900 and 0-based months, so the 1-based arguments are
         // converted here. The day is clamped to the new month first, as in onItemSelected, so
-        // the 31st moved to February does not roll into March before the day is set.
+        // the 31st moved to February without a day stays in February instead of rolling into
+        // March.
         selectedDate.date = minOf(selectedDate.date, daysOfDate(year ?: selectedDate.year + 1900, month ?: selectedDate.month + 1))
         if(year != null) selectedDate.year = year - 1900
         if(month != null) selectedDate.month = month - 1
