@@ -57,7 +57,8 @@ class HeaderInterceptor : Interceptor {
                     val c =
                         ApiInstance.workOrderApi.obtianToken(refresh_token = tokenInfo.refresh_token!!, grant_type = "refresh_token").call
                     // A null call leaves serviceResponse null, which counts as a failed refresh.
-                    if (c != null) serviceResponse = c.execute()
+                    // A refresh that throws still releases the 401 response.
+                    if (c != null) serviceResponse = try { c.execute() } catch (e: Exception) { response.close(); throw e }
                     //通过返回结果判断是否刷新 token 成功
                     if (null != serviceResponse && serviceResponse.code() == 200 && serviceResponse.body() != null) {
                         //刷新 token 成功，并保存 token

@@ -12,6 +12,8 @@ import com.velnevia.approval.activity.ApprovalDetailActivity
 import com.velnevia.approval.activity.ApprovalHistoryActivity
 import com.velnevia.approval.activity.ApprovalMainActivity
 import com.velnevia.approval.activity.HistoryDetailActivity
+import com.velnevia.approval.adapter.ApprovalStepAdapter
+import com.velnevia.approval.bean.ApprovalStep
 import com.velnevia.approval.fragment.ApprovalListFragment
 import com.velnevia.testing.AppTest
 import org.junit.Assert.assertEquals
@@ -116,6 +118,17 @@ class ApprovalDetailTest : AppTest() {
         // The refusing approver's remark is shown in red.
         val remark = textView(again.window.decorView, "租金低于市场价")!!
         assertEquals(again.getColor(R.color.red), remark.currentTextColor)
+    }
+
+    @Test
+    fun aStepWithoutPersonsIsListed() {
+        val detail = detail("ap1002", 3)
+        awaitText(detail, "澄明科技有限公司")
+        val steps = detail.findViewById<RecyclerView>(R.id.rv_approval_detail)
+        // A step whose approvers are not known yet comes without a persons list.
+        (steps.adapter as ApprovalStepAdapter).addData(ApprovalStep(stepName = "归档", persons = null))
+        steps.scrollToPosition(steps.adapter!!.itemCount - 1)
+        awaitText(detail, "归档")
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velnevia.approval
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -13,9 +14,11 @@ import com.velnevia.approval.activity.ApprovalFilterActivity
 import com.velnevia.approval.activity.ApprovalMainActivity
 import com.velnevia.approval.activity.ApprovalSearchActivity
 import com.velnevia.approval.bean.ApprovalList
+import com.velnevia.approval.bean.ApprovalListParam
 import com.velnevia.approval.fragment.ApprovalListFragment
 import com.velnevia.testing.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -87,6 +90,24 @@ class ApprovalListTest : AppTest() {
         assertEquals(2, main.findViewById<ViewPager>(R.id.vp_approval_main).currentItem)
         waitUntil(what = "the filtered list") { main.tab(2).rows() == 1 && main.tab(2).shows("周宁") }
         assertEquals(listOf("ZT"), main.tab(2).getFilterData().workflowType)
+    }
+
+    @Test
+    fun switchingTheCategoryDropsTheStatusesChosenForTheOldOne() {
+        signIn()
+        val filter = launch(ApprovalFilterActivity::class.java,
+            Intent().putExtra("com.velnevia.approval.FilterData", ApprovalListParam(queryType = 2)))
+        val status = filter.findViewById<FlexboxLayout>(R.id.tag_approval_filter_status)
+        status.getChildAt(1).performClick()
+        status.getChildAt(2).performClick()
+        // 待我审批 offers only 审批中, unchosen.
+        filter.findViewById<FlexboxLayout>(R.id.tag_approval_filter_category).getChildAt(0).performClick()
+        assertEquals(1, status.childCount)
+        assertFalse(status.getChildAt(0).isSelected)
+        filter.findViewById<View>(R.id.btn_approval_filter_sure).performClick()
+        val result = shadowOf(filter).resultIntent.getSerializableExtra("com.velnevia.approval.FilterData") as ApprovalListParam
+        assertEquals(1, result.queryType)
+        assertTrue(result.workflowStatus.isNullOrEmpty())
     }
 
     @Test

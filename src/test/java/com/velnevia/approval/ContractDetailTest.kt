@@ -60,7 +60,7 @@ class ContractDetailTest : AppTest() {
         val inmates = tap<Activity>(contract, "陈晨")
         awaitText(inmates, "13900003333")
         val one = tap<Activity>(inmates, "林悦")
-        assertEquals("同住人", one.title)
+        assertEquals("同住人信息", one.title)
         assertTrue(shown(one).containsAll(listOf("林悦", "13900003333", "2024-06-15")))
     }
 

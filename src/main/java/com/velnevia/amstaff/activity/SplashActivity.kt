@@ -12,8 +12,9 @@ import com.velnevia.frame.common.BaseActivity
 import com.velnevia.frame.common.InstallViewModel
 import com.velnevia.mylib.dialog.DialogFactory
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -36,8 +37,11 @@ class SplashActivity : BaseActivity<SplashViewModel>(){
         }else navToNextPage()
     }
 
+    // Cancelled when the splash is destroyed, so a left or recreated splash neither navigates nor is kept.
+    private val scope = MainScope()
+
     // Shows the splash for two seconds, then opens home or login depending on the stored token
-    private fun navToNextPage() = GlobalScope.launch(Dispatchers.Main) {
+    private fun navToNextPage() = scope.launch(Dispatchers.Main) {
             async { delay(2000) }.await()
             if (viewModel.token() != null) {
                 ARouter.getInstance().build("/main/Home").navigation()
@@ -49,6 +53,11 @@ class SplashActivity : BaseActivity<SplashViewModel>(){
     }
     override fun initListener() {
 
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun requestPermission(){
@@ -67,8 +76,9 @@ class SplashActivity : BaseActivity<SplashViewModel>(){
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 10258 matches the request code used in requestPermission.
-        if(requestCode == 10258) {
+        // 10258 matches the request code used in requestPermission. Empty results mean the request was
+        // interrupted (e.g. by recreation while the dialog shows); the pending request answers later.
+        if(requestCode == 10258 && grantResults.isNotEmpty()) {
             // Only the first permission's result is checked.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 navToNextPage()

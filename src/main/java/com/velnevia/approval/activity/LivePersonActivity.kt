@@ -35,9 +35,9 @@ class LivePersonActivity : BaseActivity<LivePersonViewModel>(){
     var position : Int ? = 0
     override fun initData(savedInstanceState: Bundle?) {
         ARouter.getInstance().inject(this)
-        // LIVE_PERSON selects the live_together_person title. Every other value, including null,
-        // selects live_person.
-        setTitle(if (type == LIVE_PERSON) R.string.live_together_person else R.string.live_person)
+        // LIVE_PERSON selects the live_person title. Every other value, including null,
+        // selects live_together_person.
+        setTitle(if (type == LIVE_PERSON) R.string.live_person else R.string.live_together_person)
         // A null position is read as 0. Null data shows the empty state instead of the rows.
         val data = viewModel.getData(position ?: 0)
         if (data == null) findViewById<UKLoadingLayout>(R.id.loading_live_person).loadEmpty() else {

@@ -34,8 +34,8 @@ class ApprovalStepAdapter() :
 
 
         // highlight the step number when any person in this step has status 1
-        for (it in item.persons!!) {
-            // persons must be non-null here, or the loop throws.
+        for (it in item.persons.orEmpty()) {
+            // null persons counts as none.
             if (it.approvalStatus == 1) {
                 helper.setBackgroundRes(R.id.tv_item_step_number, R.drawable.shape_oval_blue)
                         .setTextColor(R.id.tv_item_step_number, Color.WHITE)

@@ -26,9 +26,8 @@ class ApprovalDetailRefundFragment(approvalType: Int) : ApprovalDetailHeaderFrag
         //添加下划线
         val tvApprovalRefundDetailLinkedContract =
                 requireView().findViewById<TextView>(R.id.tv_approval_refund_detail_linked_contract)
-        // Assignment replaces every other paint flag on this TextView instead of adding the
-        // underline to them.
-        tvApprovalRefundDetailLinkedContract.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // The underline is added to the paint's other flags.
+        tvApprovalRefundDetailLinkedContract.paint.flags = tvApprovalRefundDetailLinkedContract.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     override fun initListener() {}

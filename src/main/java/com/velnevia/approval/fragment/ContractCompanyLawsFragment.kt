@@ -74,7 +74,7 @@ class ContractCompanyLawsFragment : AbsContractDetailFragment() {
 
                     override fun onTabUnselected(tab: TabLayout.Tab) {
                         (tab.customView as TextView).run {
-                            setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                             setTextColor(this@ContractCompanyLawsFragment.context!!.getCompatColor(R.color.textBlue))
                             paint.isFakeBoldText = false
                         }
@@ -82,7 +82,7 @@ class ContractCompanyLawsFragment : AbsContractDetailFragment() {
 
                     override fun onTabSelected(tab: TabLayout.Tab) {
                         (tab.customView as TextView).run {
-                            setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                            setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                             setTextColor(this@ContractCompanyLawsFragment.context!!.getCompatColor(R.color.textColorNormal))
                             paint.isFakeBoldText = true
                             fragmentChangeManager.setFragments(tab.position)

@@ -41,9 +41,12 @@ class ContractFileFragment : AbsContractDetailFragment() {
                 val data = iterator.next()
                 if (data.id == id) {
                     iterator.remove()
+                    // A failed or cancelled download also ends here; only a successful one is opened.
+                    val done = (context!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).query(DownloadManager.Query().setFilterById(id))
+                        ?.use { it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL } == true
                     // Rebuilds the same path that setDestinationInExternalFilesDir used when the
                     // download was enqueued.
-                    previewFile(
+                    if (done) previewFile(
                         File(
                             context!!.getExternalFilesDir(
                                 Environment.DIRECTORY_DOWNLOADS

@@ -6,6 +6,7 @@ import com.velnevia.frame.common.UKCall
 import com.velnevia.frame.net.RequestCallback
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -105,6 +106,9 @@ fun <A, B, C, D, E, F, G> CoroutineScope.multiRequest(
                 callback.onFailed?.invoke("连接超时！", 1000)
             } catch (e: HttpException) {
                 callback.onFailed?.invoke(e.message, 1000)
+            } catch (e: CancellationException) {
+                // A cancelled scope (the screen closed) reports nothing.
+                throw e
             } catch (e: Exception) {
                 callback.onFailed?.invoke(e.message, 1000)
             }

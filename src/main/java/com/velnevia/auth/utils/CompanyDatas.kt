@@ -10,7 +10,8 @@ object CompanyDatas {
     private var selectCompany: CompanyInfo? = null
 
     fun allCompany(phone: String): List<CompanyInfo> {
-        if (allCompanyInfo == null) {
+        // Loaded again when the cached list belongs to another phone.
+        if (allCompanyInfo?.firstOrNull()?.userName != phone) {
             allCompanyInfo = AuthDB.get().companyDao().getAll(phone) ?: emptyList()
         }
         return allCompanyInfo!!
