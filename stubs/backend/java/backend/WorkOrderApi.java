@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * Endpoints (under .../api/h5/, all need a token; replies {status, message, data}; a refused action is 400 with a message):
  * GET  workorder/sponsor/settings             the company's order types [{id, name, imageUrl}]
  * GET  workorder/sponsor/setting/form/{id}    the type's form [{id, formType, title, titleTwo, point, pointTwo, unit, must, options, order, dateType}]
- * POST workorder/sponsor/{id}                 body [{type, id, value}]: a new order in state 1; required fields and uploaded
+ * POST workorder/sponsor/{id}                 body [{type, id, value}], each field once: a new order in state 1; required fields and uploaded
  *                                             pictures (type 9: [{fileUrl, fileName, fileId}], fileId from FileApi) are checked
  * POST workorder/count                        {notHandle, notClose, handled, notComplete, completed, closed, total}
  * POST workorder/handle/list|sponsor/list|manage/list   {currentPage, pageSize, status (tab 1-3), workorderStatus, name,
@@ -22,7 +22,7 @@ import java.util.function.Predicate;
  * dispatched user or role member; 2->3), handle (handler; 3->4), complete (handler; 4->5), close {remark} (sponsor 1-4, manager 1-5,
  * handler 4-5; ->6), open {remark} (handler or manager; 5->4), transfer?userId= (handler or manager; 3,4), reminder (sponsor or
  * manager; 1-4), log {remark}, logs {currentPage, pageSize}, appraise {appraiseContent, appraiseStar 0-5} (sponsor; 5,6, once).
- * States: 1 待派单 2 待接单 3 待处理 4 处理中 5 已完成 6 已关闭.
+ * States: 1 待派单 2 待接单 3 待处理 4 处理中 5 已完成 6 已关闭 (any other state has no status name).
  * Store: section "workorder": settings [{id, company, name, imageUrl, managers, form}], roles [{id, company, name, description}]
  * (a user holds the role whose name is his auth role), orders [{id, code, company, setting, house, source, sponsor, sponsorTime,
  * status, users, roles, acceptor, handler, handlers, acceptTime, handStartTime, handEndTime, closeTime, form {fieldId: value},
@@ -93,7 +93,8 @@ public final class WorkOrderApi implements Backend.Module {
         Map<String, String> values = new HashMap<>();
         for (JsonElement e : q.json().getAsJsonArray()) {
             JsonObject v = e.getAsJsonObject();
-            values.put(Backend.str(v, "id"), Objects.toString(Backend.str(v, "value"), ""));
+            if (values.put(Backend.str(v, "id"), Objects.toString(Backend.str(v, "value"), "")) != null)
+                throw Reply.fail(400, "表单字段重复: " + Backend.str(v, "id"));
         }
         JsonObject form = new JsonObject();
         String house = "";
@@ -264,7 +265,7 @@ public final class WorkOrderApi implements Backend.Module {
         for (String f : new String[] { "acceptTime", "handStartTime", "handEndTime", "closeTime" })
             b.add(f, o.has(f) ? o.get(f) : JsonNull.INSTANCE);
         b.addProperty("statusCode", status(o));
-        b.addProperty("status", STATUS[status(o)]);
+        b.addProperty("status", status(o) >= 0 && status(o) < STATUS.length ? STATUS[status(o)] : null);
         return b;
     }
 

@@ -149,13 +149,15 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val str = response.body?.string()
                 var code: String? = null
                 var message: String? = null
                 var imageUrl: String? = null
                 var fileInfo: String? = null
                 var fileInfo1: String? = null
                 try {
+                    // Read inside the try, so a connection lost while reading still reaches the
+                    // handler, as a failure.
+                    val str = response.body?.string()
                     if (str != null) {
                         val json = JSONObject(str)
                         // Android's org.json getString turns a numeric status into text, so both
@@ -187,10 +189,12 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
     override fun uploadSingleFileByteArray(fileByteArray: ByteArray, key: String, token: String, completeHandler: ((key: String, success: Boolean, code: Int, message: String?, data: String?, fileId: String?, fileName: String?) -> Unit)?, progressHandler: ((key: String, percent: Double) -> Unit)?) {
 
         val requestBody: MultipartBody = MultipartBody.Builder()
+            .setType(MultipartBody.FORM)
             .addFormDataPart("ascriptionType", fileType())
             .addFormDataPart("ascriptionId", key)
             .addPart(
-                FileProgressRequestBody(progressHandler = { progressHandler?.invoke(key, it) }, mediaType = "image/*".toMediaType(), byteArray = fileByteArray, pieceByteSizeKB = pieceSizeK)
+                MultipartBody.Part.createFormData("file", key,
+                    FileProgressRequestBody(progressHandler = { progressHandler?.invoke(key, it) }, mediaType = "image/*".toMediaType(), byteArray = fileByteArray, pieceByteSizeKB = pieceSizeK))
             ).build()
         val request = Request.Builder()
             .post(requestBody)
@@ -208,13 +212,15 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val str = response.body?.string()
                 var code: String? = null
                 var message: String? = null
                 var imageUrl: String? = null
                 var fileId: String? = null
                 var fileName: String? = null
                 try {
+                    // Read inside the try, so a connection lost while reading still reaches the
+                    // handler, as a failure.
+                    val str = response.body?.string()
                     if (str != null) {
                         val json = JSONObject(str)
                         code = if (json.has("status")) json.getString("status") else null

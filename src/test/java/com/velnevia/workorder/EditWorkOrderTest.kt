@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import backend.Backend
 import backend.FileApi
 import com.google.gson.JsonParser
+import com.velnevia.mylib.utils.FileUploader
 import com.velnevia.mylib.wdiget.PicSelectUploadView
 import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.workorder.activity.EditWorkOrderActivity
@@ -24,6 +25,8 @@ import javax.imageio.ImageIO
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 class EditWorkOrderTest : WorkOrderTestBase() {
 
@@ -102,6 +105,38 @@ class EditWorkOrderTest : WorkOrderTestBase() {
         assertEquals(AlbumActivity::class.java.name, intent.component!!.className)
         val album = launch(AlbumActivity::class.java, intent)
         awaitText(album, "选择图片")
+    }
+
+    @Test
+    fun aFormLoadedAgainOnRotationIsShownAndSentOnce() {
+        signIn()
+        val screen = Robolectric.buildActivity(EditWorkOrderActivity::class.java, Intent(app, EditWorkOrderActivity::class.java)
+            .putExtra("order_form_data", OrderTypeItemInfo("workorder/repair.png", "s1", "报修"))).setup()
+        awaitText(screen.get(), "联系人")
+        screen.recreate()
+        val edit = screen.get()
+        waitUntil(what = "the form loaded again") { ShadowDialog.getLatestDialog()?.isShowing != true }
+        val form = edit.findViewById<LinearLayout>(R.id.order_lay)
+        assertEquals(1, (0 until form.childCount).count { form.getChildAt(it).tag == "f12" })
+        form.findViewWithTag<UKLRView>("f11").editText!!.performClick()
+        view(dialog(), "1栋1单元102").performClick()
+        form.findViewWithTag<UKLRView>("f12").editText!!.setText("张伟")
+        form.findViewWithTag<EditText>("f13").setText("楼道灯不亮")
+        menu(edit, R.id.wo_save_log)
+        awaitToast("已发起工单")
+    }
+
+    @Test
+    fun aPictureHeldInMemoryIsUploadedWhole() {
+        signIn()
+        val bytes = ByteArray(3000) { (it * 7).toByte() }
+        var reply: List<Any?>? = null
+        FileUploader("workorder").uploadSingleFileByteArray(bytes, "memo.jpg", "", { _, success, _, message, _, fileId, _ ->
+            reply = listOf(success, message, fileId)
+        }, null)
+        waitUntil(what = "the upload") { reply != null }
+        assertEquals(true, reply!![0])
+        assertArrayEquals(bytes, FileApi.data(reply!![2] as String))
     }
 
     private fun picture(name: String, seed: Int) =

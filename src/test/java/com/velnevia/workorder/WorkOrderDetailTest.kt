@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import backend.Backend
+import com.google.gson.JsonParser
 import com.velnevia.workorder.activity.ChoiceRoleActivity
 import com.velnevia.workorder.activity.ISponsorOrderActivity
 import com.velnevia.workorder.activity.MineOrderWorkHomeActivity
@@ -130,5 +132,17 @@ class WorkOrderDetailTest : WorkOrderTestBase() {
         act(detail, "接单", "是的")
         awaitToast("工单已关闭，不能接单")
         assertEquals(6, status("o2"))
+    }
+
+    @Test
+    fun anOrderInAStateTheAppDoesNotKnowShowsItsDetailAndAListValueWithoutAComma() {
+        signIn()
+        order("o1").addProperty("status", 0)
+        Backend.find(Backend.table("workorder", "settings"), "id", "s1")!!.getAsJsonArray("form")
+            .add(JsonParser.parseString("{\"id\": \"f17\", \"formType\": 13, \"title\": \"楼栋\"}"))
+        order("o1").getAsJsonObject("form").addProperty("f17", "1栋")
+        val detail = detail("o1", 2)
+        view(detail, "1栋")
+        assertEquals("", detail.findViewById<TextView>(R.id.status_txt).text.toString())
     }
 }

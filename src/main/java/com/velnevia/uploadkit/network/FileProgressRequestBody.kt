@@ -57,10 +57,6 @@ class FileProgressRequestBody(
                 buffer.size + file.length()
             }
             byteArray != null -> {
-                if (buffer.size > 0) {
-                    buffer.writeByte('&'.toInt())
-                }
-                buffer.writeUtf8("file").writeByte('='.toInt())
                 buffer.size + byteArray.size
             }
             else -> {
@@ -75,7 +71,7 @@ class FileProgressRequestBody(
         val fileLength = file.length()
         val inputStream = FileInputStream(file)
         val bufferedInputStream = BufferedInputStream(inputStream)
-        writeStream(sink, bufferedInputStream, fileLength)
+        bufferedInputStream.use { writeStream(sink, it, fileLength) }
     }
 
     private fun writeProgressByteArray(sink: BufferedSink, byteArray: ByteArray) {

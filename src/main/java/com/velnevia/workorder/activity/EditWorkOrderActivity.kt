@@ -67,8 +67,8 @@ class EditWorkOrderActivity : BaseActivity<EditWorkOrderViewModel>() {
         val dd = formData.id
         viewModel.orderSettingId = dd ?: ""
         viewModel.SponsorOrder(formData.id ?: "")
-        // Each successful result appends its rows to order_lay through generateLay. Rows already
-        // there are not removed first.
+        // Each successful result builds its rows in order_lay through generateLay, in place of
+        // the rows of an earlier result.
         viewModel.sponsorData.onObserver(
                 this,
                 onResult = {
@@ -104,6 +104,7 @@ class EditWorkOrderActivity : BaseActivity<EditWorkOrderViewModel>() {
      * nothing.
      */
     fun generateLay(formList: List<OrderInputTypeInfo>?) {
+        findViewById<LinearLayout>(R.id.order_lay).removeAllViews()
         formList?.forEach {
             generateItem(it)
         }

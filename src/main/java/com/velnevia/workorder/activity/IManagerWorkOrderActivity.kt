@@ -52,8 +52,8 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
             val allStatus = EnumWorkOrderStatus.values()
                 .find { it.key == item.statusCode }
             holder.itemView.order_sta.text = allStatus?.value ?: ""
-            holder.itemView.order_sta.setTextColor(ContextCompat.getColor(this, allStatus?.textColorResId ?: 0))
-            holder.itemView.order_sta.setBackgroundColor(ContextCompat.getColor(this, allStatus?.bgColorResId ?: 0))
+            holder.itemView.order_sta.setTextColor(ContextCompat.getColor(this, allStatus?.textColorResId ?: android.R.color.transparent))
+            holder.itemView.order_sta.setBackgroundColor(ContextCompat.getColor(this, allStatus?.bgColorResId ?: android.R.color.transparent))
         }
         imanagerAdapter.openLoadAnimation()
 

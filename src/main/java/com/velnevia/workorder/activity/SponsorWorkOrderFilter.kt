@@ -268,8 +268,9 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
         bottomSheetDialog?.contentView?.findViewById<TextView>(R.id.btn_order_filter_reset)?.click() {
             childCategoryAdapter.clear()
             childCategoryAdapter.notifyDataSetChagne()
-            orderStatusAdapter.clear()
-            orderStatusAdapter.notifyDataSetChagne()
+            // The statuses go back to those of sub category 1, which the new FilterData holds.
+            orderStatusAdapter.data = listOf(WorkOrderKeyValueBean(1,"待派单"),WorkOrderKeyValueBean(2,"待接单"),
+                    WorkOrderKeyValueBean(3,"待处理"), WorkOrderKeyValueBean(4,"处理中"))
             orderNameAdapter.clear()
             orderNameAdapter.notifyDataSetChagne()
             bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_start_time)?.text = ""

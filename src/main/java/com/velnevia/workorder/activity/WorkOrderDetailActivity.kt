@@ -345,6 +345,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
                             accept_work_order.gone()
                             add_work_order_log_btn.gone()
                             opear_lay.animateHeight(dp2px(0f))
+                            return
                         }
                     }
                 }
@@ -534,8 +535,8 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
     private fun statusChanage(stataus: EnumWorkOrderStatus?) {
         // A null status clears the label text.
         status_txt.text = stataus?.value ?: ""
-        status_txt.setTextColor(ContextCompat.getColor(this, stataus?.textColorResId ?: 0))
-        status_txt.setBackgroundColor(ContextCompat.getColor(this, stataus?.bgColorResId ?: 0))
+        status_txt.setTextColor(ContextCompat.getColor(this, stataus?.textColorResId ?: android.R.color.transparent))
+        status_txt.setBackgroundColor(ContextCompat.getColor(this, stataus?.bgColorResId ?: android.R.color.transparent))
     }
 
     // A new divider view is created on each call, because a view cannot be added to a layout
@@ -810,10 +811,10 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
                             leftBold=true
                             //取逗号分隔后的第二段展示
                             if (form.value != null) {
-                                // The value must hold at least two comma-separated parts, because
-                                // only the second one is shown. For "x,y,z" the field shows "y". A
+                                // Only the second comma-separated part is shown. For "x,y,z" the
+                                // field shows "y"; a value without a comma is shown whole. A
                                 // null value is handled by the next check and shows "--".
-                                editText?.setText(form.value?.split(",")?.get(1))
+                                editText?.setText(form.value?.split(",")?.getOrNull(1) ?: form.value)
                             }
                             if (form.value == null) {
                                 editText?.setText("--")

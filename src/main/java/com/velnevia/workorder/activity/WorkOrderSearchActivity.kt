@@ -56,11 +56,9 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
         generateAdapter()
 
         viewModel.getSearchData().onObserver(this, {
-            // Only a non-empty page is installed; a null or empty result leaves the list as it
-            // was.
-            if (it != null && it.rows?.isNotEmpty() == true){
-                ihandlesporsonAdapter.installData(it.rows)
-            }
+            // Every page is installed: an empty first page clears the list, and an empty further
+            // page ends the load-more.
+            ihandlesporsonAdapter.installData(it?.rows ?: emptyList())
         }, { _, u ->
          showToast(u)
         })
@@ -89,12 +87,11 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
             return@setOnEditorActionListener false
         }
         iv_search_history_delete.setOnClickListener { viewModel.clearHistory() }
-        // Tapping a tag only fills the input and the keyword. The search runs when the search key
+        // Tapping a tag only fills the input. The search, and its keyword, run when the search key
         // is pressed.
         historyAdapter.onItemSelectedListener = { _, position, _ ->
             val word = historyAdapter.data?.get(position)
             et_order_search_input.setText(word)
-            searchParam.keyword = word
             true
         }
     }
@@ -121,8 +118,8 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
             val status = EnumWorkOrderStatus.values().find { it.key == item.statusCode }
             // An unknown status code leaves the status text empty.
             helper.itemView.order_sta.text = status?.value ?: ""
-            helper.itemView.order_sta.setTextColor(ContextCompat.getColor(this, status?.textColorResId ?: 0))
-            helper.itemView.order_sta.setBackgroundColor(ContextCompat.getColor(this, status?.bgColorResId ?: 0))
+            helper.itemView.order_sta.setTextColor(ContextCompat.getColor(this, status?.textColorResId ?: android.R.color.transparent))
+            helper.itemView.order_sta.setBackgroundColor(ContextCompat.getColor(this, status?.bgColorResId ?: android.R.color.transparent))
         }
 
         // The detail page always gets order_type 0 and order_group 1, whatever orderType is.
@@ -134,7 +131,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
                     .navigation()
         }
 
-        // Further pages reuse the last keyword, which a search or a tag tap has set.
+        // Further pages reuse the keyword of the last search.
         ihandlesporsonAdapter.setOnLoadMoreListener({
             ihandlesporsonAdapter.setHowLoad(302)
             viewModel.search(ihandlesporsonAdapter.nextPage,searchParam.keyword ?: "",orderType)

@@ -128,8 +128,8 @@ class IHandleWorkOrderFragment: BaseFragment<IHandleWorkOrderViewModel>(){
                 // Skipped while the fragment has no activity, since a Context is needed to resolve
                 // colours.
                 activity?.apply {
-                    helper.itemView.findViewById<TextView>(R.id.order_sta).setTextColor(ContextCompat.getColor(this, status?.textColorResId ?: 0))
-                    helper.itemView.findViewById<TextView>(R.id.order_sta).setBackgroundColor(ContextCompat.getColor(this, status?.bgColorResId ?: 0))
+                    helper.itemView.findViewById<TextView>(R.id.order_sta).setTextColor(ContextCompat.getColor(this, status?.textColorResId ?: android.R.color.transparent))
+                    helper.itemView.findViewById<TextView>(R.id.order_sta).setBackgroundColor(ContextCompat.getColor(this, status?.bgColorResId ?: android.R.color.transparent))
                 }
             }
 

@@ -194,8 +194,8 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
 
                 // The colours are skipped while the fragment has no activity.
                 activity?.apply {
-                    holder.itemView.findViewById<TextView>(R.id.order_sta).setTextColor(ContextCompat.getColor(this, orderStatusEnum?.textColorResId ?: 0))
-                    holder.itemView.findViewById<TextView>(R.id.order_sta).setBackgroundColor(ContextCompat.getColor(this, orderStatusEnum?.bgColorResId ?: 0))
+                    holder.itemView.findViewById<TextView>(R.id.order_sta).setTextColor(ContextCompat.getColor(this, orderStatusEnum?.textColorResId ?: android.R.color.transparent))
+                    holder.itemView.findViewById<TextView>(R.id.order_sta).setBackgroundColor(ContextCompat.getColor(this, orderStatusEnum?.bgColorResId ?: android.R.color.transparent))
                 }
             }
         }

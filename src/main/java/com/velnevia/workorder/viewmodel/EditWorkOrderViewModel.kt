@@ -32,12 +32,13 @@ class EditWorkOrderViewModel :BaseUokoViewModel<EditWorkOrderRepository>(){
     fun SponsorOrder(id:String){
         subcribe2(sponsorData,repository.sponsor(id)){
             it?.let {
+                listData.clear()
                 for (info in it) {
                     val dto = SponsorDto(
                         info.formType, info.id?:"", ""
                     )
                     // One entry per form field, in template order, with an empty value until
-                    // installData fills it. Each call appends to listData.
+                    // installData fills it. Each result replaces the entries of an earlier one.
                     listData.add(dto)
                 }
             }
