@@ -16,7 +16,7 @@ import java.util.Objects;
  * Endpoints (under .../api/h5/, token needed; only the signed-in company's houses count). Section "meter":
  * projects [{projectId, projectName, type 1 project | 2 single building, buildingId (type 2), address, company, createTime}],
  * buildings [{buildingId, buildingName, projectId}], houses [{rentId, housingName, housingHoldNo, buildingId, purpose 1 business | 2 rental}],
- * meters [{meterId, rentId, equipmentTypeName 电表|燃气表|水表, equipmentNo, address, initData}],
+ * meters [{meterId, rentId, equipmentTypeName 电表|燃气表|水表, equipmentNo (may be missing), address, initData}],
  * leases [{rentId, contractNo, tenantName, tenantPhone, start, end}], readings [stored readings, node kept as key "1"|"2"|"3"].
  *
  * POST newfactility/tree                    ProjectQueryBody {currentPage, pageSize, resourcePurpose, searchKey}
@@ -183,7 +183,7 @@ public final class MeterApi implements Backend.Module {
             String day = Backend.str(r, "meterReadingTime");
             if (!mine(q, project(Backend.str(r, "rentId")))) continue;
             if (node != null && !node.equals(Backend.str(r, "meterReadingNode"))) continue;
-            if (key != null && !key.isBlank() && !Backend.str(r, "rentName").contains(key.trim()) && !Backend.str(r, "equipmentNo").contains(key.trim())) continue;
+            if (key != null && !key.isBlank() && !Backend.str(r, "rentName").contains(key.trim()) && !Objects.toString(Backend.str(r, "equipmentNo"), "").contains(key.trim())) continue;
             if (from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0) continue;
             if (user != null && !Objects.toString(Backend.str(r, "meterReadingUser"), "").contains(user)) continue;
             found.add(r);

@@ -122,6 +122,16 @@ class CopyMeterEntryTest : MeterTest() {
     }
 
     @Test
+    fun aMeterWithoutNumberCanBeChosen() {
+        signIn()
+        val form = form(1)
+        withHouse(form, "r102", "澄湖花园1栋102")
+        addMeter(form, 0, "燃气表", "无表号")
+        assertEquals("0.00", rowText(form, 0, R.id.lr_item_meter_last_value))
+        assertEquals("m12", (form.findViewById<RecyclerView>(R.id.rv_cm_list).adapter as CopyMeterAdapter).data[0].meterId)
+    }
+
+    @Test
     fun readingsTheFormRefuses() {
         signIn()
         val form = form(1)

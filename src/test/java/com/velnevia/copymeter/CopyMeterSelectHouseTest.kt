@@ -1,9 +1,13 @@
 package com.velnevia.copymeter
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.blankj.utilcode.util.SPUtils
 import com.velnevia.copymeter.activity.CopyMeterActivity
 import com.velnevia.copymeter.activity.CopyMeterSelectHouse2Activity
 import com.velnevia.copymeter.activity.CopyMeterSelectHouseActivity
@@ -13,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.util.ReflectionHelpers
 
 /** Choosing the house to read: projects by use (business / rental), buildings, houses, search with history. */
 class CopyMeterSelectHouseTest : MeterTest() {
@@ -66,6 +71,31 @@ class CopyMeterSelectHouseTest : MeterTest() {
         val houses = follow<CopyMeterSelectHouse2Activity>(next)
         awaitText(houses, "A402")
         assertEquals(View.GONE, houses.findViewById<View>(R.id.rv_cm_select_house2_building).visibility)
+    }
+
+    /** Pulls the list down with a finger, as a person does to refresh it. */
+    private fun pullDown(list: View) {
+        val start = SystemClock.uptimeMillis()
+        fun ev(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 10L, action, list.width / 2f, 10f + step * 40, 0)
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 0))
+        for (step in 1..10) list.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, step))
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 10))
+    }
+
+    @Test
+    fun failedRefreshStopsTheSpinner() {
+        signIn()
+        val select = launch(CopyMeterSelectHouseActivity::class.java)
+        waitUntil(what = "business projects") { tab(select, 0).contains("滨江商务中心") }
+        val refresh = list(select, 0).parent as SwipeRefreshLayout
+        SPUtils.getInstance().put("baseUrl", "http://127.0.0.1:1/")
+        pullDown(list(select, 0))
+        waitUntil(what = "the refresh") { refresh.isRefreshing }
+        // No frames are drawn here: the spinner's move into place is ended as the next frames would end it; that starts the refresh.
+        val spinner = (0 until refresh.childCount).map { refresh.getChildAt(it) }.first { it !is RecyclerView }
+        ReflectionHelpers.callInstanceMethod<Any>(spinner, "onAnimationEnd")
+        waitUntil(what = "the spinner to stop") { !refresh.isRefreshing }
+        assertTrue(tab(select, 0).contains("滨江商务中心"))
     }
 
     @Test

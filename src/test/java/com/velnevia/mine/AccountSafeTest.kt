@@ -119,6 +119,17 @@ class AccountSafeTest : AppTest() {
     }
 
     @Test
+    fun storedGestureShowsTheSwitchOn() {
+        signIn()
+        SPUtils.getInstance("mineSP").put("com.velnevia.mine.gesturePWD", "[1,2,3,6]")
+        val hand = launch(PwdLockActivity::class.java).findViewById<Switch>(R.id.switch_pwd_lock_hand)
+        assertTrue(hand.isChecked)
+        assertNull(nextStarted())
+        hand.isChecked = false
+        assertEquals("", SPUtils.getInstance("mineSP").getString("com.velnevia.mine.gesturePWD"))
+    }
+
+    @Test
     fun gesturePasswordIsSetConfirmedAndCleared() {
         signIn()
         launch(AccountSafeActivity::class.java).findViewById<View>(R.id.lr_mine_info_pwd_lock).performClick()

@@ -14,6 +14,7 @@ import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -97,6 +98,22 @@ class StatisticsIncomeTest : StatisticsTest() {
         waitUntil(what = "two months") { rows(d).adapter!!.itemCount == 2 }
         val first = rows(d).row(0)
         assertEquals(listOf(month(-1), "9500.00", "8500.00", "1000.00"), texts(first).filter { it[0].isDigit() })
+    }
+
+    @Test
+    fun rangeSheetOpenWhileTheScreenTurnsStillAppliesTheRange() {
+        val screen = Robolectric.buildActivity(IncomeRentDetailActivity::class.java,
+            Intent(app, IncomeRentDetailActivity::class.java).putExtra("com.velnevia.statisticsDetailType", 1)).setup()
+        waitUntil(what = "twelve months") { rows(screen.get()).adapter?.itemCount == 12 }
+        val old = rangeSheet(screen.get())
+        screen.recreate()
+        val d = screen.get()
+        waitUntil(what = "the sheet again") { ShadowDialog.getLatestDialog().let { it !== old && it.isShowing } }
+        val sheet = ShadowDialog.getLatestDialog()
+        pick(sheet, R.id.tv_dialog_date_range_start, day(-1))
+        pick(sheet, R.id.tv_dialog_date_range_end, day(0))
+        tap(sheet.window!!.decorView, "确定")
+        awaitText(d, "${month(-1)}～${month(0)}")
     }
 
     @Test

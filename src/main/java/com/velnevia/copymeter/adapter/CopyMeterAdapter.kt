@@ -194,9 +194,11 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
             notAllOkShowRetryDialog = false
             setOnSelectedListener { result ->
                 selectedImages[helper.bindingAdapterPosition] = result
-                // Only images that already have an uploaded URL become attachments
+                // The row is taken now: by the time the upload ends the holder may show another
+                // row or none. Only images that already have an uploaded URL become attachments
+                val item = data[helper.bindingAdapterPosition]
                 startUploadImage { _, _, it, _ ->
-                    data[helper.bindingAdapterPosition].attachId =
+                    item.attachId =
                         it?.asSequence()?.filter { !it.imageUrl.isNullOrEmpty() }?.map {
                             Pic(
                                 fileId = it.imageId,
@@ -364,10 +366,11 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                                 val meterItemInfo = meterNumbers[position2]
                                 var haveSame = false
                                 // Scans every row, including the clicked one, and rejects the
-                                // meter if any row already has the same number under the same
-                                // type.
+                                // meter if any row already has this meter under the same type. A
+                                // row without a meter matches none, even for a meter without a
+                                // number.
                                 for (param in this@CopyMeterAdapter.data) {
-                                    if (param.equipmentNo == meterItemInfo.equipmentNo && param.equipmentTypeName == data.equipmentTypeName) {
+                                    if (param.meterId == meterItemInfo.meterId && param.equipmentTypeName == data.equipmentTypeName) {
                                         mContext.showToast("已经选择过这个表编号了，不能重复选择")
                                         haveSame = true
                                         break

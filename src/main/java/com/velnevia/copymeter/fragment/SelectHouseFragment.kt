@@ -115,6 +115,10 @@ class SelectHouseFragment : BaseFragment<CopyMeterSelectHouseViewModel>() {
                 if (list.isNullOrEmpty()) mEmptyView.loadEmpty()
             }
         }, { _, msg ->
+            // The page counter did not advance: above 1 it was a further page, whose footer then
+            // offers to load it again.
+            refresh_select_house_project.isRefreshing = false
+            if (viewModel.projectQueryBody.currentPage > 1) mProjectSelectAdapter.loadMoreFail()
             mEmptyView.loadFailed(msg) { viewModel.refreshProject() }
         })
 

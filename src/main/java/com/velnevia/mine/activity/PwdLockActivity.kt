@@ -37,6 +37,8 @@ class PwdLockActivity : BaseActivity<PwdLockViewModel>() {
                 }
             }
         }
+        // Set before the listener is attached, so a stored gesture does not open its setup again.
+        switch_pwd_lock_hand.isChecked = !SPUtils.getInstance("mineSP").getString("com.velnevia.mine.gesturePWD").isNullOrBlank()
         initListener()
     }
 

@@ -31,8 +31,8 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             // A null result leaves the name and job text unchanged.
             it ?: return@onObserver
             this@MineFragment.view!!.findViewById<TextView>(R.id.tv_me_home_name).text = it.userName
-            // A null deptName yields a leading dash, e.g. "-<role>".
-            this@MineFragment.view!!.findViewById<TextView>(R.id.tv_me_home_job).text = "${it.deptName ?: ""}-${it.roleName}"
+            // A null deptName yields a leading dash, e.g. "-<role>"; a null roleName nothing after it.
+            this@MineFragment.view!!.findViewById<TextView>(R.id.tv_me_home_job).text = "${it.deptName ?: ""}-${it.roleName ?: ""}"
         },{_,_->
 
         })

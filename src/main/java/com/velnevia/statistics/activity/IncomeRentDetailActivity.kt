@@ -30,12 +30,12 @@ class IncomeRentDetailActivity : BaseActivity<IncomeRentDetailViewModel>() {
 
     private val showDateFormatter = SimpleDateFormat("yyyy年M月", Locale.SIMPLIFIED_CHINESE)
     /**
-     * Lazy, so one dialog is built on first use and reused on every filter tap; a chosen range
-     * goes straight to the view model.
+     * Lazy, so one dialog is built on first use (or the one restored with the screen is taken) and
+     * reused on every filter tap; a chosen range goes straight to the view model.
      */
     private val dateRangeDialog: DateRangeDialog by lazy {
-        DateRangeDialog { start, end ->
-            viewModel.getRangeData(start, end)
+        (supportFragmentManager.findFragmentByTag("dateRangeDialog") as DateRangeDialog? ?: DateRangeDialog()).apply {
+            onDateRangeSelectedListener = { start, end -> viewModel.getRangeData(start, end) }
         }
     }
 
@@ -45,6 +45,8 @@ class IncomeRentDetailActivity : BaseActivity<IncomeRentDetailViewModel>() {
         // Must run before the title lookup and initData; until then statisticsDetailType keeps its
         // default of 0.
         ARouter.getInstance().inject(this)
+        // A range sheet restored with the screen gets its listener back now.
+        if (savedInstanceState != null) dateRangeDialog
 
         // A key matching no EnumStatisticsDetailType entry leaves the title null.
         title = EnumStatisticsDetailType.values().firstOrNull { it.key == statisticsDetailType }?.value

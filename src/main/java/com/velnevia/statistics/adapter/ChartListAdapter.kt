@@ -297,11 +297,10 @@ class ChartListAdapter() : MultipleItemRvAdapter<StatisticsItem, BaseViewHolder>
 
 
             // The x count and month labels come from the first series only, so every series is
-            // expected to cover the same months. first() throws on an empty map; only a null
-            // chartData gives 0.
-            val size = item.chartData?.entries?.first()?.value?.size ?: 0
+            // expected to cover the same months. A null or empty chartData gives 0.
+            val size = item.chartData?.entries?.firstOrNull()?.value?.size ?: 0
 
-            val monthList = item.chartData?.entries?.first()?.value?.map { it.first }
+            val monthList = item.chartData?.entries?.firstOrNull()?.value?.map { it.first }
 
             val xAxis = lineChart.getXAxis()
             xAxis.valueFormatter = MonthXAxisFormatter(monthList)
@@ -412,9 +411,9 @@ class ChartListAdapter() : MultipleItemRvAdapter<StatisticsItem, BaseViewHolder>
 
             val barData = BarData()
 
-            val size = item.chartData?.entries?.first()?.value?.size ?: 0
+            val size = item.chartData?.entries?.firstOrNull()?.value?.size ?: 0
 
-            val monthList = item.chartData?.entries?.first()?.value?.map { it.first }
+            val monthList = item.chartData?.entries?.firstOrNull()?.value?.map { it.first }
 
             val xAxis = barChart.xAxis
             xAxis.valueFormatter = MonthXAxisFormatter(monthList)
@@ -461,9 +460,9 @@ class ChartListAdapter() : MultipleItemRvAdapter<StatisticsItem, BaseViewHolder>
 
             val barData = BarData()
 
-            val size = item.chartData?.entries?.first()?.value?.size ?: 0
+            val size = item.chartData?.entries?.firstOrNull()?.value?.size ?: 0
 
-            val monthList = item.chartData?.entries?.first()?.value?.map { it.first }
+            val monthList = item.chartData?.entries?.firstOrNull()?.value?.map { it.first }
             val xAxis = barChart.xAxis
             xAxis.valueFormatter = MonthXAxisFormatter(monthList)
 

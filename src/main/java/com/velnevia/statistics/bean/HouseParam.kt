@@ -2,5 +2,5 @@ package com.velnevia.statistics.bean
 
 class HouseParam(
     var building: String?,
-    types: List<Int>?
+    var types: List<Int>?
 )

@@ -14,7 +14,9 @@ import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.statistics.R
 import java.util.Date
 
-class DateRangeDialog(var onDateRangeSelectedListener: ((startDate:Date, endDate:Date)-> Unit)) : BottomSheetDialogFragment(){
+// Every parameter has a default, so the fragment manager can make it again after a rotation; the
+// screen then sets the listener anew.
+class DateRangeDialog(var onDateRangeSelectedListener: ((startDate:Date, endDate:Date)-> Unit) = { _, _ -> }) : BottomSheetDialogFragment(){
 
     private var rootView: View? = null
     private lateinit var startDateSelectDialog: YMDDatePickerDialog

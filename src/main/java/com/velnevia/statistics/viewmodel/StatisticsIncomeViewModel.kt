@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -437,9 +436,9 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
     }
 
     fun fakeData(){
-        // GlobalScope.launch runs on a background dispatcher. Each status or data update below is
-        // therefore posted to Dispatchers.Main in its own launch.
-        GlobalScope.launch {
+        // Runs in viewModelScope, so it ends when the screen's view model is cleared. Each status or
+        // data update below is posted to Dispatchers.Main in its own launch.
+        viewModelScope.launch {
             launch(Dispatchers.Main) {
                 mLoadType.value = UKCall.StatusInfo(loadType = 602, message="加载中...")
             }

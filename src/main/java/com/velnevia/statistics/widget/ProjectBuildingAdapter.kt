@@ -152,12 +152,17 @@ class ProjectBuildingAdapter(
         houseAdapter.setNewData(null)
         buildingAdapter.clearSelect()
         buildingAdapter.notifyDataSetChanged()
+        houseAdapter.headerLayout.visibility = View.GONE
+        buildingHeader.findViewById<ImageView>(R.id.iv_item_statistics_filter).visibility = View.GONE
+        buildingHeader.findViewById<TextView>(R.id.tv_item_statistics_filter).isSelected = false
+        houseHeader.findViewById<ImageView>(R.id.iv_item_statistics_filter).visibility = View.GONE
+        houseHeader.findViewById<TextView>(R.id.tv_item_statistics_filter).isSelected = false
     }
 
     private fun onBuildingClick(building: ProjectBuilding?) {
         // This is assigned before setHouseData runs because setHouseData reads it to decide
         // whether to show the house header.
-        selectedBuilding = building?.value
+        selectedBuilding = building?.value?.takeIf { it.isNotEmpty() }
         // A null item (header tap) or an empty value is treated as "all". The header is marked,
         // the row selection is cleared, and the house list is emptied.
         if (building?.value.isNullOrEmpty()) {
@@ -194,7 +199,7 @@ class ProjectBuildingAdapter(
             val tv: TextView? = houseHeader.findViewById(R.id.tv_item_statistics_filter)
             tv?.isSelected = false
         }
-        selectedHouse = houseId
+        selectedHouse = houseId?.takeIf { it.isNotEmpty() }
     }
 
     override fun getSelectedTitle(): String? {
