@@ -25,7 +25,6 @@ import com.velnevia.frame.common.UKCall
 import com.velnevia.frame.common.click
 import com.velnevia.frame.dialog.UKLoadingLayout
 import com.velnevia.frame.expansion.gone
-import com.velnevia.mylib.bean.BaseEnum
 import com.velnevia.mylib.utils.showToast
 import kotlinx.android.synthetic.main.ap_activity_approval_detail.*
 
@@ -72,7 +71,7 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
         ARouter.getInstance().inject(this)
         // title is the value of the enum entry whose key matches the approval type
         title = approvalType?.let { type ->
-            EnumApprovalType.values().mapNotNull { it as? BaseEnum }.firstOrNull { it.key == type }?.value
+            EnumApprovalType.values().firstOrNull { it.key == type }?.value
         } ?: getString(R.string.approval_detail)
 
         rv_approval_detail.layoutManager = LinearLayoutManager(this)
@@ -160,7 +159,7 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
             if (it.type == detail.workflowType) approvalType = it.key
         }
         title = approvalType?.let { type ->
-            EnumApprovalType.values().mapNotNull { it as? BaseEnum }.firstOrNull { it.key == type }?.value
+            EnumApprovalType.values().firstOrNull { it.key == type }?.value
         } ?: getString(R.string.approval_detail)
         // approvalType is non-null here, because injection always assigns an Int.
         headerFragment = if (isHousing == false || isHousing == null) {//普通租房合同审核

@@ -26,7 +26,6 @@ import com.velnevia.mylib.utils.getDp
 import com.velnevia.mylib.utils.toyyyy_MM_dd
 import com.velnevia.mylib.wdiget.TagFlowLayout
 import com.velnevia.mylib.wdiget.UKLRView
-import java.io.Serializable
 
 @InstallViewModel(viewModelclass = ApprovalFilterViewModel::class)
 class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
@@ -222,9 +221,8 @@ class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
     }
 
     private fun setDataResult() {
-        // The caller reads the result under the key it launched with. The cast picks the
-        // Serializable overload and lets null pass.
-        setResult(Activity.RESULT_OK, Intent().putExtra("com.velnevia.approval.FilterData", filterData as Serializable?))
+        // The caller reads the result under the key it launched with.
+        setResult(Activity.RESULT_OK, Intent().putExtra("com.velnevia.approval.FilterData", filterData))
     }
 
     private fun reset() {

@@ -22,7 +22,7 @@ class ApprovalStepAdapter() :
             // display name of the sign type whose key matches approvalType
             helper.setGone(R.id.tv_item_step_sign_type, true)
                     .setText(R.id.tv_item_step_sign_type, item.approvalType?.let { key ->
-                        (EnumSignType.values().firstOrNull { it is BaseEnum && it.key == key } as? BaseEnum)?.value
+                        EnumSignType.values().firstOrNull { it is BaseEnum && it.key == key }?.value
                     } ?: "")
         } else {
             helper.setGone(R.id.tv_item_step_sign_type, false)

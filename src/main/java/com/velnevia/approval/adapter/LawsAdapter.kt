@@ -41,7 +41,7 @@ class LawsAdapter(val approvalType: Int = EnumApprovalType.BUSINESS_RENT_CONTRAC
                 val id = view.id
                 //展开/收起当前标题下的条款
                 if (id == R.id.tv_contract_detail_law_fold) {
-                    val laws = data[position] as LawsData<Any>
+                    val laws = data[position]
                     laws.isExpand = !laws.isExpand
                     var isAddSelf = false
                     // Starting the scan at the clicked position works because the shown list is an

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.velnevia.approval.R
-import com.velnevia.approval.bean.ApprovalList
 import com.velnevia.approval.bean.ApprovalListParam
 import com.velnevia.approval.bean.EnumApprovalType
 import com.velnevia.approval.bean.EnumQueryType
@@ -76,9 +75,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
                     // Stops at the first matching id, so only one row is removed and the loop
                     // never reads past the shortened list.
                     for (index in 0 until approvalAdapter.data.size) {
-                        // Every adapter item is cast to ApprovalList, so any other item type would
-                        // throw here.
-                        if ((approvalAdapter.data[index] as ApprovalList).id == it) {
+                        if (approvalAdapter.data[index].id == it) {
                             approvalAdapter.data.removeAt(index)
                             approvalAdapter.notifyItemRemoved(index)
                             break

@@ -10,7 +10,6 @@ import com.velnevia.approval.R
 import com.velnevia.approval.adapter.LawsAdapter
 import com.velnevia.approval.bean.ContractIncrease
 import com.velnevia.approval.bean.LawsData
-import com.velnevia.approval.viewmodel.ContractDetailViewModel
 import com.velnevia.frame.expansion.gone
 
 /**
@@ -39,7 +38,7 @@ class CompanyPropertyLawFragment : AbsContractDetailFragment() {
 
         // Runs from lazyLoad and from later setData calls. Rows are built only after the view is
         // initialised and property costs have arrived; any earlier call does nothing.
-        if (mViewInit && (viewModel as ContractDetailViewModel).businessDetail?.c?.data?.propertyCosts != null) {
+        if (mViewInit && viewModel.businessDetail?.c?.data?.propertyCosts != null) {
             setDataToView()
         }
     }
@@ -47,7 +46,7 @@ class CompanyPropertyLawFragment : AbsContractDetailFragment() {
     private fun setDataToView() {
         val list = mutableListOf<LawsData<Any>>()
         // The !! relies on the null check in setData, which is the only caller.
-        val propertyCosts = (viewModel as ContractDetailViewModel).businessDetail?.c?.data?.propertyCosts!!
+        val propertyCosts = viewModel.businessDetail?.c?.data?.propertyCosts!!
         if (propertyCosts.rentCost.isNullOrEmpty().not()) {
             propertyCosts.rentCost!!.forEach {
                 list.add(LawsData(it, type = 6))

@@ -10,7 +10,6 @@ import com.velnevia.approval.R
 import com.velnevia.approval.adapter.LawsAdapter
 import com.velnevia.approval.bean.ContractIncrease
 import com.velnevia.approval.bean.LawsData
-import com.velnevia.approval.viewmodel.ContractDetailViewModel
 
 class CompanyRentalLawFragment : AbsContractDetailFragment() {
     private val mAdapter by lazy { LawsAdapter() }
@@ -35,7 +34,7 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
 
         // Rows are built only after the view is initialised and rent costs are present; any
         // earlier call does nothing.
-        if (mViewInit && (viewModel as ContractDetailViewModel).businessDetail?.c?.data?.rentCosts != null) {
+        if (mViewInit && viewModel.businessDetail?.c?.data?.rentCosts != null) {
             setDataToView()
         }
     }
@@ -43,7 +42,7 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
     private fun setDataToView() {
         val list = mutableListOf<LawsData<Any>>()
         // The !! relies on the null check in setData, which is the only caller.
-        val rentCosts = (viewModel as ContractDetailViewModel).businessDetail?.c?.data?.rentCosts!!
+        val rentCosts = viewModel.businessDetail?.c?.data?.rentCosts!!
         if (rentCosts.rentCost.isNullOrEmpty().not()) {
             rentCosts.rentCost!!.forEach {
                 list.add(LawsData(it, type = 6))

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velnevia.approval.R
 import com.velnevia.approval.bean.ContractAttachmentFile
-import com.velnevia.approval.viewmodel.ContractDetailViewModel
 import com.velnevia.frame.expansion.gone
 import com.velnevia.frame.expansion.visible
 import com.velnevia.mylib.utils.showShortToast
@@ -66,9 +65,8 @@ class ContractFileFragment : AbsContractDetailFragment() {
         // Runs from both lazyLoad and onViewCreated, but does nothing until the view is
         // initialised. A null or empty list leaves the adapter's current data unchanged.
         if (mViewInit) {
-            val detailViewModel = viewModel as ContractDetailViewModel
-            if (!detailViewModel.contractFile.isNullOrEmpty()) {
-                fileAdapter.setNewData((viewModel as ContractDetailViewModel).contractFile)
+            if (!viewModel.contractFile.isNullOrEmpty()) {
+                fileAdapter.setNewData(viewModel.contractFile)
             }
         }
     }
@@ -149,7 +147,7 @@ class ContractFileFragment : AbsContractDetailFragment() {
                 R.id.tv_item_contract_file_preview -> {
                     // A null item still builds a URL, but the null data makes downLoadPreViewFile
                     // return early.
-                    val preViewData = fileAdapter.getItem(position) as ContractAttachmentFile?
+                    val preViewData = fileAdapter.getItem(position)
                     downLoadPreViewFile("https://files.example/" + preViewData?.attachUrl, preViewData)
                 }
             }

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velnevia.approval.R
 import com.velnevia.approval.adapter.LawsAdapter
 import com.velnevia.approval.bean.LawsData
-import com.velnevia.approval.viewmodel.ContractDetailViewModel
 
 /**
  * 合同租赁规则
@@ -23,7 +22,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
      * it.
      */
     private val mAdapter by lazy {
-        LawsAdapter((viewModel as ContractDetailViewModel).approvalType)
+        LawsAdapter(viewModel.approvalType)
     }
 
     override fun initView(view: View) {
@@ -40,9 +39,9 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
      * rows.
      */
     override fun setData() {
-        if (mViewInit && (viewModel as ContractDetailViewModel).houseDetail != null) {
+        if (mViewInit && viewModel.houseDetail != null) {
             val datas = ArrayList<LawsData<Any>>()
-            val houseDetail = (viewModel as ContractDetailViewModel).houseDetail!!
+            val houseDetail = viewModel.houseDetail!!
             // The rental rule group appears only when leaseRentVO is present, and it always has
             // one child of type 1.
             val contractRentRule = houseDetail.a?.data?.leaseRentVO

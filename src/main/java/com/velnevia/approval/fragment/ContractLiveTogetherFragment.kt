@@ -8,7 +8,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velnevia.approval.R
 import com.velnevia.approval.adapter.ApprovalConfigAdapter
 import com.velnevia.approval.bean.ContractTenantInMate
-import com.velnevia.approval.viewmodel.ContractDetailViewModel
 
 /**
  * 合同同居人信息
@@ -39,8 +38,8 @@ class ContractLiveTogetherFragment : AbsContractDetailFragment() {
 
     override fun setData() {
         // The co-tenants come from houseDetail, not from the parent's contractBaseInfo.
-        if (mViewInit && (viewModel as ContractDetailViewModel).houseDetail != null) {
-            val inMateList = (viewModel as ContractDetailViewModel).houseDetail?.a?.data?.contractTenantInmateVOList
+        if (mViewInit && viewModel.houseDetail != null) {
+            val inMateList = viewModel.houseDetail?.a?.data?.contractTenantInmateVOList
             mAdapter.setNewData(inMateList)
         }
     }
