@@ -151,7 +151,7 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
         // The header is built once, so later detail emissions do not refresh its data.
         if (headView != null) return
         // This id lets the fragment transaction below target the container.
-        headView = FrameLayout(this@ApprovalDetailActivity).apply { id = R.id.ap_fl_approval_detail_header_stub }
+        headView = FrameLayout(this).apply { id = R.id.ap_fl_approval_detail_header_stub }
         mAdapter.addHeaderView(headView)
         mAdapter.notifyDataSetChanged()
         // The type is re-derived from workflowType, and the last matching entry wins.

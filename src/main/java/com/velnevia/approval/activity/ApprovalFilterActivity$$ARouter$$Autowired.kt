@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velnevia.approval.bean.ApprovalListParam
 
-public class `ApprovalFilterActivity$$ARouter$$Autowired` : ISyringe {
+class `ApprovalFilterActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(`object`: Any?) {

@@ -12,7 +12,7 @@ class `LeaseContractDetailActivity$$ARouter$$Autowired` : ISyringe{
     val substitute = target as LeaseContractDetailActivity
     substitute.contractId = substitute.intent.getStringExtra("com.velnevia.approval.id")
     // A missing extra keeps the field's current value. If that value is null, 0 is used instead.
-    substitute.approvalType = substitute.intent.getIntExtra("com.velnevia.approval.type",  substitute!!.approvalType ?: 0)
+    substitute.approvalType = substitute.intent.getIntExtra("com.velnevia.approval.type",  substitute.approvalType ?: 0)
     
   }
 }

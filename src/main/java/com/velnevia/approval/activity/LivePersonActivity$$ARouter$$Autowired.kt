@@ -11,8 +11,8 @@ class `LivePersonActivity$$ARouter$$Autowired` : ISyringe{
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as LivePersonActivity
     // A missing extra keeps the current field value. If that value is null, 0 is used instead.
-    substitute.type = substitute.intent.getIntExtra("com.velnevia.approval.type",  substitute!!.type ?: 0)
-    substitute.position = substitute.intent.getIntExtra("com.velnevia.approval.position",  substitute!!.position ?: 0)
+    substitute.type = substitute.intent.getIntExtra("com.velnevia.approval.type",  substitute.type ?: 0)
+    substitute.position = substitute.intent.getIntExtra("com.velnevia.approval.position",  substitute.position ?: 0)
     
   }
 }

@@ -41,7 +41,7 @@ class PlanBillActivity : BaseActivity<ContractMoreViewModel>(){
         // BaseQuickAdapter replaces null data with an empty list, so a null plan shows the empty
         // view rather than crashing.
         rv_more_content.adapter = OrderInfoAdapter(viewModel.collectionPlan())
-        (rv_more_content.adapter as BaseQuickAdapter<*, *>).setEmptyView(this.emptyView)
+        (rv_more_content.adapter as BaseQuickAdapter<*, *>).setEmptyView(emptyView)
     }
 
     override fun initListener() {
