@@ -267,7 +267,6 @@ class LawsAdapter(val approvalType: Int = EnumApprovalType.BUSINESS_RENT_CONTRAC
             //租赁费用类型
             findViewById<UKLRView>(R.id.lr_rental_law_fee_type).setText(content.expensesTypeName)
             //单价
-            val price = content.priceUnit
             findViewById<UKLRView>(R.id.lr_rental_law_single_price).setText(content.priceUnit)
             //提前付款天数
             findViewById<UKLRView>(R.id.lr_rental_law_pre_pay).setText(mContext.getString(R.string.s_day, content.advancePayDays

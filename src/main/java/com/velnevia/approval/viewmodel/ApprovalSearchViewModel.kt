@@ -13,8 +13,7 @@ class ApprovalSearchViewModel : BaseUokoViewModel<ApprovalSearchRepository>() {
      * 获取搜索历史
      */
     fun searchHistory() {
-        val historyList = repository.searchHistory()
-        historyData.notifyDataChange(historyList)
+        historyData.notifyDataChange(repository.searchHistory())
     }
 
     /**

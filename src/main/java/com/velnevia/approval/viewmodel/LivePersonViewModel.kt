@@ -11,8 +11,7 @@ class LivePersonViewModel : BaseUokoViewModel<LivePersonRepository>(){
 
 
     fun getData(position: Int): ContractTenantInMate? {
-        val contractHosueInfo = ContractDetailRepository.contractHosueInfo
-        val data = contractHosueInfo?.a?.data?.contractTenantInmateVOList
+        val data = ContractDetailRepository.contractHosueInfo?.a?.data?.contractTenantInmateVOList
         // Null when the shared contract info or its inmate list is missing, or position is past
         // the end. A list of 2 gives null for position 2.
         if ((data?.size ?: 0) <= position) {

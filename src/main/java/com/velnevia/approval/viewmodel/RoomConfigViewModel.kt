@@ -14,7 +14,6 @@ class RoomConfigViewModel : BaseUokoViewModel<RoomConfigRepository>() {
      * that info or its list is not loaded.
      */
     fun getData(roomName: String): MutableList<ContractRoomFacility>? {
-        val contractHosueInfo = ContractDetailRepository.contractHosueInfo
-        return contractHosueInfo?.f?.data?.toMutableList()
+        return ContractDetailRepository.contractHosueInfo?.f?.data?.toMutableList()
     }
 }
