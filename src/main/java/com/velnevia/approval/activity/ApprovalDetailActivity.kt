@@ -84,7 +84,7 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
             if (detail != null) {
                 // For housing approvals, status 800 is set here only if the house detail already
                 // came back with 200. Otherwise the house observer sets it once the header exists.
-                if (isHousing != true || viewModel.houseDetailLiveData.errorCode == 200) viewModel.mLoadType.value = UKCall.StatusInfo(status = 800)
+                if (isHousing != true || viewModel.houseDetailLiveData.errorCode == 200) viewModel.mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 if (detail.workflowStatus != EnumApprovalStatus.APPROVAL_REFUSE.key) {
                     menuHistory?.isEnabled = true
                 }
@@ -100,7 +100,7 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
                 initListener()
             }
         }, onError = { _: Int, message: String ->
-            viewModel.mLoadType.value = UKCall.StatusInfo(status = 800)
+            viewModel.mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
             loading_approval_detail.loadFailed(message) {
                 loading_approval_detail.inLoading()
                 viewModel.initData(approvalId!!, contractId, isHousing)
@@ -111,11 +111,11 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
         // header takes house info.
         if (isHousing == true) {
             viewModel.houseDetailLiveData.onObserver(this, onNext = { houseDetail ->
-                if (headerFragment != null) viewModel.mLoadType.value = UKCall.StatusInfo(status = 800)
+                if (headerFragment != null) viewModel.mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 if (houseDetail != null && headerFragment != null)
                     setHouseInfoData(houseDetail)
             }, onError = { _: Int, message: String ->
-                viewModel.mLoadType.value = UKCall.StatusInfo(status = 800)
+                viewModel.mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 loading_approval_detail.loadFailed(message) {
                     loading_approval_detail.inLoading()
                     viewModel.initData(approvalId!!, contractId, isHousing)
@@ -125,7 +125,7 @@ class ApprovalDetailActivity : BaseActivity<ApprovalDetailViewModel>() {
 
         // With no id, no request starts and the 602 loading status is never set.
         approvalId?.let {
-            viewModel.mLoadType.value = UKCall.StatusInfo(status = 602)
+            viewModel.mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
             viewModel.initData(it, contractId, isHousing)
         }
 

@@ -11,6 +11,7 @@ import com.velnevia.approval.bean.EnumApprovalStatus
 import com.velnevia.approval.bean.EnumApprovalType
 import com.velnevia.approval.bean.EnumBusinessType
 import com.velnevia.approval.bean.EnumRentType
+import com.velnevia.frame.common.CommonAdapter
 import com.velnevia.mylib.bean.BaseEnum
 import com.velnevia.mylib.utils.getArea
 import com.velnevia.mylib.utils.getCompatColor
@@ -29,7 +30,7 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
      * Selects the branch of installData; only 300, 301 and 302 have an effect.
      */
     @set:JvmName("howLoad")
-    var isHowLoad = 300
+    var isHowLoad = CommonAdapter.LOAD_FIRST
 
     fun setHowLoad(howLoad: Int) {
         isHowLoad = howLoad
@@ -46,7 +47,7 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
         // Modes 300 and 301 replace the list and make page 2 the next to fetch; 302 appends a
         // page. Any other value leaves the list and nextPage untouched.
         when (isHowLoad) {
-            300 -> {
+            CommonAdapter.LOAD_FIRST -> {
                 nextPage = 2
                 setNewData(dataList)
                 // Without page info, a short page means there is nothing more to load
@@ -58,7 +59,7 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
                     loadMoreEnd(false)
                 }
             }
-            301 -> {
+            CommonAdapter.LOAD_REFRESH -> {
                 nextPage = 2
                 setNewData(dataList)
                 val noMore = currentPage?.let { page -> totalPage?.let { page >= it } }
@@ -67,7 +68,7 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
                     loadMoreEnd(false)
                 }
             }
-            302 -> {
+            CommonAdapter.LOAD_MORE -> {
                 // nextPage advances even when dataList is null, so the next request moves on a
                 // page regardless.
                 nextPage++

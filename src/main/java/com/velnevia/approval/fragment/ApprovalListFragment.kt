@@ -11,6 +11,7 @@ import com.velnevia.approval.bean.EnumApprovalType
 import com.velnevia.approval.bean.EnumQueryType
 import com.velnevia.approval.viewmodel.ApprovalListViewModel
 import com.velnevia.frame.common.BaseFragment
+import com.velnevia.frame.common.CommonAdapter
 import com.velnevia.frame.common.InstallViewModel
 import com.velnevia.frame.common.showToast
 import com.velnevia.frame.dialog.UKLoadingLayout
@@ -108,7 +109,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
                 .navigation()
         }
         approvalAdapter.setOnLoadMoreListener({
-            approvalAdapter.setHowLoad(302)
+            approvalAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
             viewModel.loadMore(approvalAdapter.nextPage)
         }, rv_item_approval)
         refresh_approval_list.setOnRefreshListener {
@@ -118,7 +119,7 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
                 refresh_approval_list.isRefreshing = false
                 return@setOnRefreshListener
             }
-            approvalAdapter.setHowLoad(301)
+            approvalAdapter.setHowLoad(CommonAdapter.LOAD_REFRESH)
             viewModel.refresh()
         }
     }
@@ -137,13 +138,13 @@ class ApprovalListFragment : BaseFragment<ApprovalListViewModel>() {
 
     //过滤审批列表.
     fun filter(param: ApprovalListParam) {
-        approvalAdapter.setHowLoad(300)
+        approvalAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
         viewModel.filterApprovalList(param)
     }
 
     //清空过滤.
     fun clear() {
-        approvalAdapter.setHowLoad(300)
+        approvalAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
         // Empties the list locally without sending a request.
         approvalAdapter.installData(null)
         installLoadingLayout()?.loadEmpty()

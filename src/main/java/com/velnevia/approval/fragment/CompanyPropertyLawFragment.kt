@@ -49,20 +49,20 @@ class CompanyPropertyLawFragment : AbsContractDetailFragment() {
         val propertyCosts = viewModel.businessDetail?.c?.data?.propertyCosts!!
         if (propertyCosts.rentCost.isNullOrEmpty().not()) {
             propertyCosts.rentCost!!.forEach {
-                list.add(LawsData(it, type = 6))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_RENT_BUSINESS_LAW))
             }
         }
         // The deposit is shown only when both amount and type name are non-empty. The header's
         // count of 1 matches the single deposit row after it.
         if (propertyCosts.depositAmount.isNullOrEmpty().not() && propertyCosts.depositTypeName.isNullOrEmpty().not()) {
-            list.add(LawsData(getString(R.string.property_deposit), 0, false, false, 1, true))
+            list.add(LawsData(getString(R.string.property_deposit), LawsAdapter.TYPE_TITLE, false, false, 1, true))
             list.add(
                 LawsData(
                     ContractIncrease(
                         propertyCosts.depositAmount,
                         propertyCosts.depositTypeName
                     ),
-                    type = 2
+                    type = LawsAdapter.TYPE_RENT_DEPOSIT_LAW
                 )
             )
         }
@@ -72,28 +72,28 @@ class CompanyPropertyLawFragment : AbsContractDetailFragment() {
             list.add(
                 LawsData(
                     getString(R.string.property_fee_increase_rate),
-                    0,
+                    LawsAdapter.TYPE_TITLE,
                     true,
                     false,
                     propertyCosts.rentIncremental!!.size
                 )
             )
             propertyCosts.rentIncremental!!.forEach {
-                list.add(LawsData(it, type = 3))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_RENT_INCREMENT_LAW))
             }
         }
         if (propertyCosts.rentDiscount.isNullOrEmpty().not()) {
             list.add(
                 LawsData(
                     getString(R.string.discount),
-                    0,
+                    LawsAdapter.TYPE_TITLE,
                     true,
                     false,
                     propertyCosts.rentDiscount!!.size
                 )
             )
             propertyCosts.rentDiscount!!.forEach {
-                list.add(LawsData(it, type = 4))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_RENT_DISCOUNT_LAW))
             }
         }
         // With no contract number, both the value and its title are hidden rather than left blank.

@@ -45,20 +45,20 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
         val rentCosts = viewModel.businessDetail?.c?.data?.rentCosts!!
         if (rentCosts.rentCost.isNullOrEmpty().not()) {
             rentCosts.rentCost!!.forEach {
-                list.add(LawsData(it, type = 6))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_RENT_BUSINESS_LAW))
             }
         }
         // Deposit rows appear only when amount and type name are both non-empty. The header's
         // count of 1 covers the one row after it.
         if (rentCosts.depositAmount.isNullOrEmpty().not() && rentCosts.depositTypeName.isNullOrEmpty().not()) {
-            list.add(LawsData(getString(R.string.rent_deposit), 0, false, false, 1, true))
+            list.add(LawsData(getString(R.string.rent_deposit), LawsAdapter.TYPE_TITLE, false, false, 1, true))
             list.add(
                 LawsData(
                     ContractIncrease(
                         rentCosts.depositAmount,
                         rentCosts.depositTypeName
                     ),
-                    type = 2
+                    type = LawsAdapter.TYPE_RENT_DEPOSIT_LAW
                 )
             )
         }
@@ -68,28 +68,28 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
             list.add(
                 LawsData(
                     getString(R.string.rental_increase_rate),
-                    0,
+                    LawsAdapter.TYPE_TITLE,
                     true,
                     false,
                     rentCosts.rentIncremental!!.size
                 )
             )
             rentCosts.rentIncremental!!.forEach {
-                list.add(LawsData(it, type = 3))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_RENT_INCREMENT_LAW))
             }
         }
         if (rentCosts.rentDiscount.isNullOrEmpty().not()) {
             list.add(
                 LawsData(
                     getString(R.string.discount),
-                    0,
+                    LawsAdapter.TYPE_TITLE,
                     true,
                     false,
                     rentCosts.rentDiscount!!.size
                 )
             )
             rentCosts.rentDiscount!!.forEach {
-                list.add(LawsData(it, type = 4))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_RENT_DISCOUNT_LAW))
             }
         }
         // Other fees follow the same header-then-items order, with the header flagged isOtherFee
@@ -98,7 +98,7 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
             list.add(
                 LawsData(
                     getString(R.string.other_fee),
-                    0,
+                    LawsAdapter.TYPE_TITLE,
                     true,
                     false,
                     rentCosts.otherRentCosts!!.size,
@@ -106,7 +106,7 @@ class CompanyRentalLawFragment : AbsContractDetailFragment() {
                 )
             )
             rentCosts.otherRentCosts!!.forEach {
-                list.add(LawsData(it, type = 7))
+                list.add(LawsData(it, type = LawsAdapter.TYPE_OTHER_BUSINESS_FEE))
             }
         }
         // The number row is never hidden here, so a null contractNo leaves the field empty.

@@ -52,14 +52,14 @@ class CompanyRepairLawFragment : AbsContractDetailFragment() {
             val laws = arrayListOf<LawsData<Any>>()
             if (!rentCost.isNullOrEmpty()){
                 rentCost?.forEach {
-                    laws.add(LawsData(it, 6))
+                    laws.add(LawsData(it, LawsAdapter.TYPE_RENT_BUSINESS_LAW))
                 }
             }
             if (!rentDiscount.isNullOrEmpty()){
                 // The discount header row comes before its items and carries their count in size.
-                laws.add(LawsData(getString(R.string.discount), 0,true,count = rentDiscount!!.size))
+                laws.add(LawsData(getString(R.string.discount), LawsAdapter.TYPE_TITLE,true,count = rentDiscount!!.size))
                 rentDiscount?.forEach {
-                    laws.add(LawsData(it, 4))
+                    laws.add(LawsData(it, LawsAdapter.TYPE_RENT_DISCOUNT_LAW))
                 }
             }
             mAdapter.setLawData(laws)

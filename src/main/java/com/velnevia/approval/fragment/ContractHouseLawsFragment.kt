@@ -48,14 +48,14 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
             contractRentRule?.run {
                 datas.add(
                     LawsData(
-                        getString(R.string.rental_law), 0,
+                        getString(R.string.rental_law), LawsAdapter.TYPE_TITLE,
                         false, count = 1, isGroup = true
                     )
                 )
                 datas.add(
                     LawsData(
                         contractRentRule,
-                        1
+                        LawsAdapter.TYPE_RENT_HOUSE_LAW
                     )
                 )
             }
@@ -64,7 +64,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
             if (!contractIncrease.isNullOrEmpty()) {
                 datas.add(
                     LawsData(
-                        getString(R.string.rental_increase_rate), 0, true,
+                        getString(R.string.rental_increase_rate), LawsAdapter.TYPE_TITLE, true,
                         count = contractIncrease.size, isGroup = true
                     )
                 )
@@ -72,7 +72,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                     datas.add(
                         LawsData(
                             item,
-                            3,
+                            LawsAdapter.TYPE_RENT_INCREMENT_LAW,
                             showSelf = false
                         )
                     )
@@ -82,7 +82,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
             if (!contractDiscount.isNullOrEmpty()) {
                 datas.add(
                     LawsData(
-                        getString(R.string.discount), 0,
+                        getString(R.string.discount), LawsAdapter.TYPE_TITLE,
                         true, count = contractDiscount.size, isGroup = true
                     )
                 )
@@ -90,7 +90,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                     datas.add(
                         LawsData(
                             item,
-                            4,
+                            LawsAdapter.TYPE_RENT_DISCOUNT_LAW,
                             showSelf = false
                         )
                     )
@@ -100,7 +100,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
             if(!contractOtherFee.isNullOrEmpty()){
                 datas.add(
                     LawsData(
-                        getString(R.string.other_fee), 0,
+                        getString(R.string.other_fee), LawsAdapter.TYPE_TITLE,
                         true, count = contractOtherFee.size, isGroup = true
                     )
                 )
@@ -108,7 +108,7 @@ class ContractHouseLawsFragment : AbsContractDetailFragment() {
                     datas.add(
                         LawsData(
                             item,
-                            5,
+                            LawsAdapter.TYPE_OTHER_HOUSE_FEE,
                             showSelf = false
                         )
                     )

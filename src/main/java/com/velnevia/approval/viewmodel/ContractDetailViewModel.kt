@@ -93,7 +93,7 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
     //获取商铺合同的详情
     private fun getBusinessContractDetail(contractId: String) {
         // The load state is set before the requests and reset to 800 on both success and failure.
-        mLoadType.value = UKCall.StatusInfo(status = 602)
+        mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
         viewModelScope.multiRequest(
             repository.getBusinessContractDetail(
                 contractId
@@ -103,7 +103,7 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
             repository.getContractBills(contractId)
         ) {
             onSuccess {
-                mLoadType.value = UKCall.StatusInfo(status = 800)
+                mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 // Cached before notifying, so observers that call the getters see this result.
                 repository.contractBusinessInfo = this
                 businessLiveData.notifyDataChange(
@@ -113,7 +113,7 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
 
             // The cache is not cleared on failure, so the getters still return any earlier result.
             onFailed { error, code ->
-                mLoadType.value = UKCall.StatusInfo(status = 800)
+                mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 businessLiveData.notifyDataChangeError(
                     code,
                     error
@@ -124,7 +124,7 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
 
     //获取房源合同的详情
     private fun getHouseContractDetail(contractId: String) {
-        mLoadType.value = UKCall.StatusInfo(status = 602)
+        mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
         //请求房源合同详情，合同附件、合同增项单、减免单、其他费用、房源配套、账单
         viewModelScope.multiRequest(
             repository.getHouseContractDetail(
@@ -138,7 +138,7 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
             repository.getContractBills(contractId)
         ) {
             onSuccess {
-                mLoadType.value = UKCall.StatusInfo(status = 800)
+                mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 // Cached before notifying, so observers that call the getters see this result.
                 repository.contractHosueInfo = this
                 houseLiveData.notifyDataChange(
@@ -147,7 +147,7 @@ class ContractDetailViewModel : BaseUokoViewModel<ContractDetailRepository>() {
             }
 
             onFailed { error, code ->
-                mLoadType.value = UKCall.StatusInfo(status = 800)
+                mLoadType.value = UKCall.StatusInfo(status = UKCall.LOAD_COMPLETE)
                 houseLiveData.notifyDataChangeError(
                     code,
                     error
