@@ -145,9 +145,9 @@ class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
         // Saved keys are mapped back to their positions. Keys missing from the current list are
         // skipped.
         filterData!!.workflowStatus?.forEach {
-            status.forEachIndexed { index2, bean2 ->
-                if (bean2.key == it) {
-                    statusAdapter.addSelected(index2)
+            status.forEachIndexed { index, bean ->
+                if (bean.key == it) {
+                    statusAdapter.addSelected(index)
                 }
             }
         }
@@ -156,9 +156,9 @@ class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
         val types = viewModel.getAllTypes()
         typeAdapter.setData(types)
         filterData!!.workflowType?.forEach {
-            types.forEachIndexed { index2, bean2 ->
-                if (bean2.keyStr == it) {
-                    typeAdapter.addSelected(index2)
+            types.forEachIndexed { index, bean ->
+                if (bean.keyStr == it) {
+                    typeAdapter.addSelected(index)
                 }
             }
         }

@@ -193,7 +193,7 @@ class LeaseContractDetailActivity : BaseActivity<LeaseContractDetailViewModel>()
 
         }
         // Separate running total for the actual bills, summed the same way as the expected ones.
-        var amount1 = BigDecimal.ZERO
+        var actualAmount = BigDecimal.ZERO
         data.actualBills?.forEach {
             UKLRView(this).run {
                 setLeftTextColor(getCompatColor(this@LeaseContractDetailActivity, R.color.textColorLight))
@@ -206,7 +206,7 @@ class LeaseContractDetailActivity : BaseActivity<LeaseContractDetailViewModel>()
                 setLeftTxtStr(it.chargeTypeName?:"费用类型")
                 text = it.refundPrice.getSignPrice2()
 
-                amount1 =  amount1.add( it.refundPrice)
+                actualAmount =  actualAmount.add( it.refundPrice)
                 this@LeaseContractDetailActivity.findViewById<LinearLayout>(R.id.ll_contract_detail_actual_fee).addView(this)
             }
         }
@@ -219,7 +219,7 @@ class LeaseContractDetailActivity : BaseActivity<LeaseContractDetailViewModel>()
             }
             rightGravity = 4
             setLeftTxtStr(getString(R.string.actual_pay_receive_refund_total_amount))
-            text = amount1.getSignPrice2()
+            text = actualAmount.getSignPrice2()
             this@LeaseContractDetailActivity.findViewById<LinearLayout>(R.id.ll_contract_detail_actual_fee).addView(this)
         }
     }

@@ -30,10 +30,10 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
      * Selects the branch of installData; only 300, 301 and 302 have an effect.
      */
     @set:JvmName("howLoad")
-    var isHowLoad = CommonAdapter.LOAD_FIRST
+    var howLoad = CommonAdapter.LOAD_FIRST
 
     fun setHowLoad(howLoad: Int) {
-        isHowLoad = howLoad
+        this.howLoad = howLoad
     }
 
     init {
@@ -46,7 +46,7 @@ class ApprovalListAdapter(var context: Context) : MultipleItemRvAdapter<Approval
     fun installData(dataList: List<ApprovalList>?, currentPage: Int? = null, totalPage: Int? = null) {
         // Modes 300 and 301 replace the list and make page 2 the next to fetch; 302 appends a
         // page. Any other value leaves the list and nextPage untouched.
-        when (isHowLoad) {
+        when (howLoad) {
             CommonAdapter.LOAD_FIRST -> {
                 nextPage = 2
                 setNewData(dataList)

@@ -24,7 +24,7 @@ interface Api {
      * 审批列表
      */
     @POST("contract/approval/list")
-    fun approvalList(@Body aparms: ApprovalListParam): UKCall<UKBaseResponse<ApprovalListContainer>>
+    fun approvalList(@Body param: ApprovalListParam): UKCall<UKBaseResponse<ApprovalListContainer>>
 
     /**
      * approvalId becomes a single path segment, which Retrofit URL-encodes.
@@ -42,23 +42,23 @@ interface Api {
      * The contract and house agree or refuse calls all send the same ApprovalCompleteParam body.
      */
     @POST("contract/approval/agree")
-    fun agreeApproval(@Body approvalId: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
+    fun agreeApproval(@Body param: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
 
     /**
      * A leading slash makes Retrofit resolve this from the host root, which drops the base URL's
      * path.
      */
     @POST("/api/contract/workflow/agreeApproval")
-    fun agreeHouseApproval(@Body approvalId: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
+    fun agreeHouseApproval(@Body param: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
 
     @POST("contract/approval/refuse")
-    fun refuseApproval(@Body approvalId: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
+    fun refuseApproval(@Body param: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
 
     /**
      * This is also root-relative, like agreeHouseApproval.
      */
     @POST("/api/contract/workflow/refuseApproval")
-    fun refuseHouseApproval(@Body approvalId: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
+    fun refuseHouseApproval(@Body param: ApprovalCompleteParam): UKCall<UKBaseResponse<Any>>
 
     /** 房屋审批详情 **/
     @GET("houses/{approvalId}")

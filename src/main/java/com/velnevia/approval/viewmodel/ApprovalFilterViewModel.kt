@@ -21,13 +21,13 @@ class ApprovalFilterViewModel : BaseUokoViewModel<ApprovalFilterRepository>(){
     /**
      * Status choices for the waiting query type.
      */
-    private val status0 by lazy {
+    private val waitingStatuses by lazy {
         listOf(
             KeyValueBean(EnumApprovalStatus.WAITING_APPROVAL.key, EnumApprovalStatus.WAITING_APPROVAL.value)
         )
     }
 
-    private val status1 by lazy {
+    private val allStatuses by lazy {
         listOf(
             KeyValueBean(EnumApprovalStatus.WAITING_APPROVAL.key, EnumApprovalStatus.WAITING_APPROVAL.value),
             KeyValueBean(EnumApprovalStatus.APPROVAL_COMPLETE.key, EnumApprovalStatus.APPROVAL_COMPLETE.value),
@@ -41,7 +41,7 @@ class ApprovalFilterViewModel : BaseUokoViewModel<ApprovalFilterRepository>(){
      * Waiting queries offer only the waiting status. Any other query type, or a null param, gets
      * all three statuses. Each list is built once and then reused.
      */
-    fun getStatusByPosition(data: ApprovalListParam?): List<KeyValueBean> = if(data?.queryType == EnumQueryType.WAITING.key) status0 else status1
+    fun getStatusByPosition(data: ApprovalListParam?): List<KeyValueBean> = if(data?.queryType == EnumQueryType.WAITING.key) waitingStatuses else allStatuses
 
     fun onCheckChange(position: Int, itemPosition: Int) {
 
