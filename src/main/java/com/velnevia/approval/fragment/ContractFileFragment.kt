@@ -159,13 +159,13 @@ class ContractFileFragment : AbsContractDetailFragment() {
      * give "合同附件(7)_a.pdf", so two attachments with the same original name get different files. A
      * URL already being downloaded only shows a toast and is not enqueued again.
      */
-    private fun downLoadPreViewFile(pre: String?, data: ContractAttachmentFile?) {
-        if (pre == null || data == null) return
+    private fun downLoadPreViewFile(url: String?, data: ContractAttachmentFile?) {
+        if (url == null || data == null) return
         val loadingIterator = loadingFileId.iterator()
         val fileName = "合同附件(${data.attachId})_${data.attachOldName}"
         while (loadingIterator.hasNext()) {
             val loadingData = loadingIterator.next()
-            if (loadingData.url == pre) {
+            if (loadingData.url == url) {
                 showToast("下载中，请在通知栏中查看进度")
                 return
             }
@@ -187,7 +187,7 @@ class ContractFileFragment : AbsContractDetailFragment() {
             previewFile(file)
         } else {
             val downloadManager : DownloadManager = context!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-            val downuri: Uri = Uri.parse(pre)
+            val downuri: Uri = Uri.parse(url)
             val request = DownloadManager.Request(downuri)
             request.setDestinationInExternalFilesDir(context!!, Environment.DIRECTORY_DOWNLOADS, fileName)
             // 在通知栏中显示，默认就是显示的
@@ -195,15 +195,15 @@ class ContractFileFragment : AbsContractDetailFragment() {
             val id = downloadManager.enqueue(request)
             // The id and name are kept so the completion receiver can match this download and open
             // the same file.
-            loadingFileId.add(LoadingData(id, pre, fileName))
+            loadingFileId.add(LoadingData(id, url, fileName))
         }
     }
 
     private fun previewFile(file: File) {
-        val filePath = file.absolutePath.lastIndexOf('.')
+        val dotIndex = file.absolutePath.lastIndexOf('.')
         // Keeps the leading dot and lowercases, e.g. "x.PDF" gives ".pdf". The substring(1) below
         // strips the dot for the MIME lookup.
-        val fileType = file.absolutePath.substring(filePath).toLowerCase(Locale.US)
+        val fileType = file.absolutePath.substring(dotIndex).toLowerCase(Locale.US)
         var oldMode : StrictMode.VmPolicy? = null
         val needFixMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         try {
