@@ -211,7 +211,6 @@ class ApprovalFilterActivity : BaseActivity<ApprovalFilterViewModel>() {
             }
             false
         }
-        ScreenUtils.getScreenWidth()
         findViewById<UKLRView>(R.id.lr_approval_filter_start_time).setOperatingClick {
             startDatePickerDialog.show(supportFragmentManager, "startDate")
         }
