@@ -65,16 +65,16 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
         doBeforeUpload(selectedImage)
         if (!selectedImage.imageUrl.isNullOrBlank()) {
             setChanged()
-            // 2 is the same state a successful upload reports. The already-set URL is passed
+            // This is the same state a successful upload reports. The already-set URL is passed
             // through unchanged.
-            notifyObservers(UploadStates(2, indec = indec, errorMessage = "图片已上传", imageUrl = selectedImage.imageUrl))
+            notifyObservers(UploadStates(UploadStates.STATE_ITEM_SUCCESS, indec = indec, errorMessage = "图片已上传", imageUrl = selectedImage.imageUrl))
             needUploadCount--
             if (needUploadCount <= 0) listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
             return
         } else if (selectedImage.path.isNullOrBlank()) {
             setChanged()
             lastErrorMsg = "文件不存在"
-            notifyObservers(UploadStates(3, indec = indec, errorMessage = "文件不存在"))
+            notifyObservers(UploadStates(UploadStates.STATE_ITEM_FAIL, indec = indec, errorMessage = "文件不存在"))
             needUploadCount--
             errCount++
             if (needUploadCount <= 0) listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
@@ -84,7 +84,7 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
         if (!file.exists()) {
             setChanged()
             lastErrorMsg = "文件不存在"
-            notifyObservers(UploadStates(3, indec = indec, errorMessage = "文件不存在"))
+            notifyObservers(UploadStates(UploadStates.STATE_ITEM_FAIL, indec = indec, errorMessage = "文件不存在"))
             needUploadCount--
             errCount++
             if (needUploadCount <= 0)
@@ -104,14 +104,14 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
                 lastErrorMsg = message
             }
             setChanged()
-            notifyObservers(UploadStates(if (success) 2 else 3, indec = indec, errorMessage = message, imageUrl = imageUrl, fileId = fileId, fileName = fileName))
+            notifyObservers(UploadStates(if (success) UploadStates.STATE_ITEM_SUCCESS else UploadStates.STATE_ITEM_FAIL, indec = indec, errorMessage = message, imageUrl = imageUrl, fileId = fileId, fileName = fileName))
             // On failure this sets imageUrl to null, so a later call counts the item as pending
             // again and retries it.
             selectedImage.imageUrl = imageUrl
             if (needUploadCount <= 0) listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
         }) { _, d ->
             setChanged()
-            notifyObservers(UploadStates(1, d, indec))
+            notifyObservers(UploadStates(UploadStates.STATE_UPLOADING, d, indec))
         }
     }
 

@@ -12,7 +12,7 @@ data class SelectedImage(
         var isSuccess: Boolean? = null,
         var imageId: String? = null,
         var imageName: String? = null,
-        var state: Int = 0
+        var state: Int = UploadStates.NOT_UPLOAD
 ) : AlbumFile(){
     /**
      * Prints only path and imageUrl.

@@ -81,13 +81,13 @@ abstract class PicSelectorView : FrameLayout, Observer, UploadListener {
             // Only states 1, 2 and 3 reach a callback. Any other state only updates the list
             // entry. The entry is updated first, so callbacks see the new values.
             when (imageState.state) {
-                2 -> {
+                UploadStates.STATE_ITEM_SUCCESS -> {
                     onSuccess(imageState.index ?: -1, imageState.url)
                 }
-                3 -> {
+                UploadStates.STATE_ITEM_FAIL -> {
                     onFailer(imageState.index ?: -1, imageState.msg)
                 }
-                1 -> {
+                UploadStates.STATE_UPLOADING -> {
                     onLoading(imageState.index ?: -1, imageState.progress ?: 0.0)
                 }
             }
