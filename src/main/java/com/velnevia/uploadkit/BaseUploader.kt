@@ -12,15 +12,15 @@ interface BaseUploader {
     fun uploadFiles(filePaths: MutableList<SelectedImage>?, index: Int? = null, listener: ((List<SelectedImage>?, Boolean, String?) -> Unit)?)
 
     /**
-     * Both single-file variants pass the key, token and index back through completeHandler.
+     * Both single-file variants pass the key back through completeHandler, with the reply's code.
      */
     fun uploadSingleFile(file: File, key: String, token: String,
-                         completeHandler: ((filePath: String, success: Boolean, index: Int, key: String?, token: String?, msg: String?, imgName: String?) -> Unit)?,
-                         progressHandler: ((filePath: String, percent: Double) -> Unit)?)
+                         completeHandler: ((key: String, success: Boolean, code: Int, message: String?, data: String?, fileId: String?, fileName: String?) -> Unit)?,
+                         progressHandler: ((key: String, percent: Double) -> Unit)?)
 
     fun uploadSingleFileByteArray(fileByteArray: ByteArray, key: String, token: String,
-                         completeHandler: ((filePath: String, success: Boolean, index: Int, key: String?, token: String?, msg: String?, imgName: String?) -> Unit)?,
-                         progressHandler: ((filePath: String, percent: Double) -> Unit)?)
+                         completeHandler: ((key: String, success: Boolean, code: Int, message: String?, data: String?, fileId: String?, fileName: String?) -> Unit)?,
+                         progressHandler: ((key: String, percent: Double) -> Unit)?)
 
     fun stopUpload()
 

@@ -49,8 +49,8 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
             listener?.invoke(filePaths, true, null)
         } else {
             if (index == null || index < 0) {
-                filePaths?.forEachIndexed { indec, ap ->
-                    if (ap.imageUrl.isNullOrEmpty()) uploadOneFile(filePaths, ap, indec, listener)
+                filePaths?.forEachIndexed { i, image ->
+                    if (image.imageUrl.isNullOrEmpty()) uploadOneFile(filePaths, image, i, listener)
                 }
             } else {
                 // Reaching here with a non-negative index means the range check above passed, so
@@ -61,20 +61,20 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
 
     }
 
-    private fun uploadOneFile(filePaths: MutableList<SelectedImage>?, selectedImage: SelectedImage, indec: Int, listener: ((List<SelectedImage>?, uploadSuccess: Boolean, errorMessage: String?) -> Unit)?) {
+    private fun uploadOneFile(filePaths: MutableList<SelectedImage>?, selectedImage: SelectedImage, index: Int, listener: ((List<SelectedImage>?, uploadSuccess: Boolean, errorMessage: String?) -> Unit)?) {
         doBeforeUpload(selectedImage)
         if (!selectedImage.imageUrl.isNullOrBlank()) {
             setChanged()
             // This is the same state a successful upload reports. The already-set URL is passed
             // through unchanged.
-            notifyObservers(UploadStates(UploadStates.STATE_ITEM_SUCCESS, indec = indec, errorMessage = "图片已上传", imageUrl = selectedImage.imageUrl))
+            notifyObservers(UploadStates(UploadStates.STATE_ITEM_SUCCESS, index = index, errorMessage = "图片已上传", imageUrl = selectedImage.imageUrl))
             needUploadCount--
             if (needUploadCount <= 0) listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
             return
         } else if (selectedImage.path.isNullOrBlank()) {
             setChanged()
             lastErrorMsg = "文件不存在"
-            notifyObservers(UploadStates(UploadStates.STATE_ITEM_FAIL, indec = indec, errorMessage = "文件不存在"))
+            notifyObservers(UploadStates(UploadStates.STATE_ITEM_FAIL, index = index, errorMessage = "文件不存在"))
             needUploadCount--
             errCount++
             if (needUploadCount <= 0) listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
@@ -84,7 +84,7 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
         if (!file.exists()) {
             setChanged()
             lastErrorMsg = "文件不存在"
-            notifyObservers(UploadStates(UploadStates.STATE_ITEM_FAIL, indec = indec, errorMessage = "文件不存在"))
+            notifyObservers(UploadStates(UploadStates.STATE_ITEM_FAIL, index = index, errorMessage = "文件不存在"))
             needUploadCount--
             errCount++
             if (needUploadCount <= 0)
@@ -104,19 +104,19 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
                 lastErrorMsg = message
             }
             setChanged()
-            notifyObservers(UploadStates(if (success) UploadStates.STATE_ITEM_SUCCESS else UploadStates.STATE_ITEM_FAIL, indec = indec, errorMessage = message, imageUrl = imageUrl, fileId = fileId, fileName = fileName))
+            notifyObservers(UploadStates(if (success) UploadStates.STATE_ITEM_SUCCESS else UploadStates.STATE_ITEM_FAIL, index = index, errorMessage = message, imageUrl = imageUrl, fileId = fileId, fileName = fileName))
             // On failure this sets imageUrl to null, so a later call counts the item as pending
             // again and retries it.
             selectedImage.imageUrl = imageUrl
             if (needUploadCount <= 0) listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
-        }) { _, d ->
+        }) { _, percent ->
             setChanged()
-            notifyObservers(UploadStates(UploadStates.STATE_UPLOADING, d, indec))
+            notifyObservers(UploadStates(UploadStates.STATE_UPLOADING, percent, index))
         }
     }
 
     // Upload name: a random UUID followed by the local file name
-    open fun fileKey(file: File, path: SelectedImage) = UUID.randomUUID().toString() + file.name
+    open fun fileKey(file: File, selectedImage: SelectedImage) = UUID.randomUUID().toString() + file.name
 
     override fun uploadSingleFile(file: File, key: String, token: String, completeHandler: ((key: String, success: Boolean, code: Int, message: String?, data: String?, fileId: String?, fileName: String?) -> Unit)?, progressHandler: ((key: String, percent: Double) -> Unit)?) {
         val mimeStr = if (android.os.Build.VERSION.SDK_INT >= 26)
@@ -152,8 +152,8 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
                 var code: String? = null
                 var message: String? = null
                 var imageUrl: String? = null
-                var fileInfo: String? = null
-                var fileInfo1: String? = null
+                var fileId: String? = null
+                var fileName: String? = null
                 try {
                     // Read inside the try, so a connection lost while reading still reaches the
                     // handler, as a failure.
@@ -168,8 +168,8 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
                         if (json.has("data")) {
                             val data = json.getJSONObject("data")
                             imageUrl = if (data.has("fileUrl")) data.getString("fileUrl") else null
-                            fileInfo = if (data.has("fileId")) data.getString("fileId") else null
-                            fileInfo1 = if (data.has("fileName")) data.getString("fileName") else null
+                            fileId = if (data.has("fileId")) data.getString("fileId") else null
+                            fileName = if (data.has("fileName")) data.getString("fileName") else null
                         }
                     }
                 } catch (e: Exception) {
@@ -177,7 +177,7 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
                 } finally {
                     runBlocking {
                         launch(Dispatchers.Main) {
-                            completeHandler?.invoke(key, code == "200", code?.toIntOrNull() ?: -1, message, imageUrl, fileInfo, fileInfo1)
+                            completeHandler?.invoke(key, code == "200", code?.toIntOrNull() ?: -1, message, imageUrl, fileId, fileName)
                         }
                     }
                 }

@@ -3,13 +3,13 @@ package com.velnevia.uploadkit.bean
 class UploadStates(
     var state: Int,
     var progress: Double? = null,
-    indec: Int? = null,
+    index: Int? = null,
     errorMessage: String? = null,
     imageUrl: String? = null,
     fileId: String? = null,
     fileName: String? = null
 ) {
-    var index = indec
+    var index = index
     var msg = errorMessage
     var url = imageUrl
     var imgId = fileId

@@ -94,15 +94,15 @@ class FileProgressRequestBody(
             launch(Dispatchers.Main) {
                 listener?.invoke(0.0)
             }
-            var downloaded = 0L
+            var written = 0L
             var read = bufferedInputStream.read(buffer)
             // An empty source returns -1 at once, so only 0.0 is reported.
             while (read > 0) {
                 sink.write(buffer, 0, read)
-                downloaded += read.toLong()
+                written += read.toLong()
                 // Copied to a val so each callback keeps its own count, e.g. reads of 204800,
                 // 204800 and 102400 bytes of a 512000-byte file report 40.0, 80.0, 100.0.
-                val finalCurrent = downloaded
+                val finalCurrent = written
                 launch(Dispatchers.Main) {
                     listener?.invoke(finalCurrent.toDouble() * 100 / total)
                 }

@@ -223,9 +223,9 @@ abstract class PicSelectorView : FrameLayout, Observer, UploadListener {
         //如果uploadedImages中的图片在本次选择的图片中找不到，则剔除，注意默认的图片不要被剔除
         val iterator = uploadedImages!!.iterator()
         while (iterator.hasNext()) {
-            val errorMsg = iterator.next()
+            val image = iterator.next()
             // Entries with no local path are default images. They are never removed here.
-            if (errorMsg.path.isNullOrEmpty()) {
+            if (image.path.isNullOrEmpty()) {
                 //是默认图片，跳过
                 continue
             }
@@ -233,7 +233,7 @@ abstract class PicSelectorView : FrameLayout, Observer, UploadListener {
             var hasFound = false
             selectedLocalImages.forEach {
                 // Local images are matched by path equality only.
-                if (it.path == errorMsg.path) {
+                if (it.path == image.path) {
                     hasFound = true
                 }
             }
