@@ -119,7 +119,7 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
     open fun fileKey(file: File, selectedImage: SelectedImage) = UUID.randomUUID().toString() + file.name
 
     override fun uploadSingleFile(file: File, key: String, token: String, completeHandler: ((key: String, success: Boolean, code: Int, message: String?, data: String?, fileId: String?, fileName: String?) -> Unit)?, progressHandler: ((key: String, percent: Double) -> Unit)?) {
-        val mimeStr = if (android.os.Build.VERSION.SDK_INT >= 26)
+        val mimeStr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             Files.probeContentType(file.toPath()) ?: "image/*"
         else
             "image/*"

@@ -66,7 +66,7 @@ abstract class PicSelectorView : FrameLayout, Observer, UploadListener {
 
     override fun update(observable: Observable, data: Any) {
         if (observable is BaseUploader && data is UploadStates) {
-            val imageState = data as UploadStates
+            val imageState = data
             // A null index becomes -1 and fails this check, as does one past the end of the list,
             // so the entry is left alone. The callbacks below still run, with -1 as the index.
             if ((imageState.index?:-1) >= 0 && imageState.index!! < uploadedImages?.size ?:0) {

@@ -62,11 +62,11 @@ class ChoiceRoleActivity : BaseActivity<ChoiceRoleViewModel>() {
     override fun initListener() {
         iAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
-                (iAdapter.data[i]as RoleInfo).toggle()
+                iAdapter.data[i].toggle()
                 // A missing id is stored as "", so the remove on untoggle uses the same "" key and
                 // matches it.
-                if ((iAdapter.data[i]as RoleInfo).isChoice)choiceList.add((iAdapter.data[i]as RoleInfo).id?: "")
-                else choiceList.remove((iAdapter.data[i]as RoleInfo).id?: "")
+                if (iAdapter.data[i].isChoice)choiceList.add(iAdapter.data[i].id?: "")
+                else choiceList.remove(iAdapter.data[i].id?: "")
                 // Redraws every row so the selected and unselected backgrounds follow the toggled
                 // state.
                 iAdapter.notifyDataSetChanged()

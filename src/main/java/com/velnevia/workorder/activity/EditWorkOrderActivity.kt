@@ -64,8 +64,7 @@ class EditWorkOrderActivity : BaseActivity<EditWorkOrderViewModel>() {
 
         // A null form id is sent as an empty string to both the setting id and the SponsorOrder
         // request.
-        val dd = formData.id
-        viewModel.orderSettingId = dd ?: ""
+        viewModel.orderSettingId = formData.id ?: ""
         viewModel.SponsorOrder(formData.id ?: "")
         // Each successful result builds its rows in order_lay through generateLay, in place of
         // the rows of an earlier result.

@@ -153,7 +153,6 @@ class IHandleOrderActivity : BaseActivity<IHandleOrderViewModel>() {
     }
 
     fun changeWindowColor(small: Boolean) {
-        val window = window
         val params = window.attributes
         // true dims the window from 1.0 to 0.5 alpha over 300 ms, and false reverses it.
         val animator: ValueAnimator = if (small) {

@@ -139,7 +139,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
     override fun initListener() {
         imanagerAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/workorder/WorkOrderDetail")
-                    .withString("order_id", (imanagerAdapter.data[position] as IManagerOrder.Row).id)
+                    .withString("order_id", imanagerAdapter.data[position].id)
                     .withInt("order_type", 2)
                     .navigation()
         }
@@ -156,7 +156,6 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
     }
 
     fun changeWindowColor(isSet: Boolean) {
-        val window = window
         val windowAttr = window.attributes
         // When isSet is true, alpha animates from 1.0 to 0.5; when false, it goes back from 0.5 to
         // 1.0. Each step reassigns window.attributes so the change takes effect.

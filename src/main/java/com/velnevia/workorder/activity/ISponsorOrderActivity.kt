@@ -119,7 +119,7 @@ class ISponsorOrderActivity : BaseActivity<ISponsorOrderViewModel>() {
 
 
     fun workNames(): List<WorkOrderKeyValueBean>? {
-        return (viewModel as ISponsorOrderViewModel).names
+        return viewModel.names
     }
 
    fun initFilterDialog() {

@@ -24,16 +24,11 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
     @get:JvmName("filterDataP")
     var filterData = FilterData()
     fun getFilterData() = filterData
-    /**
-     * The constructor casts the activity interface to Context here and in every view builder, so
-     * any IManagerWorkOrderActivity implementation must also be a Context or construction throws
-     * ClassCastException.
-     */
-    private val childCategoryAdapter = OrderFilterAdapter(iHandleOrderActivity as Context)
+    private val childCategoryAdapter = OrderFilterAdapter(iHandleOrderActivity)
 
-    private val orderStatusAdapter = OrderFilterAdapter(iHandleOrderActivity as Context)
+    private val orderStatusAdapter = OrderFilterAdapter(iHandleOrderActivity)
 
-    private val orderNameAdapter = OrderFilterAdapter(iHandleOrderActivity as Context)
+    private val orderNameAdapter = OrderFilterAdapter(iHandleOrderActivity)
 
     fun initData() {
 
@@ -105,17 +100,17 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
      * flat colour instead, so it never shows as checked.
      */
     fun selectedView(txtStr:String):TextView{
-        val view = TextView(iHandleOrderActivity as Context)
+        val view = TextView(iHandleOrderActivity)
         view.setBackgroundResource(R.drawable.selector_check_bg)
-        view.setTextColor(getCompatColor(iHandleOrderActivity as Context, R.color.textColorNormal))
+        view.setTextColor(getCompatColor(iHandleOrderActivity, R.color.textColorNormal))
         // The 12dp padding, 23dp height and 16dp margins match the adapter's tags, so static and
         // generated chips line up.
-        val paddingWidth = (iHandleOrderActivity as Context).dp2px(12f)
+        val paddingWidth = iHandleOrderActivity.dp2px(12f)
         view.gravity = Gravity.CENTER //文字居中对齐
         view.setPadding(paddingWidth,0,paddingWidth,0)
-        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (iHandleOrderActivity as Context).dp2px(23f))
-        params.marginEnd = (iHandleOrderActivity as Context).dp2px(16f)
-        params.bottomMargin = (iHandleOrderActivity as Context).dp2px(16f)
+        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iHandleOrderActivity.dp2px(23f))
+        params.marginEnd = iHandleOrderActivity.dp2px(16f)
+        params.bottomMargin = iHandleOrderActivity.dp2px(16f)
         view.layoutParams = params
         view.text = txtStr
         view.isSelected = true
@@ -123,15 +118,15 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
     }
 
     fun noSelectedView(txtStr:String):TextView{
-        val view = TextView(iHandleOrderActivity as Context)
-        view.setTextColor(getCompatColor(iHandleOrderActivity as Context, R.color.textColorLight))
-        view.setBackgroundColor(getCompatColor(iHandleOrderActivity as Context, R.color.selecterBg))
-        val paddingWidth = (iHandleOrderActivity as Context).dp2px(12f)
+        val view = TextView(iHandleOrderActivity)
+        view.setTextColor(getCompatColor(iHandleOrderActivity, R.color.textColorLight))
+        view.setBackgroundColor(getCompatColor(iHandleOrderActivity, R.color.selecterBg))
+        val paddingWidth = iHandleOrderActivity.dp2px(12f)
         view.gravity = Gravity.CENTER //文字居中对齐
         view.setPadding(paddingWidth,0,paddingWidth,0)
-        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (iHandleOrderActivity as Context).dp2px(23f))
-        params.marginEnd = (iHandleOrderActivity as Context).dp2px(16f)
-        params.bottomMargin = (iHandleOrderActivity as Context).dp2px(16f)
+        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iHandleOrderActivity.dp2px(23f))
+        params.marginEnd = iHandleOrderActivity.dp2px(16f)
+        params.bottomMargin = iHandleOrderActivity.dp2px(16f)
         view.layoutParams = params
         view.text = txtStr
         return view

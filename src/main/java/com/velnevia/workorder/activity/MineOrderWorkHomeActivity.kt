@@ -1,7 +1,6 @@
 package com.velnevia.workorder.activity
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -81,7 +80,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
         viewModel.obtianOrderType()
         viewModel.OrderCount()
         viewModel.itemData.onObserver(
-            this@MineOrderWorkHomeActivity,
+            this,
             {
                 itemAdapter.installData(it)
             },
@@ -93,7 +92,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
         // arrives. initListener needs orderAdapter, so calling it earlier throws
         // UninitializedPropertyAccessException. Each later count result rebuilds the adapter and
         // sets the listener again.
-        viewModel.countData.onObserver(this@MineOrderWorkHomeActivity, {
+        viewModel.countData.onObserver(this, {
             initAdapter()
             initListener()
         }, { code, message ->
@@ -131,7 +130,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
             helper.itemView.opear_im.loadImageCircle("https://images.example/${item.imageUrl}")
         }
         rv!!.layoutManager =
-            GridLayoutManager(this@MineOrderWorkHomeActivity, 4, GridLayoutManager.VERTICAL, false )
+            GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false )
         itemAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
@@ -140,7 +139,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
             ) {
                 ARouter.getInstance()
                     .build("/workorder/EditWorkOrder")
-                    .withParcelable(ORDER_FORM_DATA, itemAdapter.data[position] as Parcelable)
+                    .withParcelable(ORDER_FORM_DATA, itemAdapter.data[position])
                     .navigation()
             }
         })

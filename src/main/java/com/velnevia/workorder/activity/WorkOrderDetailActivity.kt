@@ -222,7 +222,7 @@ class WorkOrderDetailActivity : BaseActivity<WorkOrderDetailViewModel>() {
         // The options come from viewModel.lsit. The listener only maps the picked position to an
         // action.
         DialogFactory.getBottomSingleSelect(
-            this@WorkOrderDetailActivity, "请选择", viewModel.lsit, object : OnRvItemClickListener {
+            this, "请选择", viewModel.lsit, object : OnRvItemClickListener {
                 override fun onItemClick(view: View, position: Int): Boolean {
                     // The choice is stored before the request is sent, so the comleteData observer
                     // can tell which option was taken. Position 0 calls complete(). Every other

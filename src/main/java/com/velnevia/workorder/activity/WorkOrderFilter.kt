@@ -24,13 +24,9 @@ class WorkOrderFilter(
     var type: Int
 ) {
 
-    /**
-     * Both casts require the IHandleOrderActivity implementation to also be a Context; otherwise
-     * construction fails with a ClassCastException.
-     */
-    private val childCategoryAdapter = OrderFilterAdapter(iHandleOrderActivity as Context)
-    private val orderStatusAdapter = OrderFilterAdapter(iHandleOrderActivity as Context)
-    private val orderNameAdapter = OrderFilterAdapter(iHandleOrderActivity as Context)
+    private val childCategoryAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val orderStatusAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val orderNameAdapter = OrderFilterAdapter(iHandleOrderActivity)
 
 
     /**
@@ -195,24 +191,24 @@ class WorkOrderFilter(
     }
 
     fun selectedView(txtStr: String): TextView {
-        return TextView(iHandleOrderActivity as Context).apply {
+        return TextView(iHandleOrderActivity).apply {
             setBackgroundResource(R.drawable.selector_check_bg)
             setTextColor(
-                (iHandleOrderActivity as Context).getCompatColor(
+                iHandleOrderActivity.getCompatColor(
                     R.color.textColorNormal
                 )
             )
             // All sizes are given in dp and converted to px: 12dp side padding and a 23dp fixed
             // height.
-            val padding = (iHandleOrderActivity as Context).dp2px(12f)
+            val padding = iHandleOrderActivity.dp2px(12f)
             gravity = Gravity.CENTER
             setPadding(padding, 0, padding, 0)
             layoutParams = FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                (iHandleOrderActivity as Context).dp2px(23f)
+                iHandleOrderActivity.dp2px(23f)
             ).apply {
-                marginEnd = (iHandleOrderActivity as Context).dp2px(16f)
-                bottomMargin = (iHandleOrderActivity as Context).dp2px(16f)
+                marginEnd = iHandleOrderActivity.dp2px(16f)
+                bottomMargin = iHandleOrderActivity.dp2px(16f)
             }
             text = txtStr
             isSelected = true
@@ -225,26 +221,26 @@ class WorkOrderFilter(
      */
     fun noSelectedView(txtStr: String): TextView {
 
-        return TextView(iHandleOrderActivity as Context).apply {
+        return TextView(iHandleOrderActivity).apply {
             setTextColor(
-                (iHandleOrderActivity as Context).getCompatColor(
+                iHandleOrderActivity.getCompatColor(
                     R.color.textColorLight
                 )
             )
             setBackgroundColor(
-                (iHandleOrderActivity as Context).getCompatColor(
+                iHandleOrderActivity.getCompatColor(
                     R.color.selecterBg
                 )
             )
-            val padding = (iHandleOrderActivity as Context).dp2px(12f)
+            val padding = iHandleOrderActivity.dp2px(12f)
             gravity = Gravity.CENTER
             setPadding(padding, 0, padding, 0)
             layoutParams = FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                (iHandleOrderActivity as Context).dp2px(23f)
+                iHandleOrderActivity.dp2px(23f)
             ).apply {
-                marginEnd = (iHandleOrderActivity as Context).dp2px(16f)
-                bottomMargin = (iHandleOrderActivity as Context).dp2px(16f)
+                marginEnd = iHandleOrderActivity.dp2px(16f)
+                bottomMargin = iHandleOrderActivity.dp2px(16f)
             }
             text = txtStr
         }

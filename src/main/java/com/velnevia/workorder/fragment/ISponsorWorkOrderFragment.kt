@@ -206,7 +206,7 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
 
             // The first load goes through IiSponsorOrder, and its result arrives on iSponsorData.
             // A null response, null rows and empty rows all show the empty state.
-            this@apply.IiSponsorOrder(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
+            IiSponsorOrder(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
 
             // 列表加载结果
             iSponsorData.onObserver(

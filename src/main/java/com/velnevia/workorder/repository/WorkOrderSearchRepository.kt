@@ -19,8 +19,7 @@ class WorkOrderSearchRepository: BaseRepository() {
     fun searchHistory(): List<String> {
         // History is read on the calling thread. None of the database calls here use a send
         // wrapper, so the caller must choose the thread.
-        val dao = ApDataBase.get().historyData()
-        return dao.getAll()
+        return ApDataBase.get().historyData().getAll()
     }
 
     /**
