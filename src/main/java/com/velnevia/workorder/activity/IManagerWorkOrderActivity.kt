@@ -144,13 +144,13 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
                     .navigation()
         }
         imanagerAdapter.setOnLoadMoreListener({
-            imanagerAdapter.setHowLoad(302)
+            imanagerAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
             // Load-more asks for the adapter's next page using the current filter.
             viewModel.refresh(imanagerAdapter.nextPage, filterNoManager?.getFilterData())
         }, rv_item_imanager)
         refresh_order_imanager_list.setOnRefreshListener {
             // Pull-to-refresh always restarts from page 1.
-            imanagerAdapter.setHowLoad(301)
+            imanagerAdapter.setHowLoad(CommonAdapter.LOAD_REFRESH)
             viewModel.refresh(1, filterNoManager?.getFilterData())
         }
     }
@@ -186,7 +186,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
     fun filterSure() {
         // Applying the filter reloads from page 1 through the first-load path, then closes the
         // popup.
-        imanagerAdapter.setHowLoad(300)
+        imanagerAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
         viewModel.ImanagerOrder(1, filterNoManager?.getFilterData())
         opearDialogManager?.dismiss()
     }

@@ -188,7 +188,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
         // The values 0, 1, 2 equal ORDER_HANDLE, ORDER_SPONSOR and ORDER_MANAGE. The click
         // listener routes by position, so this list must stay in constant order for each card to
         // open its matching page.
-        orderAdapter.setNewData(listOf(0,1,2))
+        orderAdapter.setNewData(listOf(ORDER_HANDLE, ORDER_SPONSOR, ORDER_MANAGE))
         orderAdapter.openLoadAnimation()
     }
 

@@ -75,8 +75,8 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
                 searchParam.keyword = et_order_search_input.text.toString()
                 viewModel.addHistory(searchParam.keyword)
                 viewModel.searchHistory()
-                // A new search passes 300 and page 1, while load-more passes 302 and nextPage.
-                ihandlesporsonAdapter.setHowLoad(300)
+                // A new search passes LOAD_FIRST and page 1, load-more passes LOAD_MORE and nextPage.
+                ihandlesporsonAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
                 // A null keyword is sent as an empty string, and orderType is -1 when the intent
                 // had no extra.
                 viewModel.search(1,searchParam.keyword ?: "" ,orderType  )
@@ -133,7 +133,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
 
         // Further pages reuse the keyword of the last search.
         ihandlesporsonAdapter.setOnLoadMoreListener({
-            ihandlesporsonAdapter.setHowLoad(302)
+            ihandlesporsonAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
             viewModel.search(ihandlesporsonAdapter.nextPage,searchParam.keyword ?: "",orderType)
         }, rv_search_l)
 

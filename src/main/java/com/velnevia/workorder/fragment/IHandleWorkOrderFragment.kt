@@ -62,9 +62,9 @@ class IHandleWorkOrderFragment: BaseFragment<IHandleWorkOrderViewModel>(){
     override fun initListener() {
         // 底部加载更多回调
         ihandleAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // Set before each load-more request. Pull-to-refresh uses 301, and first load and
-            // filter search use 300.
-            ihandleAdapter.howLoad = 302
+            // Set before each load-more request. Pull-to-refresh uses LOAD_REFRESH, and first load
+            // and filter search use LOAD_FIRST.
+            ihandleAdapter.howLoad = CommonAdapter.LOAD_MORE
             // Filter data is re-read from the activity on every request, so paging follows the
             // filter now in effect.
             viewModel.refresh(ihandleAdapter.nextPage,posVa+1,obtianFilterData()?.filterData)
@@ -82,7 +82,7 @@ class IHandleWorkOrderFragment: BaseFragment<IHandleWorkOrderViewModel>(){
 
         // 下拉刷新回调
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_order_list).setOnRefreshListener {
-            ihandleAdapter.howLoad = 301
+            ihandleAdapter.howLoad = CommonAdapter.LOAD_REFRESH
             viewModel.refresh(1,posVa+1,obtianFilterData()?.filterData)
         }
 
@@ -138,7 +138,7 @@ class IHandleWorkOrderFragment: BaseFragment<IHandleWorkOrderViewModel>(){
         // Must follow adapter creation, because initListener reads the lateinit ihandleAdapter and
         // would throw if it were unset.
         initListener()
-        ihandleAdapter.howLoad = 300
+        ihandleAdapter.howLoad = CommonAdapter.LOAD_FIRST
 
         // 工单数据
         viewModel.ihandleData.onObserver(
@@ -213,7 +213,7 @@ class IHandleWorkOrderFragment: BaseFragment<IHandleWorkOrderViewModel>(){
     fun filterSearch(){
         // A filter change restarts at page 1 in first-load mode, so its result goes to the
         // ihandleData observer.
-        ihandleAdapter.howLoad = 300
+        ihandleAdapter.howLoad = CommonAdapter.LOAD_FIRST
         // 首次请求数据
         viewModel.IHandeOrder(
             1,

@@ -73,17 +73,17 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
                 .navigation()
         }
 
-        // The 302 tag marks a load-more request, and the next page comes from the adapter.
+        // LOAD_MORE marks a load-more request, and the next page comes from the adapter.
         isponsorAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            isponsorAdapter.setHowLoad(302)
+            isponsorAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
             viewModel.refresh(isponsorAdapter.nextPage, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
         }, requireView().findViewById<RecyclerView>(R.id.rv_item_isponsor))
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_order_sponsor_list).apply {
             setOnRefreshListener {
-                // The 301 tag marks a pull-to-refresh, which always restarts at page 1 with the
+                // LOAD_REFRESH marks a pull-to-refresh, which always restarts at page 1 with the
                 // current filter.
-                isponsorAdapter.setHowLoad(301)
+                isponsorAdapter.setHowLoad(CommonAdapter.LOAD_REFRESH)
                 viewModel.refresh(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
             }
         }
@@ -263,11 +263,11 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
     }
 
     /**
-     * The 300 tag marks a filter search, which restarts at page 1. Calling this before lazyLoad
+     * LOAD_FIRST marks a filter search, which restarts at page 1. Calling this before lazyLoad
      * throws because the adapter is still unassigned.
      */
     fun filterSearch() {
-        isponsorAdapter.setHowLoad(300)
+        isponsorAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
         viewModel.IiSponsorOrder(1, posVa + 1, iSponsorOrderActivity.filterSporson?.filterData)
     }
 
