@@ -64,11 +64,11 @@ class AddWorkOrderLogActivity : BaseActivity<AddWorkOrderLogViewModel>() {
 
     override fun initListener() {
         edit_log.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
 
             }

@@ -61,12 +61,12 @@ class ChoiceRoleActivity : BaseActivity<ChoiceRoleViewModel>() {
 
     override fun initListener() {
         iAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
-                iAdapter.data[i].toggle()
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                iAdapter.data[position].toggle()
                 // A missing id is stored as "", so the remove on untoggle uses the same "" key and
                 // matches it.
-                if (iAdapter.data[i].isChoice)choiceList.add(iAdapter.data[i].id?: "")
-                else choiceList.remove(iAdapter.data[i].id?: "")
+                if (iAdapter.data[position].isChoice)choiceList.add(iAdapter.data[position].id?: "")
+                else choiceList.remove(iAdapter.data[position].id?: "")
                 // Redraws every row so the selected and unselected backgrounds follow the toggled
                 // state.
                 iAdapter.notifyDataSetChanged()

@@ -378,33 +378,33 @@ class EditWorkOrderActivity : BaseActivity<EditWorkOrderViewModel>() {
 
                     // The second row of the range uses titleTwo and pointTwo and shares the first
                     // row's required flag.
-                    val view1 = UKLRView(this)
+                    val endView = UKLRView(this)
 
-                    view1.setLeftTxtStr(item.titleTwo)
+                    endView.setLeftTxtStr(item.titleTwo)
 
-                    view1.editHintStr = item.pointTwo
+                    endView.editHintStr = item.pointTwo
 
-                    view1.setRightGravity(4)
+                    endView.setRightGravity(4)
 
-                    view1.setLeftTextSize(sp2px(16F))
+                    endView.setLeftTextSize(sp2px(16F))
 
-                    view1.setLeftBold(true)
+                    endView.setLeftBold(true)
 
-                    view1.isMustBe = item.must == 1
+                    endView.isMustBe = item.must == 1
 
-                    view1.setShowArrow(true)
+                    endView.setShowArrow(true)
 
-                    view1.setPadding(dp2px(15F), 0, dp2px(15F), 0)
+                    endView.setPadding(dp2px(15F), 0, dp2px(15F), 0)
 
-                    view1.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(52F))
+                    endView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(52F))
 
-                    view1.editText?.click {
+                    endView.editText?.click {
 
                         YMDDatePickerDialog().also { it ->
 
                             it.onDateSelectedListener = { date ->
 
-                                view1.editText?.text = date.toyyyy_MM_dd()
+                                endView.editText?.text = date.toyyyy_MM_dd()
 
                             }
 
@@ -421,8 +421,8 @@ class EditWorkOrderActivity : BaseActivity<EditWorkOrderViewModel>() {
 
                             findViewById<LinearLayout>(R.id.order_lay).addView(view)
                             //second
-                            view1.tag = item.id + "datetwo"
-                            findViewById<LinearLayout>(R.id.order_lay).addView(view1)
+                            endView.tag = item.id + "datetwo"
+                            findViewById<LinearLayout>(R.id.order_lay).addView(endView)
 
 
                         }

@@ -72,7 +72,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
                     imanagerAdapter.installData(it.rows!!, it.total)
 
                 },
-                { i, s ->
+                { _, s ->
                     loading_imanager_lay.loadFailed(s) {
                         // Retry reloads page 1 with whatever filter is current at the moment retry
                         // is tapped.
@@ -90,7 +90,7 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
                     else
                         imanagerAdapter.installData(null)
                 },
-                { i, s ->
+                { _, s ->
                     refresh_order_imanager_list.isRefreshing = false
                     showToast(s)
                 })

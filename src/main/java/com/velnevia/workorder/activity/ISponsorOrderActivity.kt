@@ -123,10 +123,10 @@ class ISponsorOrderActivity : BaseActivity<ISponsorOrderViewModel>() {
     }
 
    fun initFilterDialog() {
-        val inflate = layoutInflater.inflate(
+        val filterView = layoutInflater.inflate(
             R.layout.wo_activity_i_work_order_filter, null, false)
         // The popup height is 80% of the screen, e.g. a 2000 px screen gives 1600 px.
-        opearDialogSponsor = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight() * 0.8).toInt())
+        opearDialogSponsor = PopupWindow(filterView, ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight() * 0.8).toInt())
         opearDialogSponsor?.run {
             isOutsideTouchable = true
             isFocusable = true
@@ -146,8 +146,8 @@ class ISponsorOrderActivity : BaseActivity<ISponsorOrderViewModel>() {
         val start = if (open) 1.0f else 0.5f
         val end = if (open) 0.5f else 1.0f
         val valueAnimator = ValueAnimator.ofFloat(start, end)
-        valueAnimator.addUpdateListener { valueAnimator1 ->
-            attributes.alpha = valueAnimator1.animatedValue as Float
+        valueAnimator.addUpdateListener { animation ->
+            attributes.alpha = animation.animatedValue as Float
             window.attributes = attributes
         }
         valueAnimator.duration = 300

@@ -20,15 +20,15 @@ import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.workorder.R
 import com.velnevia.workorder.bean.WorkOrderKeyValueBean
 
-class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity,var bottomSheetDialog: PopupWindow?,var type:Int) {
+class ManagerWorkOrderFilter(var iManagerWorkOrderActivity: IManagerWorkOrderActivity,var bottomSheetDialog: PopupWindow?,var type:Int) {
     @get:JvmName("filterDataP")
     var filterData = FilterData()
     fun getFilterData() = filterData
-    private val childCategoryAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val childCategoryAdapter = OrderFilterAdapter(iManagerWorkOrderActivity)
 
-    private val orderStatusAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val orderStatusAdapter = OrderFilterAdapter(iManagerWorkOrderActivity)
 
-    private val orderNameAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val orderNameAdapter = OrderFilterAdapter(iManagerWorkOrderActivity)
 
     fun initData() {
 
@@ -41,12 +41,12 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
         // The child category is hidden in this filter, so childCategory keeps its default.
         bottomSheetDialog?.contentView?.findViewById<TextView>(R.id.tv_order_child_category)?.gone()
 
-        bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_start_time)?.setOperatingClick { startDatePickerDialog.show(iHandleOrderActivity.getSupportFragmentManager(),"startDate")}
-        bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_end_time)?.setOperatingClick { endDatePickerDialog.show(iHandleOrderActivity.getSupportFragmentManager(),"endDate")}
+        bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_start_time)?.setOperatingClick { startDatePickerDialog.show(iManagerWorkOrderActivity.getSupportFragmentManager(),"startDate")}
+        bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_end_time)?.setOperatingClick { endDatePickerDialog.show(iManagerWorkOrderActivity.getSupportFragmentManager(),"endDate")}
 
         bottomSheetDialog?.setAnimationStyle(R.style.anim_pop_bottombar)
         // Dismissing the popup, by any route, undoes the window dimming.
-        bottomSheetDialog?.setOnDismissListener { iHandleOrderActivity.changeWindowColor(false) }
+        bottomSheetDialog?.setOnDismissListener { iManagerWorkOrderActivity.changeWindowColor(false) }
 
         // These three category chips have no click handlers and only the third is marked selected,
         // so this filter is always shown as the managed category.
@@ -60,14 +60,14 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
         orderStatusAdapter.data = listOf<WorkOrderKeyValueBean>(WorkOrderKeyValueBean(1,"待派单"),WorkOrderKeyValueBean(2,"待接单"),WorkOrderKeyValueBean(3,"待处理"),WorkOrderKeyValueBean(4,
                 "处理中"))
 
-        orderStatusAdapter.setOnItemSelectedListener { hashSet, item, isSelected ->
+        orderStatusAdapter.setOnItemSelectedListener { selectPosSet, position, isSelected ->
             if(!isSelected){
                 orderStatusAdapter.data?.let {
-                    filterData.workOrderStatus.remove(it[item].key)
+                    filterData.workOrderStatus.remove(it[position].key)
                 }
             }else{
                 orderStatusAdapter.data?.let {
-                    filterData.workOrderStatus.add(it[item].key)
+                    filterData.workOrderStatus.add(it[position].key)
                 }
             }
             false
@@ -76,17 +76,17 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
         bottomSheetDialog?.contentView?.findViewById<TagFlowLayout>(R.id.tag_order_filter_type)?.setAdapter(orderNameAdapter)
         orderNameAdapter.cancel = true
         orderNameAdapter.multiSelect = true
-        orderNameAdapter.data = iHandleOrderActivity.workNames()
-        orderNameAdapter.setOnItemSelectedListener { hashSet, item, isSelected ->
+        orderNameAdapter.data = iManagerWorkOrderActivity.workNames()
+        orderNameAdapter.setOnItemSelectedListener { selectPosSet, position, isSelected ->
             if(!isSelected){
                 orderNameAdapter.data?.let {
-                    filterData.workOrderNames.remove(it[item].value)
+                    filterData.workOrderNames.remove(it[position].value)
                 }
             }else{
                 orderNameAdapter.data?.let {
                     // Work-order names are stored by their display value, while statuses are
                     // stored by their numeric key.
-                    filterData.workOrderNames.add(it[item].value)
+                    filterData.workOrderNames.add(it[position].value)
                 }
             }
             false
@@ -100,17 +100,17 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
      * flat colour instead, so it never shows as checked.
      */
     fun selectedView(txtStr:String):TextView{
-        val view = TextView(iHandleOrderActivity)
+        val view = TextView(iManagerWorkOrderActivity)
         view.setBackgroundResource(R.drawable.selector_check_bg)
-        view.setTextColor(getCompatColor(iHandleOrderActivity, R.color.textColorNormal))
+        view.setTextColor(getCompatColor(iManagerWorkOrderActivity, R.color.textColorNormal))
         // The 12dp padding, 23dp height and 16dp margins match the adapter's tags, so static and
         // generated chips line up.
-        val paddingWidth = iHandleOrderActivity.dp2px(12f)
+        val paddingWidth = iManagerWorkOrderActivity.dp2px(12f)
         view.gravity = Gravity.CENTER //文字居中对齐
         view.setPadding(paddingWidth,0,paddingWidth,0)
-        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iHandleOrderActivity.dp2px(23f))
-        params.marginEnd = iHandleOrderActivity.dp2px(16f)
-        params.bottomMargin = iHandleOrderActivity.dp2px(16f)
+        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iManagerWorkOrderActivity.dp2px(23f))
+        params.marginEnd = iManagerWorkOrderActivity.dp2px(16f)
+        params.bottomMargin = iManagerWorkOrderActivity.dp2px(16f)
         view.layoutParams = params
         view.text = txtStr
         view.isSelected = true
@@ -118,15 +118,15 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
     }
 
     fun noSelectedView(txtStr:String):TextView{
-        val view = TextView(iHandleOrderActivity)
-        view.setTextColor(getCompatColor(iHandleOrderActivity, R.color.textColorLight))
-        view.setBackgroundColor(getCompatColor(iHandleOrderActivity, R.color.selecterBg))
-        val paddingWidth = iHandleOrderActivity.dp2px(12f)
+        val view = TextView(iManagerWorkOrderActivity)
+        view.setTextColor(getCompatColor(iManagerWorkOrderActivity, R.color.textColorLight))
+        view.setBackgroundColor(getCompatColor(iManagerWorkOrderActivity, R.color.selecterBg))
+        val paddingWidth = iManagerWorkOrderActivity.dp2px(12f)
         view.gravity = Gravity.CENTER //文字居中对齐
         view.setPadding(paddingWidth,0,paddingWidth,0)
-        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iHandleOrderActivity.dp2px(23f))
-        params.marginEnd = iHandleOrderActivity.dp2px(16f)
-        params.bottomMargin = iHandleOrderActivity.dp2px(16f)
+        val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iManagerWorkOrderActivity.dp2px(23f))
+        params.marginEnd = iManagerWorkOrderActivity.dp2px(16f)
+        params.bottomMargin = iManagerWorkOrderActivity.dp2px(16f)
         view.layoutParams = params
         view.text = txtStr
         return view
@@ -151,7 +151,7 @@ class ManagerWorkOrderFilter(var iHandleOrderActivity: IManagerWorkOrderActivity
 
     fun sure(){
         bottomSheetDialog?.contentView?.findViewById<TextView>(R.id.btn_order_filter_sure)?.click {
-            iHandleOrderActivity.filterSure()
+            iManagerWorkOrderActivity.filterSure()
         }
     }
 

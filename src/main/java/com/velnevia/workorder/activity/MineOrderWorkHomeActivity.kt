@@ -48,7 +48,7 @@ class MineOrderWorkHomeActivity : BaseActivity<MineOrderWorkHomeViewModel>() {
     override fun LayoutId(): Int = R.layout.wo_activity_mine_order_work_home
 
     override fun initListener() {
-        orderAdapter.setOnItemClickListener { _, view_status, position ->
+        orderAdapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 ORDER_HANDLE -> {
                     //我处理的

@@ -18,7 +18,7 @@ import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.workorder.R
 import com.velnevia.workorder.bean.WorkOrderKeyValueBean
 
-class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var bottomSheetDialog: PopupWindow?,var type:Int){
+class SponsorWorkOrderFilter(var iSponsorOrderActivity:ISponsorOrderActivity, var bottomSheetDialog: PopupWindow?,var type:Int){
 
     data class FilterData(
             // 主分类
@@ -39,11 +39,11 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
      */
     var  filterData = FilterData()
 
-    private val childCategoryAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val childCategoryAdapter = OrderFilterAdapter(iSponsorOrderActivity)
 
-    private val orderStatusAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val orderStatusAdapter = OrderFilterAdapter(iSponsorOrderActivity)
 
-    private val orderNameAdapter = OrderFilterAdapter(iHandleOrderActivity)
+    private val orderNameAdapter = OrderFilterAdapter(iSponsorOrderActivity)
 
     /**
      * The picker is built on first tap. Its listener reads filterData on each call, so after a
@@ -75,17 +75,17 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
         reset()
         sure()
         bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_start_time)?.setOperatingClick(View.OnClickListener {
-            startDatePickerDialog?.show(iHandleOrderActivity.supportFragmentManager, "startDate")
+            startDatePickerDialog?.show(iSponsorOrderActivity.supportFragmentManager, "startDate")
         })
         bottomSheetDialog?.contentView?.findViewById<UKLRView>(R.id.lr_order_filter_end_time)?.setOperatingClick(View.OnClickListener {
-            endDatePickerDialog?.show(iHandleOrderActivity.supportFragmentManager, "endDate")
+            endDatePickerDialog?.show(iSponsorOrderActivity.supportFragmentManager, "endDate")
         })
 
 
         bottomSheetDialog?.setAnimationStyle(R.style.anim_pop_bottombar);
         // Dismissing the popup restores the window colour that the activity changed.
         bottomSheetDialog?.setOnDismissListener {
-            iHandleOrderActivity.changeWindowColor(false)
+            iSponsorOrderActivity.changeWindowColor(false)
         }
         // 添加main category
         bottomSheetDialog?.contentView?.findViewById<LinearLayout>(R.id.mian_category)?.addView(noSelectedView("我处理的"))
@@ -151,7 +151,7 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
         orderNameAdapter.setCancel(true)
         orderNameAdapter.setMultiSelect(true)
         // Type options are read from the activity once, when the popup is set up.
-        orderNameAdapter.data = iHandleOrderActivity.workNames()
+        orderNameAdapter.data = iSponsorOrderActivity.workNames()
         orderNameAdapter.setOnItemSelectedListener { selectPosSet, position, selected ->
             if(!selected)
             {
@@ -219,18 +219,18 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
       * set to true.
       */
      fun selectedView(txtStr: String): TextView {
-        return TextView(iHandleOrderActivity).apply {
+        return TextView(iSponsorOrderActivity).apply {
             setBackgroundResource(R.drawable.selector_check_bg)
-            setTextColor(iHandleOrderActivity.getCompatColor(R.color.textColorNormal))
-            val padding = iHandleOrderActivity.dp2px(12f)
+            setTextColor(iSponsorOrderActivity.getCompatColor(R.color.textColorNormal))
+            val padding = iSponsorOrderActivity.dp2px(12f)
             gravity = Gravity.CENTER
             setPadding(padding, 0, padding, 0)
             layoutParams = FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    iHandleOrderActivity.dp2px(23f)
+                    iSponsorOrderActivity.dp2px(23f)
             ).apply {
-                marginEnd = iHandleOrderActivity.dp2px(16f)
-                bottomMargin = iHandleOrderActivity.dp2px(16f)
+                marginEnd = iSponsorOrderActivity.dp2px(16f)
+                bottomMargin = iSponsorOrderActivity.dp2px(16f)
             }
             text = txtStr
             isSelected = true
@@ -242,18 +242,18 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
      * text.
      */
     fun noSelectedView(txtStr: String): TextView {
-        return TextView(iHandleOrderActivity).apply {
-            setTextColor(iHandleOrderActivity.getCompatColor(R.color.textColorLight))
-            setBackgroundColor(iHandleOrderActivity.getCompatColor(R.color.selecterBg))
-            val padding = iHandleOrderActivity.dp2px(12f)
+        return TextView(iSponsorOrderActivity).apply {
+            setTextColor(iSponsorOrderActivity.getCompatColor(R.color.textColorLight))
+            setBackgroundColor(iSponsorOrderActivity.getCompatColor(R.color.selecterBg))
+            val padding = iSponsorOrderActivity.dp2px(12f)
             gravity = Gravity.CENTER
             setPadding(padding, 0, padding, 0)
             layoutParams = FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    iHandleOrderActivity.dp2px(23f)
+                    iSponsorOrderActivity.dp2px(23f)
             ).apply {
-                marginEnd = iHandleOrderActivity.dp2px(16f)
-                bottomMargin = iHandleOrderActivity.dp2px(16f)
+                marginEnd = iSponsorOrderActivity.dp2px(16f)
+                bottomMargin = iSponsorOrderActivity.dp2px(16f)
             }
             text = txtStr
         }
@@ -284,7 +284,7 @@ class SponsorWorkOrderFilter(var iHandleOrderActivity:ISponsorOrderActivity, var
      */
     fun sure() {
         bottomSheetDialog?.contentView?.findViewById<TextView>(R.id.btn_order_filter_sure)?.click {
-            iHandleOrderActivity.filterSure()
+            iSponsorOrderActivity.filterSure()
         }
 
     }

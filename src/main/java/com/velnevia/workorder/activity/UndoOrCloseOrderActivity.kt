@@ -69,13 +69,13 @@ class UndoOrCloseOrderActivity : BaseActivity<UndoOrCloseOrderViewModel>(){
     override fun initListener() {
         //监听文字数目
         edit_undo.addTextChangedListener(object : TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(str: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(str: CharSequence?, start: Int, before: Int, count: Int) {
                 // Shows the current length against 200, e.g. 12 characters gives "12/200".
                 undo_font_count.text = "${str?.length}/200"
             }

@@ -102,7 +102,7 @@ class WorkOrderFilter(
                 WorkOrderKeyValueBean(3, "我已处理/关闭")
             )
         // Each child category offers its own set of selectable statuses
-        childCategoryAdapter.setOnItemSelectedListener { view, position, isSelected ->
+        childCategoryAdapter.setOnItemSelectedListener { selectPosSet, position, isSelected ->
             when (position) {
                 0 -> {
                     orderStatusAdapter.data = listOf(
@@ -147,7 +147,7 @@ class WorkOrderFilter(
                 WorkOrderKeyValueBean(3, "待处理"),
                 WorkOrderKeyValueBean(4, "处理中")
             )
-        orderStatusAdapter.setOnItemSelectedListener { view, position, isSelected ->
+        orderStatusAdapter.setOnItemSelectedListener { selectPosSet, position, isSelected ->
             if (!isSelected) {
                 val data = orderStatusAdapter.data
                 if (data != null) {
@@ -171,7 +171,7 @@ class WorkOrderFilter(
         orderNameAdapter.multiSelect = true
         // The name list is read once here; later changes to workNames() are not picked up.
         orderNameAdapter.data = iHandleOrderActivity.workNames()
-        orderNameAdapter.setOnItemSelectedListener { view, position, isSelected ->
+        orderNameAdapter.setOnItemSelectedListener { selectPosSet, position, isSelected ->
             if (!isSelected) {
                 val data = orderNameAdapter.data
                 if (data != null) {

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.wo_iitem_i_sponsor_work_order.view.*
 class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
     private lateinit var historyAdapter: HistoryAdapter
     lateinit var isponsorAdapter: CommonAdapter<ISponsorWorkOrder.Row, BaseViewHolder>
-    lateinit var ihandlesporsonAdapter: CommonAdapter<WorkOrderSearchInfo.Row, BaseViewHolder>
+    lateinit var searchAdapter: CommonAdapter<WorkOrderSearchInfo.Row, BaseViewHolder>
     private val searchParam = WorkOrderSearchViewModel.AppWorkOrderSearch()
     val orderType by lazy { intent.getIntExtra("order_type", -1) }
 
@@ -58,9 +58,9 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
         viewModel.getSearchData().onObserver(this, {
             // Every page is installed: an empty first page clears the list, and an empty further
             // page ends the load-more.
-            ihandlesporsonAdapter.installData(it?.rows ?: emptyList())
-        }, { _, u ->
-         showToast(u)
+            searchAdapter.installData(it?.rows ?: emptyList())
+        }, { _, msg ->
+         showToast(msg)
         })
     }
 
@@ -76,7 +76,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
                 viewModel.addHistory(searchParam.keyword)
                 viewModel.searchHistory()
                 // A new search passes LOAD_FIRST and page 1, load-more passes LOAD_MORE and nextPage.
-                ihandlesporsonAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
+                searchAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
                 // A null keyword is sent as an empty string, and orderType is -1 when the intent
                 // had no extra.
                 viewModel.search(1,searchParam.keyword ?: "" ,orderType  )
@@ -97,7 +97,7 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
     }
 
     fun generateAdapter() {
-        ihandlesporsonAdapter = rv_search_l.installAdapter(
+        searchAdapter = rv_search_l.installAdapter(
                 R.layout.wo_iitem_i_sponsor_work_order
         ){
             helper, item ->
@@ -123,18 +123,18 @@ class WorkOrderSearchActivity : BaseActivity<WorkOrderSearchViewModel>() {
         }
 
         // The detail page always gets order_type 0 and order_group 1, whatever orderType is.
-        ihandlesporsonAdapter.setOnItemClickListener { _, _, position ->
+        searchAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/workorder/WorkOrderDetail")
-                    .withString("order_id", ihandlesporsonAdapter.data[position].id)
+                    .withString("order_id", searchAdapter.data[position].id)
                     .withInt("order_type", when (orderType) { 1 -> 1; 3 -> 2; else -> 0 })
                     .withInt("order_group", 1)
                     .navigation()
         }
 
         // Further pages reuse the keyword of the last search.
-        ihandlesporsonAdapter.setOnLoadMoreListener({
-            ihandlesporsonAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
-            viewModel.search(ihandlesporsonAdapter.nextPage,searchParam.keyword ?: "",orderType)
+        searchAdapter.setOnLoadMoreListener({
+            searchAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
+            viewModel.search(searchAdapter.nextPage,searchParam.keyword ?: "",orderType)
         }, rv_search_l)
 
     }

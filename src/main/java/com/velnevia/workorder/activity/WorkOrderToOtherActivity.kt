@@ -127,7 +127,7 @@ class WorkOrderToOtherActivity : BaseActivity<WorkOrderToOtherViewModel>() {
             } else {
                 findViewById<UKLoadingLayout>(R.id.uk_toother_loading_lay).loadEmpty()
             }
-        }, onError = { it, msg ->
+        }, onError = { _, msg ->
             findViewById<UKLoadingLayout>(R.id.uk_toother_loading_lay).loadFailed(msg) { viewModel.personList(orderId) }
         })
     }

@@ -183,9 +183,9 @@ class ISponsorWorkOrderFragment : BaseFragment<ISponsorWorkOrderViewModel>() {
 
                 // This takes the first enum entry whose key equals statusCode. If none matches,
                 // the status text is empty.
-                for (values in EnumWorkOrderStatus.values()) {
-                    if (values.key == this.statusCode) {
-                        orderStatusEnum = values
+                for (entry in EnumWorkOrderStatus.values()) {
+                    if (entry.key == this.statusCode) {
+                        orderStatusEnum = entry
                         break
                     }
                 }
