@@ -91,13 +91,13 @@ abstract class Uploader(val pieceSizeK: Int = 2) : Observable(), BaseUploader {
                 listener?.invoke(filePaths, errCount <= 0, lastErrorMsg)
             return
         }
-        val fileName = fileKey(file, selectedImage)
+        val key = fileKey(file, selectedImage)
         // The key is stored on the item before the request starts, whatever the outcome.
-        selectedImage.key = fileName
+        selectedImage.key = key
         // This handler runs on the main thread, so the counters it changes are only touched there.
         // The listener fires once, when the last pending item finishes. It reports success only if
         // no item in this batch failed.
-        uploadSingleFile(file, fileName, "", { _, success, _, message, imageUrl, fileId, fileName ->
+        uploadSingleFile(file, key, "", { _, success, _, message, imageUrl, fileId, fileName ->
             needUploadCount--
             if (!success) {
                 errCount++

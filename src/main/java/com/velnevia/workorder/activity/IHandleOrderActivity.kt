@@ -152,10 +152,10 @@ class IHandleOrderActivity : BaseActivity<IHandleOrderViewModel>() {
         filterNoHandler?.initData()
     }
 
-    fun changeWindowColor(small: Boolean) {
+    fun changeWindowColor(open: Boolean) {
         val params = window.attributes
         // true dims the window from 1.0 to 0.5 alpha over 300 ms, and false reverses it.
-        val animator: ValueAnimator = if (small) {
+        val animator: ValueAnimator = if (open) {
             ValueAnimator.ofFloat(1.0f, 0.5f)
         } else {
             ValueAnimator.ofFloat(0.5f, 1.0f)

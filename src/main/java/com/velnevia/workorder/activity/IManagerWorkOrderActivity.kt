@@ -49,11 +49,11 @@ class IManagerWorkOrderActivity : BaseActivity<IManagerWorkOrderViewModel>() {
             holder.itemView.time_txt.text = item.sponsorTime ?: "未知时间"
             holder.itemView.phone_txt.text = item.sponsorPhone ?: "未知号码"
             holder.itemView.start_person_txt.text = item.sponsorName ?: "无名人士"
-            val allStatus = EnumWorkOrderStatus.values()
+            val status = EnumWorkOrderStatus.values()
                 .find { it.key == item.statusCode }
-            holder.itemView.order_sta.text = allStatus?.value ?: ""
-            holder.itemView.order_sta.setTextColor(ContextCompat.getColor(this, allStatus?.textColorResId ?: android.R.color.transparent))
-            holder.itemView.order_sta.setBackgroundColor(ContextCompat.getColor(this, allStatus?.bgColorResId ?: android.R.color.transparent))
+            holder.itemView.order_sta.text = status?.value ?: ""
+            holder.itemView.order_sta.setTextColor(ContextCompat.getColor(this, status?.textColorResId ?: android.R.color.transparent))
+            holder.itemView.order_sta.setBackgroundColor(ContextCompat.getColor(this, status?.bgColorResId ?: android.R.color.transparent))
         }
         imanagerAdapter.openLoadAnimation()
 
