@@ -13,14 +13,14 @@ class `SelectCompanyActivity$$ARouter$$Autowired` : ISyringe {
     /**
      * ARouter finds this class only by the name pattern. Missing extras leave the fields null.
      */
-    public override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute =
-            `object` as SelectCompanyActivity
+            target as SelectCompanyActivity
         // These keys must match the extras the launching screen puts in the Intent.
-        substitute.phone = substitute.getIntent().getStringExtra("com.velnevia.auth.username")
-        substitute.passWord = substitute.getIntent().getStringExtra("com.velnevia.auth.password")
+        substitute.phone = substitute.intent.getStringExtra("com.velnevia.auth.username")
+        substitute.passWord = substitute.intent.getStringExtra("com.velnevia.auth.password")
 
     }
 }
