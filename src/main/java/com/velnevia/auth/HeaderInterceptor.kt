@@ -55,7 +55,7 @@ class HeaderInterceptor : Interceptor {
                     //通过同步请求刷新 token
                     var serviceResponse: retrofit2.Response<TokenInfo>? = null
                     val c =
-                        ApiInstance.workOrderApi.obtianToken(refresh_token = tokenInfo.refresh_token!!, grant_type = "refresh_token").call
+                        ApiInstance.authApi.obtianToken(refresh_token = tokenInfo.refresh_token!!, grant_type = "refresh_token").call
                     // A null call leaves serviceResponse null, which counts as a failed refresh.
                     // A refresh that throws still releases the 401 response.
                     if (c != null) serviceResponse = try { c.execute() } catch (e: Exception) { response.close(); throw e }

@@ -22,7 +22,7 @@ abstract class HomeAppTest : AppTest() {
     }
 
     fun signInAt(phone: String = "13800000001", pwd: String = "abc12345", company: Int = 0): TokenInfo {
-        val companies = ApiInstance.workOrderApi.company(LoginModel(phone, pwd)).call.execute().body()!!.data!!
+        val companies = ApiInstance.authApi.company(LoginModel(phone, pwd)).call.execute().body()!!.data!!
         companies[company].selected = true
         LoginRepository().saveCompanys(phone, companies)
         return signIn(phone, pwd, companies[company].routeUrl!!)

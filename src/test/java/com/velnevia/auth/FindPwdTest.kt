@@ -35,7 +35,7 @@ class FindPwdTest : AppTest() {
         sure.performClick()
         awaitToast("密码重置成功")
         assertTrue(screen.isFinishing)
-        val companies = ApiInstance.workOrderApi.company(LoginModel(phone, "newpass99")).call.execute().body()!!
+        val companies = ApiInstance.authApi.company(LoginModel(phone, "newpass99")).call.execute().body()!!
         assertEquals(200, companies.status)
     }
 

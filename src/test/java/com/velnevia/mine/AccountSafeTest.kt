@@ -35,7 +35,7 @@ class AccountSafeTest : AppTest() {
 
     /** True if the auth server signs the phone in with the password. */
     private fun canSignIn(phone: String, pwd: String) =
-        ApiInstance.workOrderApi.obtianToken("qinghe|$phone", pwd, "qinghe", "qinghe").call.execute().isSuccessful
+        ApiInstance.authApi.obtianToken("qinghe|$phone", pwd, "qinghe", "qinghe").call.execute().isSuccessful
 
     private fun sendCode(screen: ModifyPhoneActivity): String {
         type(screen, R.id.et_modify_phone_old_phone, "13800000001")

@@ -76,7 +76,7 @@ abstract class AppTest {
 
     /** Signs in through the auth API as the app does, storing the token. */
     fun signIn(phone: String = "13800000001", pwd: String = "abc12345", routeUrl: String = "qinghe"): TokenInfo {
-        val token = ApiInstance.workOrderApi.obtianToken("$routeUrl|$phone", pwd, routeUrl, routeUrl).call.execute().body()!!
+        val token = ApiInstance.authApi.obtianToken("$routeUrl|$phone", pwd, routeUrl, routeUrl).call.execute().body()!!
         token.pwd = pwd
         LoginRepository().saveLoginToken(token)
         return token

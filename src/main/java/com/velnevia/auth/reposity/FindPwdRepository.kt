@@ -11,9 +11,9 @@ import com.velnevia.frame.repository.BaseRepository
 class FindPwdRepository: BaseRepository() {
 
     fun resetPwd(phone: String, verifyCode: String, newPwd: String) =
-        sendDialog(ApiInstance.workOrderApi.findPwd(FindPwdParam(verifyCode, phone, newPwd)))
+        sendDialog(ApiInstance.authApi.findPwd(FindPwdParam(verifyCode, phone, newPwd)))
 
     fun sendVerifyCode(phone: String) =
-        sendDialog(ApiInstance.workOrderApi.sendVerifyCode(phone))
+        sendDialog(ApiInstance.authApi.sendVerifyCode(phone))
 
 }

@@ -16,10 +16,10 @@ import com.velnevia.frame.repository.BaseRepository
 class LoginRepository: BaseRepository() {
 
     fun obtianCompanyInfo(info: LoginModel) =
-        sendDialog(ApiInstance.workOrderApi.company(info), "确认您所在的公司")
+        sendDialog(ApiInstance.authApi.company(info), "确认您所在的公司")
 
     fun obtianToken(username: String, password: String, companyId: String) =
-        sendDialog(ApiInstance.workOrderApi.obtianToken(username, password, companyId, companyId))
+        sendDialog(ApiInstance.authApi.obtianToken(username, password, companyId, companyId))
 
     fun saveCompanys(phone: String, companys: List<CompanyInfo>) {
         companys.forEach {

@@ -7,7 +7,7 @@ object CompanyDatas {
 
     private var allCompanyInfo: List<CompanyInfo>? = null
 
-    private var selectCompany: CompanyInfo? = null
+    private var selectedCompany: CompanyInfo? = null
 
     fun allCompany(phone: String): List<CompanyInfo> {
         // Loaded again when the cached list belongs to another phone.
@@ -25,7 +25,7 @@ object CompanyDatas {
         }
         //最后一个选中的公司作为当前公司
         selected.forEach {
-            selectCompany = it
+            selectedCompany = it
         }
 
         AuthDB.get().companyDao().insertAllList(companys)
@@ -35,15 +35,15 @@ object CompanyDatas {
         allCompanyInfo?.forEachIndexed { index, it ->
             it.selected = index == position
             if (index == position){
-                selectCompany = it
+                selectedCompany = it
             }
         }
         allCompanyInfo?.run {
             AuthDB.get().companyDao().insertAllList(this)
         }
-        return selectCompany
+        return selectedCompany
     }
 
-    fun getCurrentCompany() = selectCompany
+    fun getCurrentCompany() = selectedCompany
 
 }
