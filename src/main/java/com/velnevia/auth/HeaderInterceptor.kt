@@ -54,11 +54,11 @@ class HeaderInterceptor : Interceptor {
                 if (!tokenInfo.refresh_token.isNullOrEmpty()) {
                     //通过同步请求刷新 token
                     var serviceResponse: retrofit2.Response<TokenInfo>? = null
-                    val c =
+                    val refreshCall =
                         ApiInstance.authApi.obtianToken(refresh_token = tokenInfo.refresh_token!!, grant_type = "refresh_token").call
                     // A null call leaves serviceResponse null, which counts as a failed refresh.
                     // A refresh that throws still releases the 401 response.
-                    if (c != null) serviceResponse = try { c.execute() } catch (e: Exception) { response.close(); throw e }
+                    if (refreshCall != null) serviceResponse = try { refreshCall.execute() } catch (e: Exception) { response.close(); throw e }
                     //通过返回结果判断是否刷新 token 成功
                     if (null != serviceResponse && serviceResponse.code() == 200 && serviceResponse.body() != null) {
                         //刷新 token 成功，并保存 token

@@ -30,11 +30,11 @@ class LoginRepository: BaseRepository() {
 
     fun selectCompany(position: Int) = CompanyDatas.selectCompany(position)
 
-    fun saveLoginToken(it: TokenInfo) {
-        it.login = true
-        it.lastLoginTime = System.currentTimeMillis()
-        AuthDB.get().tokenDao().insertAll(it)
-        LoginInfoUtil.initTokenInfo(it)
+    fun saveLoginToken(token: TokenInfo) {
+        token.login = true
+        token.lastLoginTime = System.currentTimeMillis()
+        AuthDB.get().tokenDao().insertAll(token)
+        LoginInfoUtil.initTokenInfo(token)
     }
 
     fun logout(){

@@ -237,8 +237,8 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
             notifyDataSetChanged()
         }
 
-        fun read(it: Int?) {
-            it?.let {
+        fun read(position: Int?) {
+            position?.let {
                 // The index is the position passed to readMsg. A null result skips the update.
                 data[it].status = EnumMessageStatus.READ.key
                 notifyItemChanged(it)
