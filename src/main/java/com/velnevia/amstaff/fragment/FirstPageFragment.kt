@@ -47,7 +47,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
      * non-null on first access.
      */
     val header: View by lazy {
-        LayoutInflater.from(getContext()!!).inflate(R.layout.layout_first_page_header, null, false)
+        LayoutInflater.from(context!!).inflate(R.layout.layout_first_page_header, null, false)
     }
 
     private val suggestionDialog by lazy {
@@ -122,7 +122,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
         initAdapter()
         // Both the success and the error branch stop the refresh spinner, so a failed
         // pull-to-refresh does not keep spinning.
-        viewModel.todoData.onObserver(this@FirstPageFragment, {
+        viewModel.todoData.onObserver(this, {
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_first_page).isRefreshing =
                 false
             // The list is rebuilt on every update, approvals first and then work orders. A null
@@ -172,7 +172,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
         })
 
         initListener()
-        LiveEventBus.get<Any>("com.velnevia.approval.agree").observe(this@FirstPageFragment, Observer {
+        LiveEventBus.get<Any>("com.velnevia.approval.agree").observe(this, Observer {
             // total is read before the decrement, so `total <= 1` means the new count is zero. For
             // example, 3 becomes 2 and the label shows "2", while 1 becomes 0 and the label is
             // hidden.
@@ -196,7 +196,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
             todoAdapter.notifyDataSetChanged()
         })
 
-        viewModel.companyLiveData.onObserver(this@FirstPageFragment, {
+        viewModel.companyLiveData.onObserver(this, {
             it?.let { companys ->
                 companys.filter { it.selected }.forEach {
                     header.findViewById<TextView>(R.id.tv_first_page_company).text =
@@ -219,7 +219,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
 
         })
 
-        viewModel.agreeResultLiveData.onObserver(this@FirstPageFragment, {
+        viewModel.agreeResultLiveData.onObserver(this, {
             showSuggestionPosition?.let {
                 viewModel.todoData.value?.approval?.let {
                     it.total = (it.total ?: 0) - 1
@@ -236,7 +236,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
             }
         }, { _, msg -> showToast(msg) })
 
-        viewModel.refuseResultLiveData.onObserver(this@FirstPageFragment, {
+        viewModel.refuseResultLiveData.onObserver(this, {
             showSuggestionPosition?.let {
                 viewModel.todoData.value?.approval?.let {
                     it.total = (it.total ?: 0) - 1
@@ -256,7 +256,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
         // A successful company change restarts HomeActivity in a fresh task. A failure reloads the
         // company list so the header matches the server again.
         viewModel.changeCompanyLiveData.onObserver(
-            this@FirstPageFragment,
+            this,
             {
                 startActivity(
                     Intent(
@@ -342,7 +342,7 @@ class FirstPageFragment : BaseFragment<FirstPageViewModel>() {
         }
 
         todoAdapter.setOnItemChildClickListener { adapter, view, position ->
-            this@FirstPageFragment.showSuggestionPosition = position
+            showSuggestionPosition = position
             // The cast assumes these child buttons exist only on approval rows.
             val bean = todoAdapter.getItem(position) as TodoApprovalThings
             when (view.id) {

@@ -61,14 +61,14 @@ class SelectCompanyActivity : BaseActivity<SelectCompanyViewModel>() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item.getItemId()) {
+        return when (item.itemId) {
             R.id.auth_menu_select_company_sure -> {
                 // Selection is single and cannot be cleared, so first() is the one chosen company.
                 // A missing phone or password is sent as an empty string.
                 if (adapter.selectedCount() == 0) {
                     showToast("请选择公司")
                 } else {
-                    getViewModel().selectCompany(adapter.getSelectedPositions().first(), phone ?: "", passWord ?: "")
+                    viewModel.selectCompany(adapter.getSelectedPositions().first(), phone ?: "", passWord ?: "")
 
                 }
                 return true
@@ -83,14 +83,14 @@ class SelectCompanyActivity : BaseActivity<SelectCompanyViewModel>() {
         rv_select_company.layoutManager = LinearLayoutManager(this)
         adapter = CompanyAdapter()
         rv_select_company.adapter = adapter
-        getViewModel().companyLiveData.onObserver(this, onSuccess = {
+        viewModel.companyLiveData.onObserver(this, onSuccess = {
             adapter.setNewData(it)
         }, onFailed = { _, msg ->
             showToast(msg)
         })
-        getViewModel().getAllCompany(phone ?: "")
+        viewModel.getAllCompany(phone ?: "")
         // Clearing the task means Back from home cannot return to this screen or the login flow.
-        getViewModel().loginLiveData.onObserver(this, onSuccess = {
+        viewModel.loginLiveData.onObserver(this, onSuccess = {
             ARouter.getInstance().build("/main/Home").withFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK
                         or Intent.FLAG_ACTIVITY_CLEAR_TASK

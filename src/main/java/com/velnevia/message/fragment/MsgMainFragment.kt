@@ -19,7 +19,6 @@ import com.velnevia.message.bean.EnumMessageStatus
 import com.velnevia.message.bean.EnumMessageType
 import com.velnevia.message.bean.MessageInfo
 import com.velnevia.message.viewmodel.MsgMainViewModel
-import com.velnevia.mylib.bean.BaseEnum
 import com.velnevia.mylib.dialog.DialogFactory
 import com.velnevia.mylib.dialog.MenuPopuWndow
 import com.velnevia.mylib.utils.dp2px
@@ -72,7 +71,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
         emptyView.createChildView(context!!)
         initListener()
 
-        viewModel.liveData.onObserver(this@MsgMainFragment,
+        viewModel.liveData.onObserver(this,
             {
                 mAdapter.installData(it?.rows)
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_message).isRefreshing =
@@ -89,7 +88,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
                     viewModel.initData()
                 }
             })
-        viewModel.readAllLiveData.onObserver(this@MsgMainFragment,
+        viewModel.readAllLiveData.onObserver(this,
             {
                 mAdapter.readAll()
             },
@@ -97,7 +96,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
                 showToast(s)
             })
 
-        viewModel.readOneLiveData.onObserver(this@MsgMainFragment,
+        viewModel.readOneLiveData.onObserver(this,
             {
                 mAdapter.read(it)
             },
@@ -105,7 +104,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
                 showToast(s)
             })
 
-        viewModel.deleteLiveData.onObserver(this@MsgMainFragment,
+        viewModel.deleteLiveData.onObserver(this,
             {
                 // Relies on deletePosition recorded when the request was sent. Only the latest
                 // long-pressed row is remembered, so this removes that row.
@@ -211,13 +210,13 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
             helper.setText(
                 R.id.tv_item_message_type,
                 item.type?.let { type ->
-                    EnumMessageType.values().firstOrNull { it is BaseEnum && it.key == type }
+                    EnumMessageType.values().firstOrNull { it.key == type }
                 }?.value
             )
                 .setText(
                     R.id.tv_item_message_read,
                     item.status?.let { status ->
-                        EnumMessageStatus.values().firstOrNull { it is BaseEnum && it.key == status }
+                        EnumMessageStatus.values().firstOrNull { it.key == status }
                     }?.value
                 )
                 .setText(R.id.tv_item_message_time, item.time)
@@ -225,7 +224,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
                 .setImageResource(
                     R.id.iv_item_message_type,
                     item.type?.let { type ->
-                        EnumMessageType.values().firstOrNull { it is BaseEnum && it.key == type }
+                        EnumMessageType.values().firstOrNull { it.key == type }
                     }?.icon
                         ?: R.mipmap.icon_message_house
                 )
