@@ -47,7 +47,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
             getString(R.string.select_filter_message),
             list.map { it.value },
             OnRvItemClickListener { view, position ->
-                mAdapter.setHowLoad(300)
+                mAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
                 // The list is captured once, so a tapped position maps to the same enum entry
                 // whose label was shown at that index.
                 viewModel.filterData(list[position].key)
@@ -84,7 +84,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_message).isRefreshing =
                     false
                 emptyView.loadFailed(s) {
-                    mAdapter.setHowLoad(300)
+                    mAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
                     viewModel.initData()
                 }
             })
@@ -115,7 +115,7 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
                 showToast(s)
             })
 
-        mAdapter.setHowLoad(300)
+        mAdapter.setHowLoad(CommonAdapter.LOAD_FIRST)
         // Set after the first setHowLoad so the empty view is attached before lazyLoad fetches
         // data.
         mAdapter.emptyView = emptyView
@@ -158,12 +158,12 @@ class MsgMainFragment : BaseFragment<MsgMainViewModel>() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_message).setOnRefreshListener {
             // Each request path sets its own value first so the adapter can tell which kind of
             // load the result answers.
-            mAdapter.setHowLoad(301)
+            mAdapter.setHowLoad(CommonAdapter.LOAD_REFRESH)
             viewModel.refreshData()
         }
 
         mAdapter.setOnLoadMoreListener({
-            mAdapter.setHowLoad(302)
+            mAdapter.setHowLoad(CommonAdapter.LOAD_MORE)
             viewModel.loadMore(mAdapter.nextPage)
         }, requireView().findViewById<RecyclerView>(R.id.rv_message))
 
