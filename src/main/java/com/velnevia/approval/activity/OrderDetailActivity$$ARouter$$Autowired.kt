@@ -9,9 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 class `OrderDetailActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
-  override fun inject(`object`: Any?) {
+  override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-    val substitute = `object` as OrderDetailActivity
+    val substitute = target as OrderDetailActivity
     // The current field value is the fallback when the extra is absent, so position stays 0 if no
     // extra is sent.
     substitute.position = substitute.intent.getIntExtra("com.velnevia.approval.position", substitute.position!!)

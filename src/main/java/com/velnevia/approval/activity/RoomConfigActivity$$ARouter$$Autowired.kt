@@ -9,9 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 class `RoomConfigActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
-  override fun inject(`object`: Any?) {
+  override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-    val substitute = `object` as RoomConfigActivity
+    val substitute = target as RoomConfigActivity
     // getStringExtra returns null when the extra is missing, so any earlier roomName is
     // overwritten with null.
     substitute.roomName = substitute.intent.getStringExtra("com.velnevia.approval.roomname")
