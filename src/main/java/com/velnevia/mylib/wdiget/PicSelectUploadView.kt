@@ -503,7 +503,7 @@ class PicSelectUploadView: PicSelectorView {
             // Prefers the local path. Otherwise an imageUrl starting with "http" is used as it is,
             // and any other imageUrl is appended to a fixed base address.
             return if (position < data.size){
-                val loadImg = data[position] as SelectedImage?
+                val loadImg = data[position]
                 if (loadImg == null) {
                     null
                 } else if (loadImg.path.isNullOrEmpty()){

@@ -455,7 +455,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
                 } else {
                     leftWidth
                 }
-            } as TextView
+            }
         }else{
             TextView(context)
         }

@@ -78,14 +78,14 @@ class YMDDatePickerView : LinearLayout, WheelPicker.OnItemSelectedListener {
                 // invalid day into the next month. For example, 29 February 2024 moved to 2023
                 // becomes the 28th instead of 1 March.
                 selectedDate.date = minOf(selectedDate.date, daysOfDate(data as Int, selectedDate.month + 1))
-                selectedDate.year = (data as Int) - 1900
+                selectedDate.year = data - 1900
                 resetMonthAndDayData()
             }
             R.id.date_picker_month -> {
                 // The day is clamped before the month changes for the same reason. For example, 31
                 // January moved to February becomes the 28th or 29th, not a day in March.
                 selectedDate.date = minOf(selectedDate.date, daysOfDate(selectedDate.year + 1900, data as Int))
-                selectedDate.month = (data as Int) - 1
+                selectedDate.month = data - 1
                 resetMonthAndDayData()
             }
             R.id.date_picker_day -> {

@@ -23,15 +23,14 @@ class MyMarkView(context: Context, layoutResource: Int) : MarkerView(context, la
     override fun refreshContent(e: Entry, highlight: Highlight) {
         // Candle entries show their high; all other entries show y.
         if (e is CandleEntry) {
-            val entry = e as CandleEntry
-            if (showAsPercent) tvContent.text = getPercentHundred(entry.high.toDouble())
+            if (showAsPercent) tvContent.text = getPercentHundred(e.high.toDouble())
             else
                 tvContent.text = when {
                     // Amounts of at least 10000 are scaled into 万 and amounts of at least
                     // 100000000 into 亿, so 25000 shows as getPrice(2.5) plus 万.
-                    entry.high < 10000 -> getPrice(entry.high.toDouble())
-                    entry.high < 100000000 -> getPrice(entry.high.toDouble() / 10000) + "万"
-                    else -> getPrice(entry.high.toDouble() / 100000000) + "亿"
+                    e.high < 10000 -> getPrice(e.high.toDouble())
+                    e.high < 100000000 -> getPrice(e.high.toDouble() / 10000) + "万"
+                    else -> getPrice(e.high.toDouble() / 100000000) + "亿"
                 }
         } else {
             if (showAsPercent) tvContent.text = getPercentHundred(e.y.toDouble())
