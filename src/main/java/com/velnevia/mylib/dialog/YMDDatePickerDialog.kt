@@ -1,5 +1,6 @@
 package com.velnevia.mylib.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -51,7 +52,7 @@ class YMDDatePickerDialog : DialogFragment() {
         // A transparent window background lets the padding show through. The sheet is full width
         // and anchored to the bottom.
         dialog?.window!!.apply {
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes.apply {
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 gravity = Gravity.BOTTOM

@@ -609,7 +609,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         rightView.imeOptions = EditorInfo.IME_ACTION_NEXT
         // Below API 24, alignment is switched by hand: while empty it uses START with RTL
         // direction, and once text is present it uses END with LTR.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             rightView.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
             rightView.textDirection = View.TEXT_DIRECTION_RTL
             // 1. 综合多个系统 通过此方式 解决多行输入文字不表现为右对齐
@@ -721,7 +721,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
         textView.setTextColor(Color.parseColor("FFDD2727"))
         textView.id = R.id.uk_ed_error_id
         textView.setTextSize(14f)
-        textView.gravity = 0
+        textView.gravity = Gravity.NO_GRAVITY
         val params = LayoutParams(LayoutParams.MATCH_PARENT, 0)
         params.leftToLeft = LayoutParams.PARENT_ID
         params.rightToRight = LayoutParams.PARENT_ID

@@ -57,10 +57,10 @@ class UokoFilterDropPopuWindow(context: Context) : UokoFilterPopuWindow(context)
         // Mode 1 matches the anchor width. Mode 2 uses the given width, or the screen width when
         // null. Other modes use the screen width.
         val w = when (mode) {
-            1 -> {
+            UokoFilterView.MODE_EQUAL_VIEW -> {
                 anchor.measuredWidth
             }
-            2 -> {
+            UokoFilterView.MODE_FIX -> {
                 width ?: ScreenUtils.getScreenWidth()
             }
             else -> ScreenUtils.getScreenWidth()

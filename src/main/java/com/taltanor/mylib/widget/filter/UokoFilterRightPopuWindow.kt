@@ -40,8 +40,8 @@ class UokoFilterRightPopuWindow(var mContext: Activity) : UokoFilterPopuWindow(m
         contentLayout.layoutParams.width = (ScreenUtils.getScreenWidth() * 0.9).toInt()
 
         val layoutParams = contentLayout.layoutParams as ConstraintLayout.LayoutParams
-        // 0 is the parent id, which pins the content frame to the parent's end.
-        layoutParams.endToEnd = 0
+        // Pins the content frame to the parent's end.
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
     }
 
     /**
