@@ -34,7 +34,6 @@ class HMTimePickDialog : DialogFragment() {
         dialog?.window?.attributes?.gravity = Gravity.BOTTOM
         dialog?.window?.attributes?.horizontalMargin = 0f
         dialog?.window?.attributes?.verticalMargin = 0f
-        dialog?.window?.attributes
         return inflater.inflate(R.layout.dialog_hm_time_picker, container, false)
     }
 

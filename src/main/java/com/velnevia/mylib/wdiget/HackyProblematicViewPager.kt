@@ -19,9 +19,6 @@ class HackyProblematicViewPager @JvmOverloads constructor(
                 // Records the down point and still passes the event to super so the pager sets up
                 // its drag state.
                 MotionEvent.ACTION_DOWN -> {
-                    mDownX = if (mDownX > 0) 0F else mDownX
-                    mDownY = if (mDownY > 0) 0F else mDownY
-
                     mDownX = event.x
                     mDownY = event.y
                 }

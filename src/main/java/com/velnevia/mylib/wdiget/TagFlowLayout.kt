@@ -125,7 +125,6 @@ class TagFlowLayout : FlexboxLayout, Observer {
             // This snapshot is restored if the listener rejects the click. The listener sees the
             // already updated set.
             val oldPositions = HashSet(this.selectedPosition)
-            val old = this.selectedPosition.contains(position)
             var flag = false
             if (multiSelect) {
                 // With cancel on, clicking a selected tag deselects it and flag stays false.

@@ -33,8 +33,6 @@ class UokoFilterRightPopuWindow(var mContext: Activity) : UokoFilterPopuWindow(m
         animationStyle = R.style.FilterRightPopuAnimStyle
 
         width = ScreenUtils.getScreenWidth()
-        val wm: WindowManager = mContext.windowManager
-        val usableHeight: Int = wm.defaultDisplay.height
         // Content takes 90% of the screen width, e.g. 1080 gives 972. The rest shows the
         // background view.
         contentLayout.layoutParams.width = (ScreenUtils.getScreenWidth() * 0.9).toInt()
@@ -64,13 +62,11 @@ class UokoFilterRightPopuWindow(var mContext: Activity) : UokoFilterPopuWindow(m
             (context as Fragment).activity!!.window.decorView.getWindowVisibleDisplayFrame(r)
         }
 
-        val r2 = r.height()
-
         setHeight(  if(ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - BarUtils.getNavBarHeight() > usableHeight){
             usableHeight + statusBarHeight
         }
         else{
-            r2 + statusBarHeight
+            r.height() + statusBarHeight
         } )
     }
 

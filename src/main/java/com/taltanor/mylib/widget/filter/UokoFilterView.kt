@@ -84,7 +84,6 @@ class UokoFilterView : AppCompatTextView, Observer {
         defaultTextColor = textColors
         compoundDrawablePadding = SizeUtils.dp2px(5f)
         setOnKeyListener { _, _, _ ->
-            popupWindow?.isShowing
             false
         }
     }
