@@ -292,7 +292,6 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
 
     //----------------------Extends of UKLRView Start ---------------------
     var isSingleLine: Boolean = false
-        get() = field
         set(value) {
             field = value
             if (value) {

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.velnevia.mylib.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -93,7 +94,7 @@ class UokoFilterRightPopuWindow(var mContext: Activity) : UokoFilterPopuWindow(m
         // The real dismiss runs about 5 ms later on the main thread. The background view is hidden
         // immediately.
         GlobalScope.launch{
-            kotlinx.coroutines.delay(5)
+            delay(5)
             runBlocking (context = Dispatchers.Main){
                 super.dismiss()
             }
