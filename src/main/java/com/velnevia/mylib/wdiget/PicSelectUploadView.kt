@@ -55,7 +55,7 @@ class PicSelectUploadView: PicSelectorView {
     var onSwapListener: (() -> Unit)? = null
     var limitMin = 0  // 删除时至少保留的图片数量
     /** 为true时，调用startUpload以后在超类的上传回调中把inUpload复原为false */
-    var autoSetInputFalse = true
+    var autoSetInUploadFalse = true
 
     private lateinit var rvPreview: RecyclerView
     private lateinit var mAdapter: PicSelectAdapter
@@ -142,12 +142,12 @@ class PicSelectUploadView: PicSelectorView {
     /**
      * 开始上传图片
      * @param index 要上传图片的下标, 小于0时上传全部未上传的图片
-     * @param uploadListener (i: Int, b: Boolean, s: List<SelectedImage>, s1: String) -> Unit
+     * @param uploadListener (index: Int, allUploadFinished: Boolean, allList: List<SelectedImage>, errorMsg: String) -> Unit
      *
      */
     override fun startUploadImage(
         index: Int,
-        uploadListener: ((i: Int, b: Boolean, s: List<SelectedImage>?, s1: String?) -> Unit)?
+        uploadListener: ((index: Int, allUploadFinished: Boolean, allList: List<SelectedImage>?, errorMsg: String?) -> Unit)?
     ) {
         inUpload = true
 
@@ -165,11 +165,11 @@ class PicSelectUploadView: PicSelectorView {
         // Redraws every cell so the reset progress shows before the first upload callback arrives.
         mAdapter.notifyDataSetChanged()
 
-        super.startUploadImage(index) { i, b, it, s ->
-            uploadListener?.invoke(i, b, it, s)
+        super.startUploadImage(index) { imageIndex, allUploadFinished, allList, errorMsg ->
+            uploadListener?.invoke(imageIndex, allUploadFinished, allList, errorMsg)
             // inUpload is cleared after the caller's listener has run, and only when
-            // autoSetInputFalse is true.
-            if (autoSetInputFalse) {
+            // autoSetInUploadFalse is true.
+            if (autoSetInUploadFalse) {
                 inUpload = false
             }
         }
@@ -210,21 +210,21 @@ class PicSelectUploadView: PicSelectorView {
             })
         // Lets the add footer take a grid cell instead of a full row.
         mAdapter.isFooterViewAsFlow = true
-        mAdapter.setOnItemChildClickListener { adapter, view, i ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when {
                 view.id == R.id.tv_error_image_select -> {
                     // A tap on the error overlay always offers a retry, whatever
                     // notAllOkShowRetryDialog is set to, and retries only that item.
                     realShowReUploadDialog(null) {
                         if (it){
-                            startUploadImage(i, null)
+                            startUploadImage(position, null)
                         }
                     }
 
                 }
                 view.id == R.id.iv_del_image_select -> {
                     if (inUpload) return@setOnItemChildClickListener
-                    if (i<0) return@setOnItemChildClickListener
+                    if (position<0) return@setOnItemChildClickListener
                     // Blocks deletion once the list is at or below limitMin. With limitMin 3 and 3
                     // images, nothing can be deleted.
                     if ((uploadedImages?.size ?: 0) <= limitMin) {
@@ -234,11 +234,11 @@ class PicSelectUploadView: PicSelectorView {
 
                     // Images that already have an imageUrl need confirmation before deletion.
                     // Images not yet uploaded are removed at once.
-                    if (!uploadedImages?.get(i)?.imageUrl.isNullOrEmpty()){
+                    if (!uploadedImages?.get(position)?.imageUrl.isNullOrEmpty()){
                         showDelDialog {
                             // 自己处理删除逻辑
-                            if (onDeleteListener?.invoke(i, uploadedImages?.get(i)) != true){
-                                notifyDelete(i)
+                            if (onDeleteListener?.invoke(position, uploadedImages?.get(position)) != true){
+                                notifyDelete(position)
                             }
 
                         }
@@ -246,13 +246,13 @@ class PicSelectUploadView: PicSelectorView {
                     }
 
                     // 自己处理删除逻辑
-                    if (onDeleteListener?.invoke(i, uploadedImages?.get(i)) != true){
-                        notifyDelete(i)
+                    if (onDeleteListener?.invoke(position, uploadedImages?.get(position)) != true){
+                        notifyDelete(position)
                     }
 
                 }
                 view.id == R.id.iv_image_select -> {
-                    mAdapter.startPreview(view, i)
+                    mAdapter.startPreview(view, position)
                 }
             }
         }
@@ -368,7 +368,7 @@ class PicSelectUploadView: PicSelectorView {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun showReUploadDialog(index: Int, errorMessage: String?, userClickOkOrCancelListener: ((b: Boolean)->Unit)) {
+    override fun showReUploadDialog(index: Int, errorMessage: String?, userClickOkOrCancelListener: ((status: Boolean)->Unit)) {
         if (notAllOkShowRetryDialog){
             realShowReUploadDialog(errorMessage, userClickOkOrCancelListener)
         }else{
@@ -381,7 +381,7 @@ class PicSelectUploadView: PicSelectorView {
     }
 
 
-    fun realShowReUploadDialog(errorMessage: String?, userClickOkOrCancelListener: ((b: Boolean)->Unit)) {
+    fun realShowReUploadDialog(errorMessage: String?, userClickOkOrCancelListener: ((status: Boolean)->Unit)) {
         // The activity is looked up through wrapping contexts. When it is not an AppCompatActivity,
         // the cast throws, the exception is only printed, and the listener is never called.
         try {

@@ -125,9 +125,9 @@ class TagFlowLayout : FlexboxLayout, Observer {
             // This snapshot is restored if the listener rejects the click. The listener sees the
             // already updated set.
             val oldPositions = HashSet(this.selectedPosition)
-            var flag = false
+            var nowSelected = false
             if (multiSelect) {
-                // With cancel on, clicking a selected tag deselects it and flag stays false.
+                // With cancel on, clicking a selected tag deselects it and nowSelected stays false.
                 if (cancel && this.selectedPosition.contains(position)) {
                     this.selectedPosition.remove(position)
                 } else {
@@ -145,24 +145,24 @@ class TagFlowLayout : FlexboxLayout, Observer {
                         }
                     }
                     this.selectedPosition.add(position)
-                    flag = true
+                    nowSelected = true
                 }
             } else {
                 if (cancel && this.selectedPosition.contains(position)) {
                     this.selectedPosition.remove(position)
                 } else {
                     // In single select, an unselected tag replaces the selection. Clicking the
-                    // selected tag keeps it and still reports flag true.
+                    // selected tag keeps it and still reports nowSelected true.
                     if (!this.selectedPosition.contains(position)) {
                         this.selectedPosition.clear()
                         this.selectedPosition.add(position)
                     }
-                    flag = true
+                    nowSelected = true
                 }
             }
 
             //监听返回true时撤销本次选择
-            if (onItemSelectedListener?.invoke(selectedPosition, position, flag) == true) {
+            if (onItemSelectedListener?.invoke(selectedPosition, position, nowSelected) == true) {
                 // Rejected: the views are not notified, so they keep their previous look.
                 selectedPosition = oldPositions
             } else {

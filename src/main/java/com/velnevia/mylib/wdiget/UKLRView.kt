@@ -57,7 +57,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
             // 0x12 gives START or CENTER_VERTICAL with bias 0.5.
             field = value
             val leftVerticalBias: Float
-            val hoz  = when (value and 0xf) {
+            val verticalGravity  = when (value and 0xf) {
                 2 -> {
                     leftVerticalBias = 0.5f
                     Gravity.CENTER_VERTICAL
@@ -71,7 +71,7 @@ class UKLRView @JvmOverloads constructor(context: Context, attributeSet: Attribu
                     Gravity.TOP
                 }
             }
-            val gravity =  hoz.or( when (value and 0xf0) {
+            val gravity =  verticalGravity.or( when (value and 0xf0) {
                 16 -> Gravity.START
                 64 -> Gravity.END
                 else ->  Gravity.CENTER_HORIZONTAL
