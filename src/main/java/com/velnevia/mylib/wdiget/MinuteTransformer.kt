@@ -6,7 +6,7 @@ internal object MinuteTransformer : IWheelDataTransformer<Int> {
     /**
      * Labels a minute value with the 分 suffix, e.g. 5 gives "5分".
      */
-    override fun transform(integer: Int): String {
-        return "${integer}分"
+    override fun transform(minute: Int): String {
+        return "${minute}分"
     }
 }
