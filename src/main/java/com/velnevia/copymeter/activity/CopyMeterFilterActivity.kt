@@ -21,7 +21,6 @@ import com.velnevia.mylib.dialog.YMDDatePickerDialog
 import com.velnevia.mylib.utils.getDp
 import com.velnevia.mylib.utils.toyyyy_MM_dd
 import com.velnevia.mylib.wdiget.UKLRView
-import android.os.Parcelable
 
 @InstallViewModel(CopyMeterFilterViewModel::class)
 class CopyMeterFilterActivity : BaseActivity<CopyMeterFilterViewModel>() {
@@ -113,9 +112,9 @@ class CopyMeterFilterActivity : BaseActivity<CopyMeterFilterViewModel>() {
     }
 
     private fun setResultAndFinish() {
-        // The cast picks the Parcelable overload of putExtra. The key matches the one the injector
-        // reads, so a caller can pass the result back in unchanged.
-        setResult(Activity.RESULT_OK,Intent().putExtra("copymeter_filter_data",filterData as Parcelable?))
+        // The key matches the one the injector reads, so a caller can pass the result back in
+        // unchanged.
+        setResult(Activity.RESULT_OK,Intent().putExtra("copymeter_filter_data",filterData))
         finish()
     }
 

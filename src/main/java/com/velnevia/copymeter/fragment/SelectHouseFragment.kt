@@ -9,7 +9,6 @@ import com.velnevia.copymeter.activity.CopyMeterSelectHouseActivity
 import com.velnevia.copymeter.adapter.ProjectSelectAdapter
 import com.velnevia.copymeter.adapter.WordAdapter
 import com.velnevia.copymeter.bean.EnumProjectType
-import com.velnevia.copymeter.bean.ProjectAndBuilding
 import com.velnevia.copymeter.viewmodel.CopyMeterSelectHouseViewModel
 import com.velnevia.frame.common.BaseFragment
 import com.velnevia.frame.common.InstallViewModel
@@ -40,13 +39,13 @@ class SelectHouseFragment : BaseFragment<CopyMeterSelectHouseViewModel>() {
 
     override fun initListener() {
         mProjectSelectAdapter.setOnItemClickListener { _, _, position ->
-            val label = (mProjectSelectAdapter.data[position] as ProjectAndBuilding).label
+            val label = mProjectSelectAdapter.data[position].label
             // 单栋楼传楼栋 id，其余传项目 id
             val id =
-                if ((mProjectSelectAdapter.data[position] as ProjectAndBuilding).otherInfo?.type == EnumProjectType.SingleBuiding.key) {
-                    (mProjectSelectAdapter.data[position] as ProjectAndBuilding).otherInfo?.buildingId
+                if (mProjectSelectAdapter.data[position].otherInfo?.type == EnumProjectType.SingleBuiding.key) {
+                    mProjectSelectAdapter.data[position].otherInfo?.buildingId
                 } else {
-                    (mProjectSelectAdapter.data[position] as ProjectAndBuilding).otherInfo?.projectId
+                    mProjectSelectAdapter.data[position].otherInfo?.projectId
                 }
             // A null otherInfo sends a null id and falls back to the single-building type.
             ARouter.getInstance().build("/copymeter/CopymeterSelectHouse2")
@@ -54,7 +53,7 @@ class SelectHouseFragment : BaseFragment<CopyMeterSelectHouseViewModel>() {
                 .withString("copymeter_id", id)
                 .withString("copymeter_name", label)
                 .withInt(
-                    "copymeter_type", (mProjectSelectAdapter.data[position] as ProjectAndBuilding).otherInfo?.type
+                    "copymeter_type", mProjectSelectAdapter.data[position].otherInfo?.type
                         ?: EnumProjectType.SingleBuiding.key
                 )
                 .navigation()
@@ -66,7 +65,7 @@ class SelectHouseFragment : BaseFragment<CopyMeterSelectHouseViewModel>() {
             for (index in 0 until mProjectSelectAdapter.data.size) {
                 // Jumps to the first project whose first character matches the tapped letter; no
                 // match leaves the list where it is.
-                if ((mProjectSelectAdapter.data[index] as ProjectAndBuilding).firstWordFirstChar
+                if (mProjectSelectAdapter.data[index].firstWordFirstChar
                     == mWordAdapter.data[position]
                 ) {
                     rv_select_house_project.scrollToPosition(index)

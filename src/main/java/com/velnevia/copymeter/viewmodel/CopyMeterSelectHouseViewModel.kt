@@ -53,7 +53,7 @@ class CopyMeterSelectHouseViewModel :
                 200 -> {
                     // Creates the index list on first success so the !! reads below hold. Letters
                     // then build up across pages and refreshes and are never cleared here.
-                    liveFirstWord.value ?: kotlin.run { liveFirstWord.value = ArrayList() }
+                    liveFirstWord.value ?: run { liveFirstWord.value = ArrayList() }
                     projectQueryBody.currentPage++
                     // 变更，如果不是搜索结果，则需要更新首字母栏
                     if (projectQueryBody.searchKey == null && data != null) {

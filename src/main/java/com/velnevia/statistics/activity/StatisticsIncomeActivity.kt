@@ -10,7 +10,6 @@ import com.taltanor.mylib.widget.filter.UokoFilterView
 import com.velnevia.frame.common.BaseActivity
 import com.velnevia.frame.common.InstallViewModel
 import com.velnevia.frame.dialog.UKLoadingLayout
-import com.velnevia.mylib.bean.BaseEnum
 import com.velnevia.mylib.wdiget.UKLRView
 import com.velnevia.statistics.R
 import com.velnevia.statistics.adapter.ChartListAdapter
@@ -40,7 +39,7 @@ class StatisticsIncomeActivity : BaseActivity<StatisticsIncomeViewModel>() {
         // The title comes from the enum entry whose key matches statisticsType; with no match it
         // stays null.
         for (type in EnumStatisticsType.values()) {
-            if (type is BaseEnum && type.key == statisticsType) {
+            if (type.key == statisticsType) {
                 title = type.value
                 break
             }

@@ -188,7 +188,7 @@ class ChartListAdapter() : MultipleItemRvAdapter<StatisticsItem, BaseViewHolder>
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val keys = mProviderDelegate.itemProviders.keyIterator()
         keys.forEach {
-            val provider = mProviderDelegate.itemProviders[it] as BaseItemProvider<*, *>
+            val provider = mProviderDelegate.itemProviders[it]
 
             if (provider.viewType() == viewType) {
                 return if (viewType == EnumChartType.LINE_BAR.key)

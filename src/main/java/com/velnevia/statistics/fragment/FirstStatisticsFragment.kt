@@ -263,7 +263,7 @@ class FirstStatisticsFragment : BaseFragment<FirstStatisticsViewModel>() {
                 // This assumes Entry.data is the Int index set in setPieData. Any other data type
                 // fails the cast.
                 selectedPosition =
-                    (e?.data ?: throw TypeCastException("null cannot be cast to non-null type kotlin.Int")) as Int
+                    e?.data as Int
                 legendAdapter.notifyDataSetChanged()
             }
 
