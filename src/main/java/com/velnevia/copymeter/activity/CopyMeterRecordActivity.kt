@@ -14,6 +14,7 @@ import com.velnevia.copymeter.bean.EnumCopymeterType
 import com.velnevia.copymeter.bean.FilterData
 import com.velnevia.copymeter.viewmodel.CopyMeterRecordViewModel
 import com.velnevia.frame.common.BaseActivity
+import com.velnevia.frame.common.CommonAdapter
 import com.velnevia.frame.common.InstallViewModel
 import com.velnevia.frame.common.showToast
 import com.velnevia.frame.dialog.ILoadingLayout
@@ -93,7 +94,7 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
     override fun initListener() {
         refresh_layout.setOnRefreshListener {
             // 301: load mode for a refresh
-            adapter.setHowLoad(301)
+            adapter.setHowLoad(CommonAdapter.LOAD_REFRESH)
             refresh()
         }
         filter_meter_record.click {
@@ -184,7 +185,7 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
     private fun refresh() {
         rv_cm_record.scrollToPosition(0)
         refresh_layout.isRefreshing = true
-        adapter.setHowLoad(301)
+        adapter.setHowLoad(CommonAdapter.LOAD_REFRESH)
         viewModel.refreshRecords()
     }
 
@@ -273,7 +274,7 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
                 val onLoadMore: BaseQuickAdapter.RequestLoadMoreListener =
                     BaseQuickAdapter.RequestLoadMoreListener {
                         // 302: load mode for loading the next page
-                        this.setHowLoad(302)
+                        this.setHowLoad(CommonAdapter.LOAD_MORE)
                         viewModel.getMoreRecords()
                     }
                 this.setOnLoadMoreListener(onLoadMore, rv_cm_record)

@@ -101,7 +101,7 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
 
     private fun getHouseRentStatisticsData() {
         // 602: loading status shown while the request runs
-        mLoadType.value = UKCall.StatusInfo(status = 602)
+        mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
         exeuctionRequest(
             viewModelScope,
             repository.getHouseRentData(param)
@@ -124,7 +124,7 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
     }
 
     private fun getOfficeRentStatisticsData() {
-        mLoadType.value = UKCall.StatusInfo(status = 602)
+        mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
         exeuctionRequest(
             viewModelScope,
             repository.getOfficeRentData(param)
@@ -143,7 +143,7 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
     }
 
     private fun getOfficeIncomeStatisticsData() {
-        mLoadType.value = UKCall.StatusInfo(status = 602)
+        mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
         exeuctionRequest(
             viewModelScope,
             repository.getOfficeIncomeData(param)
@@ -162,7 +162,7 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
     }
 
     private fun getHouseIncomeStatisticsData() {
-        mLoadType.value = UKCall.StatusInfo(status = 602)
+        mLoadType.value = UKCall.StatusInfo(status = UKCall.LOADING)
         exeuctionRequest(
             viewModelScope,
             repository.getHouseIncomeData(param)

@@ -344,7 +344,7 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
         if(statisticsType == EnumStatisticsType.HOUSE_CONTRACT_INCOME.key){
             // The load status is set to 602 before the request. It only becomes 800 after
             // non-empty data has been transformed.
-            mLoadType.value = UKCall.StatusInfo(loadType = 602)
+            mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOADING)
             exeuctionRequest(viewModelScope, repository.getHouseIncomeData(param).sendAnimation()) {
                 onSuccess {
                     // An empty result publishes null without calling the transform, and the load
@@ -355,7 +355,7 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
                         // it!! cannot fail here, because isNullOrEmpty returned false only when it
                         // and its data are non-null.
                         transIncomData(it!!.data)
-                        mLoadType.value = UKCall.StatusInfo(loadType = 800)
+                        mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOAD_COMPLETE)
                     }
                 }
                 // Failures go to liveData as an error carrying the server code and message.
@@ -366,14 +366,14 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
                 onComplete { }
             }
         }else if(statisticsType == EnumStatisticsType.OFFICE_CONTRACT_INCOME.key){
-            mLoadType.value = UKCall.StatusInfo(loadType = 602)
+            mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOADING)
             exeuctionRequest(viewModelScope, repository.getOfficeIncomeData(param).sendAnimation()) {
                 onSuccess {
                     if (it?.data.isNullOrEmpty())
                         liveData.notifyDataChange(null)
                     else {
                         transIncomData(it!!.data)
-                        mLoadType.value = UKCall.StatusInfo(loadType = 800)
+                        mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOAD_COMPLETE)
                     }
                 }
                 onFailed { message, code ->
@@ -382,14 +382,14 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
                 onComplete { }
             }
         }else if(statisticsType == EnumStatisticsType.HOUSE_RENT_STATISTICS.key){
-            mLoadType.value = UKCall.StatusInfo(loadType = 602)
+            mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOADING)
             exeuctionRequest(viewModelScope, repository.getHouseRentData(param).sendAnimation()) {
                 onSuccess {
                     if (it?.data.isNullOrEmpty())
                         liveData.notifyDataChange(null)
                     else {
                         transRentData(it!!.data)
-                        mLoadType.value = UKCall.StatusInfo(loadType = 800)
+                        mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOAD_COMPLETE)
                     }
                 }
                 onFailed { message, code ->
@@ -397,14 +397,14 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
                 }
             }
         }else if(statisticsType == EnumStatisticsType.OFFICE_RENT_STATISTICS.key){
-            mLoadType.value = UKCall.StatusInfo(loadType = 602)
+            mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOADING)
             exeuctionRequest(viewModelScope, repository.getOfficeRentData(param).sendAnimation()) {
                 onSuccess {
                     if (it?.data.isNullOrEmpty())
                         liveData.notifyDataChange(null)
                     else {
                         transRentData(it!!.data)
-                        mLoadType.value = UKCall.StatusInfo(loadType = 800)
+                        mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOAD_COMPLETE)
                     }
                 }
                 onFailed { message, code ->
@@ -440,7 +440,7 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
         // data update below is posted to Dispatchers.Main in its own launch.
         viewModelScope.launch {
             launch(Dispatchers.Main) {
-                mLoadType.value = UKCall.StatusInfo(loadType = 602, message="加载中...")
+                mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOADING, message="加载中...")
             }
             // This waits 100 ms after posting the loading status and before building the sample
             // list.
@@ -536,7 +536,7 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
             // The sample list has three cards with six month labels each. It is published together
             // with the status reset on Main.
             launch(Dispatchers.Main) {
-                mLoadType.value = UKCall.StatusInfo(loadType = 800, message = "")
+                mLoadType.value = UKCall.StatusInfo(loadType = UKCall.LOAD_COMPLETE, message = "")
                 liveData.notifyDataChange(data)
             }
         }
