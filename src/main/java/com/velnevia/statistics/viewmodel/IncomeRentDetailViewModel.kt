@@ -56,7 +56,6 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
      * A type that matches none of these branches sends no request and leaves liveData unchanged.
      */
     fun requestData() {
-        val statisticsDetailType = statisticsDetailType
         if (statisticsDetailType == EnumStatisticsDetailType.HOUSE_HOUSE_SOURCE.key
             || statisticsDetailType == EnumStatisticsDetailType.HOUSE_RENT.key
         ) {
@@ -185,7 +184,6 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
      * chosen depend on the fee kind, and a type in no branch posts nothing.
      */
     private fun transIncomeData(data: List<IncomeSummary>) {
-        val statisticsDetailType = statisticsDetailType
         if (statisticsDetailType == EnumStatisticsDetailType.OFFICE_RENTAL.key
             || statisticsDetailType == EnumStatisticsDetailType.BUSINESS_RENTAL.key
             || statisticsDetailType == EnumStatisticsDetailType.PARKING_RENTAL.key
@@ -249,7 +247,6 @@ class IncomeRentDetailViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
      * areas formatted by getPrice2, and rent types show rates via getPercentHundred.
      */
     private fun transRentData(data: List<RentSummary>) {
-        val statisticsDetailType = statisticsDetailType
         if (statisticsDetailType == EnumStatisticsDetailType.HOUSE_HOUSE_SOURCE.key) {
             liveData.notifyDataChange(data.map {
                 IncomeRentDetail(
