@@ -43,7 +43,7 @@ class CopyMeterActivity() : BaseActivity<CopyMeterViewModel>() {
 
         }
     }
-    private val mYmdDatePickerDouble by lazy {
+    private val mYmdDatePicker by lazy {
         YMDDatePickerDialog().apply {
             // A picked date goes into the request body and is also shown on the date row.
             setOnDateSelectedListener(fun(it: Date) {
@@ -134,7 +134,7 @@ class CopyMeterActivity() : BaseActivity<CopyMeterViewModel>() {
             ARouter.getInstance().build("/copymeter/CopymeterSelectHouse").navigation(this)
         }
         findViewById<UKLRView>(R.id.lr_copymeter_date).click {
-            mYmdDatePickerDouble.show(supportFragmentManager, "datePicker")
+            mYmdDatePicker.show(supportFragmentManager, "datePicker")
         }
         findViewById<TextView>(R.id.bt_save).click {
             viewModel.copyMeterPostBody.apply {

@@ -69,11 +69,11 @@ class CopyMeterFilterActivity : BaseActivity<CopyMeterFilterViewModel>() {
      * window, so a negative value lies in the visible strip above it.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        val phase = super.dispatchTouchEvent(ev)
+        val handled = super.dispatchTouchEvent(ev)
         return when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 lastDownY = ev.y
-                phase
+                handled
             }
             MotionEvent.ACTION_UP -> {
                 // Close only when both the press and the release fall above the window. The
@@ -81,9 +81,9 @@ class CopyMeterFilterActivity : BaseActivity<CopyMeterFilterViewModel>() {
                 if (lastDownY < 0 && ev.y < 0) {
                     finish()
                     true
-                } else phase
+                } else handled
             }
-            else -> phase
+            else -> handled
         }
     }
 
@@ -96,9 +96,9 @@ class CopyMeterFilterActivity : BaseActivity<CopyMeterFilterViewModel>() {
 
     override fun initListener() {
         findViewById<TextView>(R.id.btn_copymeter_filter_sure).click {
-            val rentId=findViewById<UKLRView>(R.id.lr_copymeter_filter_coper).text
+            val copyPerson=findViewById<UKLRView>(R.id.lr_copymeter_filter_coper).text
             // Blank input is stored as null rather than an empty string.
-            filterData!!.copyPerson=if (rentId.isNullOrBlank()) null else rentId.toString()
+            filterData!!.copyPerson=if (copyPerson.isNullOrBlank()) null else copyPerson.toString()
 
             setResultAndFinish()
         }

@@ -140,8 +140,8 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
                 }
             })
         et_meter_record_house_search
-            .setOnEditorActionListener { _, i, _ ->
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            .setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // The IME search action always refreshes.
                     viewModel.setSearchKey(et_meter_record_house_search.text.toString())
                     refresh()
@@ -259,13 +259,13 @@ class CopyMeterRecordActivity : BaseActivity<CopyMeterRecordViewModel>() {
                 }
             }.apply {
                 // The detail screen receives the tapped row's id and its node as the type.
-                this.setOnItemClickListener { adapter, _, i ->
+                this.setOnItemClickListener { adapter, _, position ->
                     ARouter.getInstance()
                         .build("/copymeter/RecordDetail")
-                        .withString("copymeter_id", (adapter.data[i] as CopyMeterRecord).id)
+                        .withString("copymeter_id", (adapter.data[position] as CopyMeterRecord).id)
                         .withString(
                             "copymeter_type",
-                            (adapter.data[i] as CopyMeterRecord).meterReadingNode
+                            (adapter.data[position] as CopyMeterRecord).meterReadingNode
                         )
                         .navigation()
                 }

@@ -66,7 +66,7 @@ class CopyMeterSelectHouse2Activity : BaseActivity<CopyMeterSelectHouse2ViewMode
             showToast(this, msg)
         }
 
-        viewModel.liveProjects.onObserver(this, {
+        viewModel.liveBuildings.onObserver(this, {
             mBuildingAdapter.setNewData(it)
         }) { _, msg ->
             showToast(this, msg)
@@ -105,11 +105,11 @@ class CopyMeterSelectHouse2Activity : BaseActivity<CopyMeterSelectHouse2ViewMode
             } else {
                 // Only the first selected position is used, indexing the list liveHouse last
                 // delivered, which the adapter also shows.
-                val building =
+                val house =
                     viewModel.liveHouse.value!![mHouseAdatper.getSelectedPositions().first()]
                 //通知
                 LiveEventBus.get("/copymeter/CopymeterSelectHouse2", House::class.java)
-                    .post(building)
+                    .post(house)
 
                 // Close after posting the chosen house on the select-house channel.
                 finish()

@@ -40,7 +40,7 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
 
     private var equipmentTypes: List<EnumCopyMeterEquipmentType>? = null
     private var houseEleMeterNumbers: List<MeterItemInfo>? = null
-    private val mYmdDatePickerDouble: YMDDatePickerDialog by lazy { YMDDatePickerDialog() }
+    private val mYmdDatePicker: YMDDatePickerDialog by lazy { YMDDatePickerDialog() }
     var requestDate: ((detailId: String, readingTime: String, success: (HouseCopyMeterTenantInfo) -> Unit) -> Unit)? =
         null
 
@@ -96,51 +96,51 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val helper = super.onCreateDefViewHolder(parent, viewType)
-        val et1 = helper.getView<UKLRView>(R.id.lr_item_meter_current_value).editText!!
-        val et2 = helper.getView<UKLRView>(R.id.lr_item_meter_last_value).editText!!
+        val etCurrentValue = helper.getView<UKLRView>(R.id.lr_item_meter_current_value).editText!!
+        val etLastValue = helper.getView<UKLRView>(R.id.lr_item_meter_last_value).editText!!
 
         helper.getView<EditText>(R.id.et_item_meter_remark).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The watchers are attached once per holder, so they look up the row through
                 // bindingAdapterPosition at event time instead of capturing an item. That lets a
                 // recycled holder write into whichever row it is currently bound to.
-                data[helper.bindingAdapterPosition].remark = p0?.toString()
+                data[helper.bindingAdapterPosition].remark = s?.toString()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        et2.filters += AfterDotDecimalInputFilter(2)
-        et2.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                val now = BigDecimal.ZERO
-                val old = data[helper.bindingAdapterPosition].nowData?.toBigDecimalOrNull() ?: now
-                val new = p0.toString().toBigDecimalOrNull()
+        etLastValue.filters += AfterDotDecimalInputFilter(2)
+        etLastValue.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                val zero = BigDecimal.ZERO
+                val current = data[helper.bindingAdapterPosition].nowData?.toBigDecimalOrNull() ?: zero
+                val new = s.toString().toBigDecimalOrNull()
                 data[helper.bindingAdapterPosition].lastData =
                     new?.setScale(2)?.toString() ?: ""
                 // Same usage as the current-value watcher, computed from the other side. Here the
                 // stored current value is the minuend and the newly typed last value is the
                 // subtrahend, with blank treated as zero.
-                val total = old.subtract(new ?: BigDecimal.ZERO).toString()
+                val total = current.subtract(new ?: BigDecimal.ZERO).toString()
                 data[helper.bindingAdapterPosition].dosage = total
                 helper.getView<UKLRView>(R.id.lr_item_meter_total_value).setText(total)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        et1.filters += AfterDotDecimalInputFilter(2)
-        et1.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+        etCurrentValue.filters += AfterDotDecimalInputFilter(2)
+        etCurrentValue.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
                 val zero = BigDecimal.ZERO
                 val old = data[helper.bindingAdapterPosition].lastData?.toBigDecimalOrNull() ?: zero
-                val new = p0.toString().toBigDecimalOrNull()
+                val new = s.toString().toBigDecimalOrNull()
                 data[helper.bindingAdapterPosition].nowData =
                     new?.setScale(2)?.toString() ?: ""
                 // Usage is current minus last, and an empty or unparsable current value counts as
@@ -153,10 +153,10 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                 )
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 
@@ -290,7 +290,7 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
         view: View,
         position: Int
     ) {
-        val data = data[position]
+        val item = data[position]
         when (view.id) {
             R.id.tv_item_meter_delete -> {
                 // The dialog is shown through the activity's fragment manager, so mContext must be
@@ -344,15 +344,15 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                         mContext.showToast("请选择房源或该房源下无可抄表设备")
                         return
                     }
-                    if (data.equipmentTypeName.isNullOrEmpty()) {
+                    if (item.equipmentTypeName.isNullOrEmpty()) {
                         mContext.showToast(mContext.getString(R.string.select_meter_type))
                         return
                     }
 
                     val meterNumbers = when {
-                        data.equipmentTypeName == EnumCopyMeterEquipmentType.WATER.value -> this.houseWaterMeterNumbers
-                        data.equipmentTypeName == EnumCopyMeterEquipmentType.GAS.value -> this.houseGasMeterNumbers
-                        data.equipmentTypeName == EnumCopyMeterEquipmentType.ELE.value -> this.houseEleMeterNumbers
+                        item.equipmentTypeName == EnumCopyMeterEquipmentType.WATER.value -> this.houseWaterMeterNumbers
+                        item.equipmentTypeName == EnumCopyMeterEquipmentType.GAS.value -> this.houseGasMeterNumbers
+                        item.equipmentTypeName == EnumCopyMeterEquipmentType.ELE.value -> this.houseEleMeterNumbers
                         else -> null
                     }
                     if (meterNumbers.isNullOrEmpty()) {
@@ -370,7 +370,7 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                                 // row without a meter matches none, even for a meter without a
                                 // number.
                                 for (param in this@CopyMeterAdapter.data) {
-                                    if (param.meterId == meterItemInfo.meterId && param.equipmentTypeName == data.equipmentTypeName) {
+                                    if (param.meterId == meterItemInfo.meterId && param.equipmentTypeName == item.equipmentTypeName) {
                                         mContext.showToast("已经选择过这个表编号了，不能重复选择")
                                         haveSame = true
                                         break
@@ -389,7 +389,7 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                                     // Tenant lookup runs only after a meter is actually assigned.
                                     // It also runs after a date change, because it needs both
                                     // meterId and meterReadingTime.
-                                    requestTenant(data, position)
+                                    requestTenant(item, position)
                                 }
                                 return true
                             }
@@ -412,13 +412,13 @@ class CopyMeterAdapter(context: Context, var copyMeterType: Int) :
                 ).show((mContext as AppCompatActivity).supportFragmentManager)
             }
             R.id.lr_item_meter_copy_time -> {
-                mYmdDatePickerDouble.run {
+                mYmdDatePicker.run {
                     // The picker is one shared instance, so the listener is replaced on every open
                     // to target the row just clicked.
                     setOnDateSelectedListener {
-                        data.meterReadingTime = it.toyyyy_MM_dd()
+                        item.meterReadingTime = it.toyyyy_MM_dd()
                         notifyItemChanged(position)
-                        requestTenant(data, position)
+                        requestTenant(item, position)
                     }
                     show((mContext as AppCompatActivity).supportFragmentManager, null)
                 }

@@ -18,37 +18,37 @@ class CopyMeterSelectHouse2ViewModel: BaseUokoViewModel<CopyMeterSelectHouseRepo
      * Buildings and houses use separate query bodies, so neither request overwrites the other's
      * filters.
      */
-    private val projectQueryBody = HouseQueryBody()
+    private val buildingQueryBody = HouseQueryBody()
     private val houseQueryBody = HouseQueryBody()
     private val pinyinFormat = HanyuPinyinOutputFormat()
-    val liveProjects = UKLiveData<List<Building>>()
+    val liveBuildings = UKLiveData<List<Building>>()
     val liveHouse = UKLiveData<List<House>>()
 
     fun getBuilding(type: Int, id: String){
-        projectQueryBody.types = listOf(type)
-        projectQueryBody.projectId = id
-        subcribe(liveProjects, repository.getBuildingList(projectQueryBody)) { code, msg, data ->
+        buildingQueryBody.types = listOf(type)
+        buildingQueryBody.projectId = id
+        subcribe(liveBuildings, repository.getBuildingList(buildingQueryBody)) { code, msg, data ->
             data?.let {
                 // 取楼栋名称的首字母(汉字取拼音首字母), 再按首字母排序
-                for(project in it){
+                for(building in it){
                     // An empty or null name gets "", which sorts ahead of any letter.
-                    if (project.buildingName.isNullOrEmpty()) {
-                        project.firstWord = ""
+                    if (building.buildingName.isNullOrEmpty()) {
+                        building.firstWord = ""
                         continue
                     }
                     pinyinFormat.caseType = HanyuPinyinCaseType.UPPERCASE
-                    val firstChar = project.buildingName!![0].toString()
+                    val firstChar = building.buildingName!![0].toString()
                     // A first character in the common CJK range takes the first letter of its
                     // pinyin, e.g. 北 gives "B". Index [0] picks the first reading of a character
                     // that has several.
                     if (firstChar.matches("[\\u4E00-\\u9FA5]".toRegex())) {
-                        project.firstWord = PinyinHelper.toHanyuPinyinStringArray(project.buildingName!![0], pinyinFormat)[0]?.first().toString()
+                        building.firstWord = PinyinHelper.toHanyuPinyinStringArray(building.buildingName!![0], pinyinFormat)[0]?.first().toString()
                     } else if (firstChar.matches("[a-zA-Z]".toRegex())) {
-                        project.firstWord = firstChar.toUpperCase()
+                        building.firstWord = firstChar.toUpperCase()
                     } else {
                         // A leading digit or symbol gives null. sortBy places nulls before "" and
                         // letters, so these come first.
-                        project.firstWord = null
+                        building.firstWord = null
                     }
                 }
                 (it as ArrayList<Building>).sortBy { obj -> obj.firstWord }
