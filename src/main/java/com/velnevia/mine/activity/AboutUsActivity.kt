@@ -28,8 +28,8 @@ class AboutUsActivity : BaseActivity<AboutUsViewModel>() {
         about_user_agreement.click { toIntent(1) }
     }
 
-    private fun toIntent(userAgreement: Int) {
+    private fun toIntent(type: Int) {
         ARouter.getInstance().build("/auth/agreement")
-            .withInt("type", userAgreement).navigation()
+            .withInt("type", type).navigation()
     }
 }

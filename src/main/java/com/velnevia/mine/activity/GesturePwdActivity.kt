@@ -44,8 +44,8 @@ class GesturePwdActivity : BaseActivity<GesturePwdViewModel>() {
             // leaves the first pattern shown.
             override fun onNodeConnected(numbers: IntArray) {
                 if (step == 0) {
-                    dotAdapter.selectedPosition.clear()
-                    dotAdapter.selectedPosition.addAll(numbers.asList())
+                    dotAdapter.selectedNumbers.clear()
+                    dotAdapter.selectedNumbers.addAll(numbers.asList())
                     dotAdapter.notifyDataSetChanged()
                 }
             }
@@ -92,7 +92,7 @@ class GesturePwdActivity : BaseActivity<GesturePwdViewModel>() {
             // 重绘
             pwd = null
             step = 0
-            dotAdapter.selectedPosition.clear()
+            dotAdapter.selectedNumbers.clear()
             dotAdapter.notifyDataSetChanged()
             // The stored pattern is overwritten with an empty string. The key is not removed.
             SPUtils.getInstance(MINE_SP_FILE).put(MINE_GESTURE_SP_KEY, "")
@@ -109,11 +109,11 @@ class GesturePwdActivity : BaseActivity<GesturePwdViewModel>() {
         /**
          * Holds node numbers 1 to 9, the same values as the items, not adapter positions.
          */
-        var selectedPosition = ArrayList<Int>()
+        var selectedNumbers = ArrayList<Int>()
 
         override fun convert(helper: BaseViewHolder, item: Int) {
             helper.getView<ImageView>(R.id.iv_item_dot).isSelected =
-                selectedPosition.contains(item)
+                selectedNumbers.contains(item)
         }
 
     }

@@ -36,9 +36,9 @@ class ModifyPhoneActivity : BaseActivity<ModifyPhoneViewModel>() {
             showToast(msg)
         })
         viewModel.verifyCodeLiveData.onObserver(this, { response ->
-            val ret = response?.data ?: false
+            val sent = response?.data ?: false
             // A send counts as successful only when data is true and status is 200.
-            if (ret && response?.status == 200) {
+            if (sent && response?.status == 200) {
                 tv_modify_phone_send.isEnabled = false
                 startTimer()
             } else {
@@ -60,14 +60,14 @@ class ModifyPhoneActivity : BaseActivity<ModifyPhoneViewModel>() {
         val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val oldPhone = et_modify_phone_old_phone.text
-                val ret1 = RegexUtils.isMobileSimple(oldPhone)
+                val oldPhoneValid = RegexUtils.isMobileSimple(oldPhone)
                 val newPhone = et_modify_phone_new_phone.text
-                val ret2 = RegexUtils.isMobileSimple(newPhone)
+                val newPhoneValid = RegexUtils.isMobileSimple(newPhone)
                 // Confirm needs both phones to pass isMobileSimple and a code of exactly 6
                 // characters.
-                btn_modify_phone_sure.isEnabled = ret1 && ret2 && et_modify_phone_verify_code.text.length == 6
+                btn_modify_phone_sure.isEnabled = oldPhoneValid && newPhoneValid && et_modify_phone_verify_code.text.length == 6
                 // Sending needs a valid old phone and no countdown running (timeLast <= 0).
-                tv_modify_phone_send.isEnabled = ret1 && timeLast <= 0
+                tv_modify_phone_send.isEnabled = oldPhoneValid && timeLast <= 0
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

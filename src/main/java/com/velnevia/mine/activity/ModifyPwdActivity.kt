@@ -58,13 +58,13 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdViewModel>() {
 
         // One watcher is shared by both fields, so editing either one re-checks both lengths.
         val textWatcher = object :TextWatcher{
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Both fields need at least 8 characters. For example, lengths 8 and 7 leave the
                 // button disabled.
                 btn_modify_pwd_sure.isEnabled = et_modify_pwd_old_pwd.text.length >= 8 && et_modify_pwd_new_pwd.text.length >= 8
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
         et_modify_pwd_old_pwd.addTextChangedListener(textWatcher)
         et_modify_pwd_new_pwd.addTextChangedListener(textWatcher)
