@@ -62,8 +62,8 @@ class StatisticsIncomeActivity : BaseActivity<StatisticsIncomeViewModel>() {
                 // A null or empty result switches that shared layout to its empty state.
                 installLoadingLayout()?.loadEmpty()
             }
-        }, error = { i, s ->
-            installLoadingLayout()?.loadFailed(s) {
+        }, error = { _, msg ->
+            installLoadingLayout()?.loadFailed(msg) {
                 // Retry reloads with the same statistics type.
                 viewModel.initData(statisticsType)
             }

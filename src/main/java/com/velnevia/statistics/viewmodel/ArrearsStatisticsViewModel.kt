@@ -35,8 +35,8 @@ class ArrearsStatisticsViewModel : BaseUokoViewModel<ArrearsStatisticsRepository
         }
     }
 
-    fun timeFilter(type: Int, timeb: String) {
-        searchDto.timeBucket = timeb
+    fun timeFilter(type: Int, timeBucket: String) {
+        searchDto.timeBucket = timeBucket
         searchInfo(type)
     }
 

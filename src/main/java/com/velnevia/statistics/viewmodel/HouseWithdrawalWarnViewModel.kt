@@ -36,8 +36,8 @@ class HouseWithdrawalWarnViewModel : BaseUokoViewModel<HouseWithdrawalWarnReposi
         }
     }
 
-    fun timeFilter(type: Int, timeb: String) {
-        searchDto.timeBucket = timeb
+    fun timeFilter(type: Int, timeBucket: String) {
+        searchDto.timeBucket = timeBucket
         searchInfo(type)
     }
 

@@ -224,8 +224,8 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
             liveData.notifyDataChange(null)
             return
         }
-        val rentedList = ArrayList<Pair<String, Double?>>()
-        val notRentedList =  ArrayList<Pair<String, Double?>>()
+        val totalList = ArrayList<Pair<String, Double?>>()
+        val rentedList =  ArrayList<Pair<String, Double?>>()
         val emptyList =  ArrayList<Pair<String, Double?>>()
 
         val rentedRateList =  ArrayList<Pair<String, Double?>>()
@@ -241,15 +241,12 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
             // House statistics chart unit counts converted to Double. Every other type charts
             // areas, and the headline values switch the same way.
             if(statisticsType == EnumStatisticsType.HOUSE_RENT_STATISTICS.key){ //房源按套数，其他按面积
-                // The list names do not match their content. rentedList holds totals,
-                // notRentedList holds rented values and emptyList holds vacant values. They line
-                // up with the labels they are paired with in the map below.
-                rentedList.add(Pair(label, it.totalRentCnt.toDouble()))
-                notRentedList.add(Pair(label, it.rentedRentCnt.toDouble()))
+                totalList.add(Pair(label, it.totalRentCnt.toDouble()))
+                rentedList.add(Pair(label, it.rentedRentCnt.toDouble()))
                 emptyList.add(Pair(label, it.vacancyRentCnt.toDouble()))
             }else{
-                rentedList.add(Pair(label, it.totalRentArea))
-                notRentedList.add(Pair(label, it.rentedRentArea))
+                totalList.add(Pair(label, it.totalRentArea))
+                rentedList.add(Pair(label, it.rentedRentArea))
                 emptyList.add(Pair(label, it.vacancyRentArea))
             }
         }
@@ -271,8 +268,8 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
                             head3Data = Pair(R.string.empty_house_source_unit, rentSummarys.first().vacancyRentCnt.toString()),
                             chartType = EnumChartType.GROUP_BAR.key,
                             map = linkedMapOf(
-                                    Pair(R.string.total_house_source_unit, rentedList),
-                                    Pair(R.string.rented_house_source_unit, notRentedList),
+                                    Pair(R.string.total_house_source_unit, totalList),
+                                    Pair(R.string.rented_house_source_unit, rentedList),
                                     Pair(R.string.empty_house_source_unit, emptyList)
                             ),
                             detailType = EnumStatisticsDetailType.HOUSE_HOUSE_SOURCE
@@ -288,8 +285,8 @@ class StatisticsIncomeViewModel : BaseUokoViewModel<StatisticsIncomeRepository>(
                             head3Data = Pair(R.string.empty_area_unit, getPrice2(rentSummarys.first().vacancyRentArea)),
                             chartType = EnumChartType.GROUP_BAR.key,
                             map = linkedMapOf(
-                                    Pair(R.string.total_area_unit, rentedList),
-                                    Pair(R.string.rented_area_unit, notRentedList),
+                                    Pair(R.string.total_area_unit, totalList),
+                                    Pair(R.string.rented_area_unit, rentedList),
                                     Pair(R.string.empty_area_unit, emptyList)
                             ),
                             detailType =

@@ -118,15 +118,15 @@ class ProjectBuildingAdapter(
             if (!oldPosition.contains(currentPosition)) {
                 // currentPosition indexes data directly, matching the header-excluded index that
                 // convert uses for isSelected.
-                val s = buildingAdapter.data[currentPosition]
-                onBuildingClick(s)
+                val building = buildingAdapter.data[currentPosition]
+                onBuildingClick(building)
             }
             false
         }
         houseAdapter.setOnItemSelectedListener { oldPosition, newPosition, currentPosition ->
             if (!oldPosition.contains(currentPosition)) {
-                val s = houseAdapter.data[currentPosition]
-                onHouseClick(s.value)
+                val house = houseAdapter.data[currentPosition]
+                onHouseClick(house.value)
             }
             false
         }
