@@ -12,7 +12,7 @@ class `CopyMeterActivity$$ARouter$$Autowired` : ISyringe{
         val substitute = target as CopyMeterActivity
         // The current type is the fallback when the intent has no extra, so it must be non-null
         // here.
-        substitute.type = substitute.getIntent().getIntExtra(
+        substitute.type = substitute.intent.getIntExtra(
             "copymeter_type",
             substitute.type!!
         )
