@@ -88,6 +88,9 @@ class CopyMeterSelectHouseTest : MeterTest() {
         val select = launch(CopyMeterSelectHouseActivity::class.java)
         waitUntil(what = "business projects") { tab(select, 0).contains("滨江商务中心") }
         val refresh = list(select, 0).parent as SwipeRefreshLayout
+        // The list asks for its next page as soon as it shows; that answer comes before the backend goes away.
+        val model = select.supportFragmentManager.fragments.filterIsInstance<SelectHouseFragment>()[0].viewModel
+        waitUntil(what = "the next page") { model.projectQueryBody.currentPage == 3 }
         SPUtils.getInstance().put("baseUrl", "http://127.0.0.1:1/")
         pullDown(list(select, 0))
         waitUntil(what = "the refresh") { refresh.isRefreshing }
